@@ -1,0 +1,63 @@
+package com.vallalix.android.tapzoo;
+
+import com.vallalix.android.tapzoo.dialogs.LimitedTimeOfferDialog;
+import com.vallalix.android.tapzoo.dialogs.SaleDialog;
+import com.vallalix.android.tapzoo.dialogs.ValuePackCatalog;
+import com.vallalix.android.tapzoo.dialogs.ValuePackDialog;
+import com.vallalix.android.tapzoo.iap.IapProduct;
+import com.vallalix.android.tapzoo.persistence.TapZooDatabaseHelper;
+
+class LevelRewardTask extends ShutdownGuardRunnable {
+    final PostInitTask outer;
+
+    LevelRewardTask(PostInitTask outer, ZooActivity activity) {
+        super(activity);
+        this.outer = outer;
+    }
+
+    @Override
+    protected void execute() {
+        boolean purchased = false;
+
+        outer.activity4.showAlertIfPresent();
+        outer.activity4.showFullScreenAd();
+
+        final SaleDialog offerDialog = new SaleDialog(outer.activity4);
+        int happiness = outer.activity4.player.getHappiness();
+
+        // When the sale has changed since the last record, the counter resets to 1 on a purchase
+        // and 0 otherwise. Under an unchanged sale, the offer is attempted only while the counter
+        // is below 2. A purchase increments it and a decline resets it, so at most two consecutive
+        // purchases happen per sale.
+        if (outer.activity4.player.getSatisfaction() != outer.activity4.currencySale
+                .getSatisfaction()) {
+            boolean n = offerDialog.checkAndPurchase();
+            purchased = n;
+            outer.activity4.player.setHappiness(n ? 1 : 0);
+            outer.activity4.player.setSatisfaction(outer.activity4.currencySale
+                    .getSatisfaction());
+        } else {
+            if (happiness < 2) {
+                boolean n = offerDialog.checkAndPurchase();
+                purchased = n;
+                outer.activity4.player.setHappiness(n ? happiness + 1 : 0);
+            }
+        }
+
+        // The limited-time offer appears only when no sale purchase happened in this pass.
+        if (!purchased) {
+            new LimitedTimeOfferDialog(outer.activity4).showNextOffer();
+        }
+
+        // Unlike LevelWatcher, this runs at or above the level limit, so it covers players already
+        // past it. Observers are notified only when markAvailable returns true.
+        if ( outer.activity4.getOverlayPlayer().getLevel()
+                >= ValuePackCatalog.getInstance().getLevelLimit(IapProduct.VALUE_PACK) ) {
+            if ( TapZooDatabaseHelper.getInstance( outer.activity4 ).markAvailable(
+                    IapProduct.VALUE_PACK )) {
+                outer.activity4.getPlayer().notifyObservers();
+            }
+            ValuePackDialog.tryShow(IapProduct.VALUE_PACK, outer.activity4);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.vallalix.android.tapzoo;
+
+import org.cocos2d.types.CGPoint;
+
+/**
+ * Claims no points, handles no touches, and ignores show and dismiss callbacks.
+ */
+final class NullTouchDelegate implements TouchDelegate {
+    @Override
+    public boolean containsPoint(CGPoint point) {
+        return false;
+    }
+
+    @Override
+    public void addOnDismiss(Runnable runnable) {}
+
+    @Override
+    public boolean handleTouch(CGPoint point) {
+        return false;
+    }
+
+    @Override
+    public void addOnShow(Runnable runnable) {}
+}

@@ -1,0 +1,25 @@
+package com.vallalix.android.tapzoo;
+
+public class ZooConfig {
+    public static boolean online = false;
+    public static boolean offline = false;
+
+    public static boolean testMode = false;
+    
+    public static Store store = Store.GOOGLE;
+
+    public static int retryCount = 3;
+    public static int timeoutSeconds = 60;
+
+    private ZooConfig() {
+    }
+
+    public static boolean isOnlineEnabled() {
+        // Offline overrides online, so both flags set means not online.
+        return !offline && online;
+    }
+
+    public static String getStoreName() {
+        return store.name;
+    }
+}

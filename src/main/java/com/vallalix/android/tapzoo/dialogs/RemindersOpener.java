@@ -1,0 +1,24 @@
+package com.vallalix.android.tapzoo.dialogs;
+
+import android.app.Dialog;
+
+import com.vallalix.android.tapzoo.ZooActivity;
+
+final class RemindersOpener extends DialogOpener {
+
+    /**
+     * Passed to the dialog as its first-time (congratulatory) flag.
+     */
+    final boolean enable;
+
+    RemindersOpener(ZooActivity activity, boolean settingEnabled) {
+        super(activity);
+        this.enable = settingEnabled;
+    }
+
+    @Override
+    public Dialog createDialog(ZooActivity activity) {
+        return new RemindersDialog(activity, enable);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.vallalix.android.tapzoo.iap.google;
+
+public enum PurchaseState {
+        PURCHASED,
+        CANCELED,
+        REFUNDED;
+}

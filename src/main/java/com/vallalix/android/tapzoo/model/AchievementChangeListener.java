@@ -1,0 +1,16 @@
+package com.vallalix.android.tapzoo.model;
+
+import com.vallalix.android.tapzoo.event.ChangeListener;
+
+class AchievementChangeListener implements ChangeListener {
+    final AchievementManager outer;
+
+    AchievementChangeListener(AchievementManager manager) {
+        this.outer = manager;
+    }
+
+    @Override
+    public void notifyChanged() {
+        outer.update();
+    }
+}

@@ -1,0 +1,8 @@
+package com.vallalix.android.tapzoo.model;
+
+/**
+ * Called whenever the breeding slots change.
+ */
+public interface ChangeListener {
+  void onChanged();
+}

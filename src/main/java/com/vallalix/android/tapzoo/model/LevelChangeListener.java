@@ -1,0 +1,43 @@
+package com.vallalix.android.tapzoo.model;
+
+class LevelChangeListener implements Observer {
+	final AchievementManager manager;
+
+	private int savedLevel;
+	private int savedDayStreak;
+	private int savedTapCount;
+	private boolean savedCompletedAllEarly;
+
+	LevelChangeListener(final AchievementManager manager) {
+		this.manager = manager;
+		saveValues();
+	}
+
+	/**
+	 * Only increases in level, day streak or tap count count as a change, so decreases are
+	 * ignored. Any flip of the early-completion flag counts.
+	 */
+	private boolean hasChanged() {
+		return manager.storage.getLevel() > savedLevel
+				|| manager.storage.getDayStreak() > savedDayStreak
+				|| manager.storage.getTapCount() > savedTapCount
+				|| manager.storage.hasCompletedAllEarly() != savedCompletedAllEarly;
+	}
+
+	private void saveValues() {
+		savedLevel = manager.storage.getLevel();
+		savedDayStreak = manager.storage.getDayStreak();
+		savedTapCount = manager.storage.getTapCount();
+		savedCompletedAllEarly = manager.storage.hasCompletedAllEarly();
+	}
+
+	@Override
+	public void onChanged() {
+		// The snapshot is refreshed after the update, so the next change is measured against
+		// post-update values.
+		if (hasChanged()) {
+			manager.update();
+			saveValues();
+		}
+	}
+}

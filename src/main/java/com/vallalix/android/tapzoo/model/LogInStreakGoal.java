@@ -1,0 +1,38 @@
+package com.vallalix.android.tapzoo.model;
+
+import com.vallalix.android.tapzoo.ZooActivity;
+
+class LogInStreakGoal extends Goal {
+  private final int count;
+
+  public LogInStreakGoal(int logIns) {
+    super("Log on " + logIns + " consecutive days");
+    this.count = logIns;
+  }
+
+  @Override
+  public int getProgress(PlayerState2 player) {
+    return count;
+  }
+
+  /**
+   * Intentionally opens nothing and never runs the callback.
+   */
+  @Override
+  public void perform(ZooActivity activity, Runnable callback) {
+    // Nothing to do
+  }
+
+  /**
+   * Compares the player's experience value against the day count.
+   */
+  @Override
+  public boolean isComplete(PlayerState2 player, Achievement2 achievement) {
+    return player.getExperience() >= count;
+  }
+
+  @Override
+  public int getRemaining(PlayerState2 player, Achievement2 achievement) {
+    return player.getExperience();
+  }
+}

@@ -1,0 +1,31 @@
+package com.vallalix.android.tapzoo.model;
+
+import java.util.List;
+
+/**
+ * Player data that achievement goals read.
+ */
+public interface PlayerState2 {
+    public int getTaskCount(String type);
+
+    public int getBuildingCount(String type);
+
+    public int getItemCount(String type);
+
+    public int getUnitCount(String type);
+
+    public int getDecorationCount(String type);
+
+    public int getCoins();
+
+    public int getGems();
+
+    public boolean isTutorialComplete();
+
+    int getLevel();
+
+    int getExperience();
+
+    List<Achievement2> getProgressList(
+            Achievement2 progress);
+}

@@ -1,0 +1,36 @@
+package com.vallalix.android.tapzoo.model;
+
+class ReachLevelInGoal extends Goal {
+  private final String statKey;
+  private final int targetLevel;
+
+  public ReachLevelInGoal(String statKey, String statName, int targetLevel) {
+    super("Reach Level " + targetLevel + " in " + statName + ".");
+    this.statKey = statKey;
+    this.targetLevel = targetLevel;
+  }
+
+  @Override
+  public int getProgress(PlayerState2 player) {
+    return targetLevel;
+  }
+
+  @Override
+  public boolean isComplete(PlayerState2 player, Achievement2 achievement) {
+    return player.getStatLevel(statKey) >= targetLevel;
+  }
+
+  @Override
+  public int getRemaining(PlayerState2 player, Achievement2 achievement) {
+    return player.getStatLevel(statKey);
+  }
+
+  /**
+   * Never reported as incomplete.
+   */
+  @Override
+  public boolean isIncomplete(PlayerState2 player,
+                              Achievement2 achievement) {
+    return false;
+  }
+}

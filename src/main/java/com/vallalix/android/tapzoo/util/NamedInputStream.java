@@ -1,0 +1,28 @@
+package com.vallalix.android.tapzoo.util;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Only the single-byte read is forwarded. Bulk reads go through the InputStream defaults, and
+ * close does not reach the source.
+ */
+public class NamedInputStream extends InputStream {
+    private String name;
+    private InputStream source;
+
+    public NamedInputStream(String name, InputStream source) {
+        this.name = name;
+        this.source = source;
+    }
+
+    @Override
+    public int read() throws IOException {
+        return source.read();
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
