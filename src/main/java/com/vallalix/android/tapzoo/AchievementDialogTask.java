@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.vallalix.android.tapzoo.dialogs.AchievementsDialog;
 import com.vallalix.android.tapzoo.dialogs.DialogOpener;
-import com.vallalix.android.tapzoo.display.RenderMode;
+import com.vallalix.android.tapzoo.touch.RenderMode;
 
 /**
  * Opens the achievements dialog after switching rendering to multi mode and marking achievements

@@ -51,7 +51,7 @@ public class AchievementHud {
 		}
 
 		// set up the touch
-		layer.getTouchHandler().registerTouch(achievementSprite,
+		layer.getTouchHandler().addTouchAction(achievementSprite,
 						new AchievementDialogTask(this, zooActivity, zooActivity));
 
 		// The listener is registered before the icon loads, so later achievement events update the
@@ -74,12 +74,12 @@ public class AchievementHud {
 	 * Marks achievements viewed and updates the arrow, which removes it permanently.
 	 */
 	final void refreshOnPlayerChange() {
-		activity.getPlayer().setAchievementsViewed(true);
+		activity.getPlayer().setPremium(true);
 		updateArrow();
 	}
 
 	private boolean isPlayerFlagSet() {
-		return activity.getPlayer().hasViewedAchievements();
+		return activity.getPlayer().isPremium();
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class AchievementHud {
 	void loadIcon() {
 		Achievement2 top = findTopAchievement();
 		String resName = top != null
-						? top.getDefinition().getIconPath()
+						? top.getDefinition().getNewDockIcon()
 						: "Achievements/HUD/achievement.png";
 		// Texture loading runs on the GL thread, so the sprite changes later, not on return.
 		GLResourceHelper.sharedHelper().perform(new AchievementIconTask(this, resName));

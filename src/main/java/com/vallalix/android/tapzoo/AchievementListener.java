@@ -18,14 +18,14 @@ class AchievementListener implements AchievementCallback {
   /**
    * Shows a dialog when the achievement is completed
    */
-  private void onAchievementCompleted(final Achievement2 achievement) {
+  private void showCompletedDialog(final Achievement2 achievement) {
     Logger.logErrorMessage("achievements", "completed an achievement");
     // The dialog opens on the main thread and is skipped once the activity has shut down.
     ZooActivity.postOnMain(new AchievementPopupRunnable(this, hud.activity, achievement));
   }
 
   @Override
-  public void onAchievementAvailable(Achievement2 achievement) {
+  public void onAchievementStarted(Achievement2 achievement) {
     // Repeatable achievements never start the sparkle.
     if (!achievement.isRepeatable()) {
       hud.showSparkle();
@@ -33,8 +33,8 @@ class AchievementListener implements AchievementCallback {
   }
 
   @Override
-  public void onAchievementClaimed(Achievement2 achievement) {
-    onAchievementCompleted(achievement);
+  public void onAchievementCompleted(Achievement2 achievement) {
+    showCompletedDialog(achievement);
     hud.loadIcon();
     // The sparkle stays while any active achievement is still incomplete.
     if (!hud.achievements.hasActiveIncomplete()) {
@@ -43,14 +43,14 @@ class AchievementListener implements AchievementCallback {
   }
 
   @Override
-  public void onHudShown() {
+  public void onUpdateStarted() {
     hud.loadIcon();
     hud.getAchievementSprite().setVisible(true);
     hud.updateArrow();
   }
 
   @Override
-  public void onHudHidden() {
+  public void onUpdateFinished() {
     hud.hideSparkle();
   }
 }

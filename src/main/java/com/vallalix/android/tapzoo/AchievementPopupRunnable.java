@@ -25,8 +25,8 @@ class AchievementPopupRunnable extends ShutdownGuardRunnable {
   @Override
   protected void execute() {
     Logger.logErrorMessage("achievements", "about to pop achievement completed dialog: " + achievement);
-    if (achievement.getDefinition().hasCustomDialog()) {
-      if (achievement.getDefinition().usesBookDialog()) {
+    if (achievement.getDefinition().hasCompletionDescription()) {
+      if (achievement.getDefinition().hasAlternateCompletionStyle()) {
         new BookDialog(listener.hud.activity, achievement).show();
       } else {
         new InfoDialog(listener.hud.activity, achievement).show();

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo;
 
-import com.vallalix.android.tapzoo.listeners.ChangeListener;
+import com.vallalix.android.tapzoo.listener.ChangeListener;
 
 /**
  * Refreshes the sale badge on the HUD whenever the watched data reports a change.

@@ -3,8 +3,8 @@ package com.vallalix.android.tapzoo;
 import android.app.Dialog;
 
 import com.vallalix.android.tapzoo.dialogs.CrossbreedingDialog;
-import com.vallalix.android.tapzoo.dialogs.DialogAction;
 import com.vallalix.android.tapzoo.dialogs.DialogOpener;
+import com.vallalix.android.tapzoo.dialogs.PurchasableListDialog;
 
 /**
  * Opens the crossbreeding dialog for one dialog id; game state comes from zooActivity while the
@@ -25,6 +25,6 @@ class DialogLaunchTask extends DialogOpener {
     // No follow-up action is attached, so closing the dialog triggers nothing further.
     return new CrossbreedingDialog(activity, zooActivity.player, zooActivity.currencySale,
             zooActivity.iapManager, activity.getZooView(), dialogId,
-            DialogAction.EMPTY_ACTION);
+            PurchasableListDialog.EMPTY_ACTION);
   }
 }

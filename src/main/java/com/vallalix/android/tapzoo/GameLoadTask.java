@@ -4,7 +4,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import org.cocos2d.opengl.GLResourceHelper;
 
-import com.vallalix.android.tapzoo.graphics.RenderMode;
+import com.vallalix.android.tapzoo.touch.RenderMode;
 import com.vallalix.android.tapzoo.model.ZooLoader;
 import com.vallalix.android.tapzoo.render.ZooScene;
 import com.vallalix.android.tapzoo.server.GameState;
@@ -28,16 +28,16 @@ class GameLoadTask implements GLResourceHelper.GLResourceTask {
         ZooScene zooScene = new ZooScene(activity, activity.gameGrid, activity.player, activity.currencySale,
                 activity.gameModel, activity.iapManager, RenderMode.NEIGHBOR);
 
-        // The view is set and initialized before the overlay attaches, and the scene runs only
-        // after that. Binding comes last, once the scene is running.
+        // The view is set and initialized (setZooView sets the scene up) before the overlay
+        // attaches, and the scene runs only after that. Binding comes last, once the scene is
+        // running.
         activity.setZooView(zooScene);
-        activity.getZooView().initScene();
 
         activity.overlay = new ZooLoader();
         activity.overlay.attach(activity);
 
-        activity.getZooView().runScene();
+        activity.getZooView().showScene();
 
-        activity.getZooScene().bind( activity );
+        activity.getZooScene().registerIconListener( activity );
     }
 }

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo;
 
-import com.vallalix.android.tapzoo.display.RenderMode;
+import com.vallalix.android.tapzoo.touch.RenderMode;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -16,12 +16,12 @@ class GameSetupTask implements GLResourceHelper.GLResourceTask {
 
   @Override
   public void perform(GL10 gl) {
-    zooActivity.setGameLayer(zooActivity.createGameLayer(zooActivity.zooModel,
+    zooActivity.setZooView(zooActivity.createZooScene(zooActivity.gameGrid,
       zooActivity.player, zooActivity.currencySale, RenderMode.MULTI));
     zooActivity.overlay = zooActivity.createOverlay();
     // Controllers start on the director's event queue, after the overlay assigned just above
     // exists.
-    zooActivity.zooView.getDirectorEvents().queueEvent(
+    zooActivity.zooView.getBuildings().runWhenLoaded(
       new StartControllersTask(this, zooActivity)
     );
 

@@ -44,7 +44,7 @@ class GameStateLoadTask extends AsyncTask<Void, Integer, GameState> {
       if (onLoaded != null) {
         new Activity().runOnUiThread(onLoaded);
       }
-      host.saveManager.onGameStateLoaded();
+      host.saveManager.clearReferrer();
     } else {
       // On failure the player can only retry with the same arguments or close the activity.
       DialogHelper.showDialog(host.activity, "Retry", "Cannot connect to server",

@@ -8,8 +8,8 @@ import com.vallalix.android.tapzoo.model.GameGridObserver;
 import com.vallalix.android.tapzoo.model.GridObject;
 import com.vallalix.android.tapzoo.model.PlacementState;
 import com.vallalix.android.tapzoo.model.SpriteSheet;
-import com.vallalix.android.tapzoo.render.AnimatedCoinView;
 import com.vallalix.android.tapzoo.render.CoinViewBase;
+import com.vallalix.android.tapzoo.render.VillagerSprite;
 import com.vallalix.android.tapzoo.util.ContinuableException;
 import com.vallalix.android.tapzoo.util.ErrorReporter;
 import com.vallalix.android.tapzoo.util.Logger;
@@ -72,7 +72,7 @@ public class GridObjectLayer extends CCLayer implements GameGridObserver {
      */
     private void attachSprite(CoinViewBase sprite) {
         sprite.setOpacity(applyOpacity(sprite));
-        sprite.attachTo(this);
+        sprite.moveToNode(this);
         registerSprite(sprite);
     }
 
@@ -140,18 +140,18 @@ public class GridObjectLayer extends CCLayer implements GameGridObserver {
     /**
      * Builds a fresh list on every call, which is safe to iterate while the map changes.
      */
-    public List<AnimatedCoinView> getAnimatedSprites() {
-        ArrayList<AnimatedCoinView> list = new ArrayList<AnimatedCoinView>();
+    public List<VillagerSprite> getAnimatedSprites() {
+        ArrayList<VillagerSprite> list = new ArrayList<VillagerSprite>();
         for (CoinViewBase sprite : getAllSprites()) {
-            if (sprite instanceof AnimatedCoinView) {
-                list.add((AnimatedCoinView) sprite);
+            if (sprite instanceof VillagerSprite) {
+                list.add((VillagerSprite) sprite);
             }
         }
         return list;
     }
 
     public void refreshAnimatedSprites() {
-        for (AnimatedCoinView view : getAnimatedSprites()) {
+        for (VillagerSprite view : getAnimatedSprites()) {
             view.stopAllActions();
         }
     }

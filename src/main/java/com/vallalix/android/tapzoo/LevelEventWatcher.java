@@ -34,9 +34,9 @@ class LevelEventWatcher implements Observer {
             AnimalTypeFactory factory = AnimalTypeFactory.getInstance();
             for (AnimalType type : factory.getAllAnimalTypes()) {
                 if (type.getAvailabilityMode() == AnimalAvailability.LEVEL
-                        && type.getMinLevelOffer() <= currentLevel
+                        && type.getUnlockLevel() <= currentLevel
                         && type.getMaxLevelOffer() >= currentLevel) {
-                    activity.databaseHelper.addEntry(new LevelLtoEntry(type, Clock
+                    activity.db.addLevelLtoEntry(new LevelLtoEntry(type, Clock
                             .getTimeInMillis() + type.getLevelBasedOfferMillis()));
                 }
             }

@@ -30,12 +30,12 @@ class LevelRewardTask extends ShutdownGuardRunnable {
         // is below 2. A purchase increments it and a decline resets it, so at most two consecutive
         // purchases happen per sale.
         if (outer.activity4.player.getSatisfaction() != outer.activity4.currencySale
-                .getSatisfaction()) {
+                .getBoostLevel()) {
             boolean n = offerDialog.checkAndPurchase();
             purchased = n;
             outer.activity4.player.setHappiness(n ? 1 : 0);
             outer.activity4.player.setSatisfaction(outer.activity4.currencySale
-                    .getSatisfaction());
+                    .getBoostLevel());
         } else {
             if (happiness < 2) {
                 boolean n = offerDialog.checkAndPurchase();

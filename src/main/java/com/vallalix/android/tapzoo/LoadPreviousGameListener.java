@@ -18,7 +18,7 @@ class LoadPreviousGameListener extends DialogClickAdapter {
   
   @Override
   public void onAction(DialogInterface dialog) {
-  	TapZooDatabaseHelper.restoreBackup(
+  	TapZooDatabaseHelper.exportDatabase(
   	    GameStateLoader.backupPath, 
   	    parent.host.activity.getApplicationContext());
     parent.host.activity.

@@ -35,7 +35,7 @@ public class MainMenuLayer extends PopupPanel {
 
   private void maybeShowCrossbreed() {
     if (isUnlocked()) {
-      ZooActivity.postOnMain(new CrossbreedLockTask(this));
+      ZooActivity.performGlTask(new CrossbreedLockTask(this));
     }
   }
 
@@ -58,7 +58,7 @@ public class MainMenuLayer extends PopupPanel {
     SpriteBuilder.getInstance().setCachedTexture(crossbreedSprite, "MenuItem/crossbreedingwithlock.png");
     
     // A tap does nothing below the unlock level, so the locked icon cannot open the dialog.
-    touchHandler.register(crossbreedSprite, new LevelGatedRunnable(this));
+    touchHandler.addTouchAction(crossbreedSprite, new LevelGatedRunnable(this));
     
     // The neighbor sprite exists only when the feature is enabled, so its registration below uses
     // the same check.
@@ -67,24 +67,24 @@ public class MainMenuLayer extends PopupPanel {
     }
     coinStarsSprite = this.createSlotSprite("MenuItem/coin_stars_0.png", 3, 1);
     
-    touchHandler.register(multiToolSprite, new MultiToolButtonAction(this));
+    touchHandler.addTouchAction(multiToolSprite, new MultiToolButtonAction(this));
 
-    touchHandler.register(animalSprite, new OpenStoreDialogFactory(this, activity));
-    touchHandler.register(coinStarsSprite, new CoinStarsDialogFactory(this, activity));
+    touchHandler.addTouchAction(animalSprite, new OpenStoreDialogFactory(this, activity));
+    touchHandler.addTouchAction(coinStarsSprite, new CoinStarsDialogFactory(this, activity));
     
     if (Feature.Neighbor.enabled) {
-      touchHandler.register(neighborSprite, new NeighborButtonAction(this));
+      touchHandler.addTouchAction(neighborSprite, new NeighborButtonAction(this));
     }
     
-    touchHandler.register(nurserySprite, activity.createBreedingDialog());
+    touchHandler.addTouchAction(nurserySprite, activity.createBreedingDialog());
   }
   
   public void setOtherAction(Runnable action){
-    touchHandler.register(otherSprite,action);
+    touchHandler.addTouchAction(otherSprite,action);
   }
   
   public void setStoreAction(Runnable action){
-    touchHandler.register(storeSprite, action);
+    touchHandler.addTouchAction(storeSprite, action);
   }
   
   @Override

@@ -15,7 +15,7 @@ class MoveButtonAction extends ButtonAction {
    */
   @Override
   public void onPress() {
-    parent.actionListener.setMode(RenderMode.MOVE);
+    parent.actionListener.setRenderMode(RenderMode.MOVE);
     parent.createCloseAction().run();
     parent.onComplete.run();
   }

@@ -12,7 +12,7 @@ class MultiToolButtonAction extends ButtonAction {
   @Override
   public void onPress() {
     // The mode is set before the menu closes.
-    parent.actionListener.setMode(RenderMode.MULTI);
+    parent.actionListener.setRenderMode(RenderMode.MULTI);
     parent.createCloseAction().run();
   }
 }

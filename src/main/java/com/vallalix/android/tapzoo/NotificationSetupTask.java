@@ -25,7 +25,7 @@ class NotificationSetupTask implements GLResourceHelper.GLResourceTask {
   @Override
   public void perform(GL10 gl) {
     // The view must exist first because game setup after the fetch draws into it.
-    zooActivity.createZooView();
-    zooActivity.fetchGameStateAndSetupGame(notifications, notificationTag);
+    zooActivity.initZooView();
+    zooActivity.deferNotification(notifications, notificationTag);
   }
 }

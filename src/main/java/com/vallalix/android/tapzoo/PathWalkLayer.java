@@ -95,10 +95,10 @@ public class PathWalkLayer extends CCLayer {
         // The set drops repeated corners when the bounds are small, which would otherwise give
         // zero-length moves. ORIGIN is appended after the set, so it always ends the path.
         LinkedHashSet<GridPoint> path = new LinkedHashSet<GridPoint>();
-        int minY = gameData.getBounds().getMinY();
-        int maxX = gameData.getBounds().getMaxX();
+        int minY = gameData.getBounds().getMapHeight();
+        int maxX = gameData.getBounds().getMapWidth();
         int maxY = gameData.getBounds().getMinWidth();
-        int minX = gameData.getBounds().getMinX();
+        int minX = gameData.getBounds().getMinHeight();
 
         path.add(new GridPoint(-7, -7));
         path.add(new GridPoint(-7, minY + 2 + 3));

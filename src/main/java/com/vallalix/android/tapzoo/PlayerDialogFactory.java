@@ -26,7 +26,7 @@ class PlayerDialogFactory extends DialogOpener {
         return new StaffListView(
                 activity, activity.getOverlay().getPlayer(),
                 menu.playerState,
-                activity.getOverlay().getName(),
+                activity.getOverlay().getMapController(),
                 item,
                 menu.createCloseAction(),
                 menu.callback, PurchasableListDialog.EMPTY_ACTION, null);

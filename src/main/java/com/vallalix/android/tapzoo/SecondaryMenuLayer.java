@@ -36,12 +36,12 @@ public class SecondaryMenuLayer extends PopupPanel {
     // takes no touch.
     if (Feature.EmailInvite.enabled) {
       emailSprite = createSlotSprite("MenuItem/email_invite_0.png", 0, 0);
-      touchHandler.register(emailSprite, new EmailInviteAction(this));
+      touchHandler.addTouchAction(emailSprite, new EmailInviteAction(this));
     }
     
     if (Feature.HEYZAP.enabled) {
       heyzapSprite = createSlotSprite("MenuItem/checkin_btn_0.png", 2, 0);
-      touchHandler.register(heyzapSprite, new HeyzapButtonAction(this));
+      touchHandler.addTouchAction(heyzapSprite, new HeyzapButtonAction(this));
     }
     
     // Slots (3,0) and (3,1) are always filled; (0,0) and (2,0) depend on feature flags.
@@ -50,10 +50,10 @@ public class SecondaryMenuLayer extends PopupPanel {
     settingsSprite = createSlotSprite("MenuItem/settings.png", 3, 1);
     sellSprite = createSlotSprite("MenuItem/sell_0.png", 1, 1);
       
-    touchHandler.register(sellSprite, new SellButtonAction(this));
-    touchHandler.register(moveSprite, new MoveButtonAction(this));
-    touchHandler.register(aboutSprite, new AboutButtonAction(this));
-    touchHandler.register(settingsSprite, new SettingsDialogFactory(this, activity));
+    touchHandler.addTouchAction(sellSprite, new SellButtonAction(this));
+    touchHandler.addTouchAction(moveSprite, new MoveButtonAction(this));
+    touchHandler.addTouchAction(aboutSprite, new AboutButtonAction(this));
+    touchHandler.addTouchAction(settingsSprite, new SettingsDialogFactory(this, activity));
   }
 
   @Override

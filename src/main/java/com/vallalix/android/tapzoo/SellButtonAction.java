@@ -15,7 +15,7 @@ class SellButtonAction extends ButtonAction {
    */
   @Override
   public void onPress() {
-    parent.actionListener.setMode(RenderMode.SELL);
+    parent.actionListener.setRenderMode(RenderMode.SELL);
     parent.createCloseAction().run();
     parent.onComplete.run();
   }

@@ -3,6 +3,7 @@ package com.vallalix.android.tapzoo;
 import android.os.AsyncTask;
 
 import com.vallalix.android.tapzoo.model.Clock;
+import com.vallalix.android.tapzoo.server.TapZooServer;
 import com.vallalix.android.tapzoo.util.DialogHelper;
 import com.vallalix.android.tapzoo.util.Logger;
 
@@ -39,7 +40,7 @@ public class ServerTimeLoadTask extends AsyncTask<Void, Void, Long> {
 
     protected Long fetchServerTime(Void... params) {
         Logger.logDebugMessage(TAG, "trying to load time from server");
-        CrashServer crashServer = activity.createCrashServer();
+        TapZooServer crashServer = activity.createCrashServer();
         return crashServer.getTimeInMillis();
     }
 

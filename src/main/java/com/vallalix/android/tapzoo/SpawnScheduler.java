@@ -37,21 +37,21 @@ import com.vallalix.android.tapzoo.render.WaveNode;
         case east:
             // The span is clamped to at least 1, because Random.nextInt throws on 0 or less. For
             // sizeX 10: offset 0..7, placed 2.5 beyond the edge at offset - 1.
-            float offset1 = random.nextInt( Math.max( 1, layer.getGrid().getSizeX() - 2 ) ) + 0;
-            p = new GridPoint( offset1, layer.getGrid().getEdgeY( offset1 - 1 ) + 2.5f );
+            float offset1 = random.nextInt( Math.max( 1, layer.getMap().getMapWidth() - 2 ) ) + 0;
+            p = new GridPoint( offset1, layer.getMap().maxHeightFor( offset1 - 1 ) + 2.5f );
             break;
         case south:
-            float offset2 = random.nextInt( Math.max( 1, layer.getGrid().getSizeY() - 2 ) ) + 0;
-            p = new GridPoint( layer.getGrid().getEdgeX( offset2 - 1 ) + 2.5f, offset2 );
+            float offset2 = random.nextInt( Math.max( 1, layer.getMap().getMapHeight() - 2 ) ) + 0;
+            p = new GridPoint( layer.getMap().maxWidthFor( offset2 - 1 ) + 2.5f, offset2 );
             break;
         case west:
             // West offsets run from 2 upward and north offsets from 6 upward, with the point
             // placed two cells outside the grid. Example: sizeY 10 gives north offsets 6..8.
-            float offset3 = random.nextInt( Math.max( 1, layer.getGrid().getSizeX() - 3 ) ) + 2;
+            float offset3 = random.nextInt( Math.max( 1, layer.getMap().getMapWidth() - 3 ) ) + 2;
             p = new GridPoint( offset3, 0 - 2 );
             break;
         case north:
-            float offset4 = random.nextInt( Math.max( 1, layer.getGrid().getSizeY() - 7 ) ) + 6;
+            float offset4 = random.nextInt( Math.max( 1, layer.getMap().getMapHeight() - 7 ) ) + 6;
             p = new GridPoint( 0 - 2, offset4 );
             break;
 

@@ -16,7 +16,7 @@ class SplashCallback implements LayerCallback {
         // Touch input stays off for the 2000 ms splash; SplashRestoreTask turns it back on.
         CCTouchDispatcher.sharedDispatcher().setDispatchEvents(false);
         outer.activity.zooController
-        .startSplash();
+        .showLoadingLandWallpaper();
         outer.activity.postToMainDelayed(new SplashRestoreTask(this, outer.activity),
                 2000);
     }

@@ -13,7 +13,7 @@ class SplashRestoreTask extends ShutdownGuardRunnable {
     @Override
     public void execute() {
         // If the guard blocks this task, dispatch stays disabled.
-        callback.outer.activity.zooController.stopSplash();
+        callback.outer.activity.zooController.hideLoadingLandWallpaper();
         CCTouchDispatcher.sharedDispatcher().setDispatchEvents(true);
     }
 }

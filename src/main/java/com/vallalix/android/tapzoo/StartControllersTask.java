@@ -15,7 +15,7 @@ class StartControllersTask extends ShutdownGuardRunnable {
   public void execute() {
     Logger.logDebugMessage("lifecycle", "starting controllers");
     // Needs the overlay created by GameSetupTask before this task is queued.
-    setupTask.zooActivity.overlay.startControllers();
+    setupTask.zooActivity.overlay.startSubsystems();
   }
 
   final GameSetupTask setupTask;

@@ -17,15 +17,15 @@ class StatsDialogFactory extends DialogOpener {
     @Override
     public Dialog createDialog(ZooActivity activity) {
         // A still-showing dialog is dismissed first, so only one tracked dialog exists at a time.
-        if (activity9.pendingDialog != null
-                && activity9.pendingDialog.isShowing()) {
-            activity9.pendingDialog.dismiss();
+        if (activity9.currentDialog != null
+                && activity9.currentDialog.isShowing()) {
+            activity9.currentDialog.dismiss();
         }
-        activity9.pendingDialog = new NurseryDialog(activity9,
+        activity9.currentDialog = new NurseryDialog(activity9,
                 activity9.player, activity9.getGameGrid(),
                 activity9.currencySale, activity9.iapManager,
                 activity9.getZooView(), activity9.getFarmCoordinator(),
                 PurchasableListDialog.EMPTY_ACTION);
-        return activity9.pendingDialog;
+        return activity9.currentDialog;
     }
 }

@@ -4,11 +4,11 @@ import com.google.common.base.Predicate;
 import com.vallalix.android.tapzoo.model.Achievement2;
 
 /**
- * Guava predicate that accepts only repeatable achievements.
+ * Guava predicate that accepts only achievements within their date range.
  */
 final class VisibleObjectPredicate implements Predicate<Achievement2> {
     public boolean isEnabled(Achievement2 object) {
-        return object.isRepeatable();
+        return object.isVisible();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class WavesLayer extends CCLayer {
 	/** Renders one wave going in the direction passed. */
 	private void spawnWave(Direction direction) {
 		WaveNode wave = new WaveNode(direction);
-		wave.addTo(this);
+		wave.moveToNode(this);
 		new SpawnScheduler(this,wave,direction);
 	}
 

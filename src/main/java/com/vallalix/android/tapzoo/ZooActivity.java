@@ -23,7 +23,7 @@ import com.vallalix.android.tapzoo.cache.FileCacheManager;
 import com.vallalix.android.tapzoo.dialogs.AdWebDialog;
 import com.vallalix.android.tapzoo.dialogs.DialogOpener;
 import com.vallalix.android.tapzoo.dialogs.KeyAwareDialogBuilder;
-import com.vallalix.android.tapzoo.dialogs.ZooDialog;
+import com.vallalix.android.tapzoo.dialogs.ClosableDialog;
 import com.vallalix.android.tapzoo.iap.PurchaseListener;
 import com.vallalix.android.tapzoo.iap.amazon.AmazonStore;
 import com.vallalix.android.tapzoo.iap.google.GoogleIapHandler;
@@ -46,15 +46,15 @@ import com.vallalix.android.tapzoo.notification.AndroidNotifications;
 import com.vallalix.android.tapzoo.notification.DelayedNotificationAlarm;
 import com.vallalix.android.tapzoo.notification.NotificationAction;
 import com.vallalix.android.tapzoo.persistence.BackgroundThread;
-import com.vallalix.android.tapzoo.persistence.DatabaseAccess;
+import com.vallalix.android.tapzoo.persistence.BasePersister;
 import com.vallalix.android.tapzoo.persistence.PersistenceExecutor;
 import com.vallalix.android.tapzoo.persistence.RestoreDatabaseHelper;
 import com.vallalix.android.tapzoo.persistence.RestoredPlayerData;
 import com.vallalix.android.tapzoo.persistence.TapZooDatabaseHelper;
 import com.vallalix.android.tapzoo.render.SplashLayer;
 import com.vallalix.android.tapzoo.render.ZooScene2;
-import com.vallalix.android.tapzoo.scene.RenderMode;
-import com.vallalix.android.tapzoo.scene.ZooTouchLayer;
+import com.vallalix.android.tapzoo.touch.RenderMode;
+import com.vallalix.android.tapzoo.touch.ZooTouchLayer;
 import com.vallalix.android.tapzoo.server.FarmData;
 import com.vallalix.android.tapzoo.server.GameState;
 import com.vallalix.android.tapzoo.server.TapZooServer;
@@ -105,7 +105,7 @@ public class ZooActivity extends Activity {
   protected GameStateLoader gameStateLoader = new GameStateLoader(this);
   private Intent deferredIntent;
 
-  ZooDialog currentDialog;
+  ClosableDialog currentDialog;
 
   public ZooActivity() {
     DeviceId.setContext((Context) this);
@@ -134,7 +134,7 @@ public class ZooActivity extends Activity {
   private String fullScreenAdUrl = null;
   protected PlayerState player;
   TimedBoostTracker currencySale;
-  public PurchaseListener store;
+  public PurchaseListener iapManager;
   public ObservableFlags gameModel;
 
   SplashLayer zooController;
@@ -177,11 +177,11 @@ public class ZooActivity extends Activity {
     GLResourceHelper.sharedHelper().perform(task);
   }
 
-  public void postToMain(ActivityTask task) {
+  public void postToMain(ShutdownGuardRunnable task) {
     getMainHandler().post(task);
   }
 
-  public void postTaskDelayed(ActivityTask task, int delayInMs) {
+  public void postTaskDelayed(ShutdownGuardRunnable task, int delayInMs) {
     getMainHandler().postDelayed(task, delayInMs);
   }
 
@@ -236,13 +236,13 @@ public class ZooActivity extends Activity {
     Logger.logDebugMessage("lifecycle", "running onCreate");
     super.onCreate(savedInstanceState);
     ScreenScaler.init(this);
-    TapZooDatabaseHelper.initialize(this);
+    TapZooDatabaseHelper.setAppContext(this);
     warnIfLowMemory();
 
     GLResourceHelper.sharedHelper().setPreReloadResourcesRunnable(
-        new ReloadStartRunnable(this));
+        new PauseRunnable(this));
     GLResourceHelper.sharedHelper().setPostReloadResourcesRunnable(
-        new ReloadEndRunnable(this));
+        new EnableTouchRunnable(this));
     try {
       appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
     } catch (PackageManager.NameNotFoundException e) {
@@ -268,7 +268,7 @@ public class ZooActivity extends Activity {
 
     // Posted tasks run on the main looper only after onCreate returns. This one, and the ones at
     // the end of onCreate, therefore see a fully set up window and director.
-    postOnMain(new ZooCreateRunnable(this));
+    postOnMain(new TapjoyInitRunnable(this));
 
     // Instantiate the user data
     initDatabase();
@@ -279,7 +279,7 @@ public class ZooActivity extends Activity {
     AndroidNotifications deviceManager = new AndroidNotifications();
     String registrationId;
     if (!ZooConfig.offline) { // if we're not offline mode
-      if (ZooConfig.store.supportsC2dm()) { // and we're in a store with google
+      if (ZooConfig.store.isGoogle()) { // and we're in a store with google
                                             // push notifications
         registrationId = C2DMessaging.getRegistrationId(getApplicationContext());
       } else { // we're not in an offline testing mode,
@@ -301,7 +301,7 @@ public class ZooActivity extends Activity {
     setupWindow();
     configureDirector();
 
-    postToMain(new NotificationSetupTask(this, deviceManager, registrationId));
+    performGlTask(new NotificationSetupTask(this, deviceManager, registrationId));
     postToMain(new DeferredActionRunnable(this, this));
   }
 
@@ -310,7 +310,7 @@ public class ZooActivity extends Activity {
     db = TapZooDatabaseHelper.getInstance(getApplicationContext());
     final PersistenceExecutor executor = PersistenceExecutor.getInstance();
     executor.resume();
-    DatabaseAccess.enable();
+    BasePersister.enable();
     gameModel = createPlayerModel();
     if (ZooConfig.flagsDisabled) {
       gameModel.setEnabled(false);
@@ -318,7 +318,7 @@ public class ZooActivity extends Activity {
   }
 
   private void loadOfflineState() {
-    offlineMode = gameModel.isOfflineMode();
+    offlineMode = !gameModel.isLocked();
     if (!offlineMode) {
       Analytics.getInstance().startSession();
     }
@@ -383,7 +383,7 @@ public class ZooActivity extends Activity {
 
   void createGameGrid() {
     gameGrid = createGridModel();
-    gameGrid.addObserver((GameGridObserver) new ObserverFour(this));
+    gameGrid.addObserver((GameGridObserver) new SplashSequence(this));
   }
 
   void startSceneIfReady() {
@@ -395,7 +395,7 @@ public class ZooActivity extends Activity {
 
   void runScene() {
     Logger.logDebugMessage("lifecycle", "running switching scenes");
-    getZooView().runScene();
+    getZooView().showScene();
   }
 
   public void initZooView() {
@@ -403,7 +403,7 @@ public class ZooActivity extends Activity {
     Logger.logDebugMessage("lifecycle", "setting up a new zooView");
     zooView = createZooScene(gameGrid, player, currencySale, RenderMode.MULTI);
     getZooView().setDirector(zooController);
-    getZooView().runScene();
+    getZooView().showScene();
   }
 
   protected void configureDirector() {
@@ -432,9 +432,9 @@ public class ZooActivity extends Activity {
   }
 
   public void setupIap() {
-    store = createIapForStore();
+    iapManager = createIapForStore();
     // The store starts in the not-ready state. onResume switches it to ready.
-    store.onReadyChanged(false);
+    iapManager.onReadyChanged(false);
   }
 
   protected PurchaseListener createIapForStore() {
@@ -507,8 +507,8 @@ public class ZooActivity extends Activity {
     PersistenceExecutor.getInstance().flush();
     ScreenStateReceiver.appVisible = false;
     CCDirector.sharedDirector().onPause();
-    if (store != null) {
-      store.stop();
+    if (iapManager != null) {
+      iapManager.stop();
     }
     if (glSurfaceView != null) {
       glSurfaceView.onPause();
@@ -534,18 +534,18 @@ public class ZooActivity extends Activity {
       handleNotificationIntent(getIntent());
     }
     if (player != null)
-      player.refresh();
+      player.updateDailyVisit();
     ScreenStateReceiver.appVisible = true;
     // Audio restarts only when the screen is on as well as the app being visible.
     if (ScreenStateReceiver.screenOn && syncManager != null) {
       syncManager.start();
     }
-    if (store != null) {
-      store.onReadyChanged(true);
+    if (iapManager != null) {
+      iapManager.onReadyChanged(true);
     }
     // This reads the static instance, which onCreate sets to this activity.
-    if(instance.getZooView() != null && instance.getZooView().getZooScene() != null) {
-      instance.getZooView().getZooScene().onResume();
+    if(instance.getZooView() != null && instance.getZooView().getVillagerLayer() != null) {
+      instance.getZooView().getVillagerLayer().onResume();
     }
     super.onResume();
   }
@@ -660,8 +660,8 @@ public class ZooActivity extends Activity {
   }
 
   void onSceneReady() {
-    player.refresh();
-    getZooView().getDirectorEvents().runWhenLoaded(new PostInitTask(this, this));
+    player.updateDailyVisit();
+    getZooView().getBuildings().runWhenLoaded(new PostInitTask(this, this));
     // The intent was stored by handleNotificationIntent while the activity was not yet
     // initialized, so it is replayed here.
     if (deferredIntent != null) {
@@ -682,11 +682,11 @@ public class ZooActivity extends Activity {
   }
 
   public void blockTouches() {
-    zooController.blockTouches();
+    zooController.showLoadingWallpaper();
   }
 
   public void unblockTouches() {
-    zooController.unblockTouches();
+    zooController.hideLoadingWallpaper();
   }
 
   final void scheduleBreedingAlarms() {
@@ -715,16 +715,16 @@ public class ZooActivity extends Activity {
       return;
     }
     if (offlineModeJustEnabled) {
-      postToMain(new GameSetupTask(this));
+      performGlTask(new GameSetupTask(this));
       return;
     }
 
     if (ZooConfig.getStoreName().equals("samsung")) {
       // The old store is stopped before it is replaced. The new handler starts not ready, like in
       // setupIap.
-      store.stop(); // stop using the current store
-      store = new GoogleIapHandler(this);
-      store.onReadyChanged(false);
+      iapManager.stop(); // stop using the current store
+      iapManager = new GoogleIapHandler(this);
+      iapManager.onReadyChanged(false);
       Analytics.getInstance().trackStoreSwitch(ZooConfig.getStoreName(), "google");
     }
   }
@@ -766,8 +766,8 @@ public class ZooActivity extends Activity {
     setZooView(createZooScene(gameGrid, player, currencySale, RenderMode.MULTI));
     overlay = createOverlay();
     // Touches are re-enabled only when the new scene has finished loading.
-    zooView.getDirectorEvents().runWhenLoaded(new EnableTouchRunnable(this,this));
-    getZooView().runScene();
+    zooView.getBuildings().runWhenLoaded(new ResumeTasksRunnable(this,this));
+    getZooView().showScene();
   }
 
   public void startNotificationSync(AndroidNotifications receiver, String registrationId) {
@@ -829,7 +829,7 @@ public class ZooActivity extends Activity {
   
   final void scheduleLtoAlarms() {
     for (Achievement2 lto : farmCoordinator.getAvailable()) {
-      DelayedNotificationAlarm.createAchievementExpiringIntent(this, lto);
+      DelayedNotificationAlarm.createLtqExpiringIntent(this, lto);
     }
   }
 
@@ -862,7 +862,7 @@ public class ZooActivity extends Activity {
   }
 
   protected CrossbreedingSlotCosts getInventory() {
-    return db.getSlotCosts();
+    return db.getCrossbreedingSlotCosts();
   }
 
   public String getMessageTitle() {
@@ -879,15 +879,15 @@ public class ZooActivity extends Activity {
 
   PlayerState createPlayer() {
     final PlayerState player = db.getPlayerState();
-    Observer playerEnergyObserver = new ObserverOne(this, player);
+    Observer playerEnergyObserver = new CurrencyCheck(this, player);
     // Each observer is run once before it is registered, so derived state matches the player
     // immediately rather than on the first change.
     playerEnergyObserver.onChanged();
     player.addObserver(playerEnergyObserver);
-    Observer playerLevelSizeObserver = new ObserverTwo(this, player);
+    Observer playerLevelSizeObserver = new LevelWatcher(this, player);
     playerLevelSizeObserver.onChanged();
     player.addObserver(playerLevelSizeObserver);
-    player.addRefreshable(new ObserverThree(this, player));
+    player.addObserver(new LevelEventWatcher(this, player));
     return player;
   }
 
@@ -903,7 +903,7 @@ public class ZooActivity extends Activity {
     CCTouchDispatcher.sharedDispatcher().removeAllDelegates();// clear all
                                                               // touch event
                                                               // dispatchers
-    return new ZooScene2(this, gameGrid, player, currencySale, gameModel, store,
+    return new ZooScene2(this, gameGrid, player, currencySale, gameModel, iapManager,
         renderMode);
   }
 
@@ -956,8 +956,8 @@ public class ZooActivity extends Activity {
     this.zooView = zooView;
     this.zooView.setDirector(zooController);
     this.zooView.setUpScene();
-    getZooView().getDirectorEvents().runWhenLoaded(
-        new SdCardCancelAdapter(this,this));
+    getZooView().getBuildings().runWhenLoaded(
+        new StructureLoadedTask(this,this));
   }
 
   protected void setupWindow() {
@@ -976,11 +976,11 @@ public class ZooActivity extends Activity {
   }
 
   public GridObjectLayer getDirectorEvents() {
-    return getZooView().getDirectorEvents();
+    return getZooView().getBuildings();
   }
 
   public ZooHudLayer getZooScene() {
-    return getZooView().getZooScene();
+    return getZooView().getVillagerLayer();
   }
 
   public AchievementManager getFarmCoordinator() {
@@ -988,15 +988,15 @@ public class ZooActivity extends Activity {
   }
 
   public ZooTouchLayer getTouchLayer() {
-    return getZooView().getTouchLayer();
+    return getZooView().getMapLayer();
   }
 
   public void enableZooOverlay() {
-    zooController.enableOverlay();
+    zooController.showDefaultWallpaper();
   }
 
   public void disableZooOverlay() {
-    zooController.disableOverlay();
+    zooController.hideDefaultWallpaper();
   }
 
   protected void reportUncaughtException(Throwable t) {
@@ -1055,7 +1055,7 @@ public class ZooActivity extends Activity {
   public GameController overlay;
 
   public PurchaseListener getIapManager() {
-    return store;
+    return iapManager;
   }
 
   public ObservableFlags getGameModel() {
@@ -1109,11 +1109,11 @@ public class ZooActivity extends Activity {
 
   public void onNeighborsLoaded(final GameState gameState) {
     if (Feature.Neighbor.enabled) {
-      postToMain(new ServerNeighborTask(this, gameState));
+      performGlTask(new GameLoadTask(this, gameState));
     }
   }
 
-  private void deferNotification(AndroidNotifications receiver,
+  void deferNotification(AndroidNotifications receiver,
       String registrationId) {
     // set flag so that onResume doesn't try to reload gameState
     loadingGameState = true;
@@ -1124,7 +1124,7 @@ public class ZooActivity extends Activity {
 
   final void scheduleDelayedInit() {
     // This runs about 3 s after being scheduled.
-    postTaskDelayed(new PauseRunnable(this, this), 3000);
+    postTaskDelayed(new IntroRemovalTask(this, this), 3000);
   }
 
   public void loadGameStateAsync() {

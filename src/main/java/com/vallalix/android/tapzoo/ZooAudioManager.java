@@ -36,7 +36,7 @@ public class ZooAudioManager implements FlagListener {
 	}
 
   @Override
-  public void onChanged2() {
+  public void onFlagsChanged() {
       start();
   }
 

@@ -5,6 +5,15 @@ public class ZooConfig {
     public static boolean offline = false;
 
     public static boolean testMode = false;
+    public static boolean debugBuild = false;
+    public static boolean showErrorDialogs = false;
+    public static boolean flagsDisabled = false;
+
+    /**
+     * Base URL of the game's server, for example "http://127.0.0.1:8080". When set, TapZooServer
+     * sends every call, downloadable content included, there in place of its fixed hosts.
+     */
+    public static String serverUrl = null;
     
     public static Store store = Store.GOOGLE;
 

@@ -133,7 +133,7 @@ public class ZooHudLayer extends CCLayer implements FlagListener, Observer {
         // Setup sound control
         this.soundController = soundController;
         soundController.addListener(this);
-        onChanged2();
+        onFlagsChanged();
 
         // Below the status panel, with three paddings between them. The sale badge and value pack
         // then stack downward from here, each two paddings apart.
@@ -319,7 +319,7 @@ public class ZooHudLayer extends CCLayer implements FlagListener, Observer {
                 && messageTitle.startsWith("XPromoDisplay-")
                 && messageText != null) {
             TapZooDatabaseHelper.getInstanceWithoutContext()
-                    .recordXPromoDisplay(messageTitle, messageText);
+                    .saveMessage(messageTitle, messageText);
         }
     }
 
@@ -484,7 +484,7 @@ public class ZooHudLayer extends CCLayer implements FlagListener, Observer {
                 + getSpriteSlotWidth(soundOnSprite));
         pos.y -= getPadding();
         bottomRightIcon.setPosition(pos);
-        bottomRightIcon.setVisible(ZooConfig.R);
+        bottomRightIcon.setVisible(ZooConfig.testMode);
         this.addChild(bottomRightIcon);
     }
 
@@ -679,7 +679,7 @@ public class ZooHudLayer extends CCLayer implements FlagListener, Observer {
     }
 
     @Override
-    public void onChanged2() {
+    public void onFlagsChanged() {
         updateSoundButtons();
     }
 

@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.animation;
 
 import com.google.common.collect.Lists;
 import com.vallalix.android.tapzoo.model.SpriteSheet;
-import com.vallalix.android.tapzoo.storage.FileCacheManager;
+import com.vallalix.android.tapzoo.cache.FileCacheManager;
 import com.vallalix.android.tapzoo.util.ContinuableException;
 import com.vallalix.android.tapzoo.util.ErrorReporter;
 import com.vallalix.android.tapzoo.util.ResourceLoader;

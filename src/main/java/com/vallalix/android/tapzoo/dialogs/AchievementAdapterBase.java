@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vallalix.android.tapzoo.R;
-import com.vallalix.android.tapzoo.model.Achievement;
-import com.vallalix.android.tapzoo.model.AchievementDefinition;
+import com.vallalix.android.tapzoo.model.Achievement2;
+import com.vallalix.android.tapzoo.model.Achievement3;
 import com.vallalix.android.tapzoo.util.ResourceLoader;
 import com.vallalix.android.tapzoo.util.TimeFormat;
 
@@ -19,17 +19,17 @@ import java.util.List;
  */
 public abstract class AchievementAdapterBase
 extends
-   ListAdapter<Achievement> {
+   ListAdapter<Achievement2> {
   private final LayoutInflater inflater;
 
-  public AchievementAdapterBase(List<Achievement> achievements,
+  public AchievementAdapterBase(List<Achievement2> achievements,
       LayoutInflater inflater) {
     super(achievements, new AchievementComparator());
     this.inflater = inflater;
   }
 
   @Override
-  public View bindView(Achievement item, View v, ViewGroup parent) {
+  public View bindView(Achievement2 item, View v, ViewGroup parent) {
     // Reuses a recycled row when given one, so every field below must be set or hidden on each
     // bind.
     if (v == null) {
@@ -60,7 +60,7 @@ extends
     return v;
   }
 
-  abstract void bindDetails(View v, Achievement item);
+  abstract void bindDetails(View v, Achievement2 item);
 
-  abstract String getIconUrl(AchievementDefinition definition);
+  abstract String getIconUrl(Achievement3 definition);
 }

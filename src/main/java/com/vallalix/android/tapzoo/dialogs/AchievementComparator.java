@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.dialogs;
 
 import java.util.Comparator;
 
-import com.vallalix.android.tapzoo.model.Achievement;
+import com.vallalix.android.tapzoo.model.Achievement2;
 
 /**
  * Orders available achievements first, then by descending priority.
@@ -10,7 +10,7 @@ import com.vallalix.android.tapzoo.model.Achievement;
 public class AchievementComparator
 implements
   Comparator {
-  public int compareItems(Achievement o1, Achievement o2) {
+  public int compareItems(Achievement2 o1, Achievement2 o2) {
     if (o1.isAvailable() == o2.isAvailable()) {
       // Subtraction is used; priorities far enough apart could overflow int and invert the order.
       return o2.getPriority() - o1.getPriority();
@@ -21,6 +21,6 @@ implements
 
   @Override
   public int compare(Object lhs, Object rhs) {
-    return compareItems((Achievement) lhs, (Achievement) rhs);
+    return compareItems((Achievement2) lhs, (Achievement2) rhs);
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.vallalix.android.tapzoo.model.Achievement;
+import com.vallalix.android.tapzoo.model.Achievement2;
 
 /**
  * Tap on an achievement: completes an available one, otherwise shows its details.
@@ -21,7 +21,7 @@ class AchievementItemClickListener extends ThrottledItemClickListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id) {
-		Achievement achievement = (Achievement) listView.getAdapter()
+		Achievement2 achievement = (Achievement2) listView.getAdapter()
 				.getItem(position);
 
 		// The dialog is dismissed before complete is called.

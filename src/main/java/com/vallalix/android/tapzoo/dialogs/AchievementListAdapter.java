@@ -6,7 +6,7 @@ import android.view.View;
 import com.vallalix.android.tapzoo.R;
 import com.vallalix.android.tapzoo.model.Achievement2;
 import com.vallalix.android.tapzoo.model.Achievement3;
-import com.vallalix.android.tapzoo.views.ViewQuery;
+import com.vallalix.android.tapzoo.ui.ViewQuery;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ public class AchievementListAdapter
   @Override
   void bindDetails(View rootView, Achievement2 goal) {
     // Finished achievements hide their progress bar and complete button.
-    ViewQuery.with(rootView)
+    ViewQuery.of(rootView)
           .find(R.id.progress_bar_view).hide();
-    ViewQuery.with(rootView)
+    ViewQuery.of(rootView)
           .find(R.id.complete_button).hide();
   }
 

@@ -4,7 +4,7 @@ import com.google.common.base.Function;
 import com.google.common.base.Joiner;
 import com.google.common.collect.Iterators;
 import com.google.common.collect.Lists;
-import com.vallalix.android.tapzoo.AchievementStatus;
+import com.vallalix.android.tapzoo.AchievementPredicates;
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.model.Achievement2;
 import com.vallalix.android.tapzoo.model.BaseObjectType;
@@ -26,7 +26,7 @@ public class AchievementMessage extends MessageDialog {
    */
   private List<Achievement2> findRelatedAchievements() {
     List<Achievement2> candidates = Lists.newArrayList();
-    for (Achievement2 a : activity.getFarmCoordinator().filter(AchievementStatus.visible)) {
+    for (Achievement2 a : activity.getFarmCoordinator().filter(AchievementPredicates.visible)) {
       for (Achievement2 prereq : a.getPrerequisiteAchievements()) {
         if (prereq.getDefinition().equals(achievement.getDefinition())) {
           candidates.add(a);
@@ -47,7 +47,7 @@ public class AchievementMessage extends MessageDialog {
     // Zero-valued rewards add no sentence.
     message += (achievement.getRewardCoins() == 0) ? "" :
       " You have been rewarded " + achievement.getRewardCoins() + " " +
-      Currency.coins.names.singular + ".";
+      Currency.coins.names.fourth + ".";
 
     message += (achievement.getRewardGems() == 0) ? "" :
       " You have been rewarded " + achievement.getRewardGems() + " experience.";

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.vallalix.android.tapzoo.R;
-import com.vallalix.android.tapzoo.model.Achievement;
-import com.vallalix.android.tapzoo.model.AchievementDefinition;
+import com.vallalix.android.tapzoo.model.Achievement2;
+import com.vallalix.android.tapzoo.model.Achievement3;
 import com.vallalix.android.tapzoo.ui.ViewQuery;
 
 import java.util.List;
@@ -18,13 +18,13 @@ import java.util.List;
 public class ActiveAchievementsAdapter
 extends
    AchievementAdapterBase {
-  public ActiveAchievementsAdapter(List<Achievement> achievements,
+  public ActiveAchievementsAdapter(List<Achievement2> achievements,
       LayoutInflater inflater) {
     super(achievements, inflater);
   }
 
   @Override
-  void bindDetails(View v, Achievement item) {
+  void bindDetails(View v, Achievement2 item) {
     // Both branches set both views, because rows are recycled.
     if (item.isAvailable()) {
       ViewQuery.of(v).find(R.id.progress_bar_view).hide();
@@ -38,7 +38,7 @@ extends
   }
 
   @Override
-  public String getIconUrl(AchievementDefinition definition) {
+  public String getIconUrl(Achievement3 definition) {
     return definition.getActiveIcon();
   }
 }

@@ -16,7 +16,7 @@ class AddItemListener implements ItemListener {
     }
 
     public void handleCage(AnimalCage cage) {
-        TapZooDatabaseHelper.getInstanceWithoutContext().saveCage(cage);
+        TapZooDatabaseHelper.getInstanceWithoutContext().saveAnimalCage(cage);
         owner.applyVisit(animal, cage);
     }
 

@@ -16,6 +16,6 @@ class AmazonClickListener extends ThrottledViewClickListener {
 
 	@Override
 	public void onViewSelected(View v) {
-		AmazonAchievementsHelper.openAchievementsOverlay();
+		AmazonAchievementsHelper.showAchievementsOverlay2();
 	}
 }

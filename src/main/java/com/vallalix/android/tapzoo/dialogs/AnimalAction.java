@@ -16,7 +16,7 @@ public abstract class AnimalAction {
 
     public void visit(ZooActivity activity, AnimalType animal,
             ItemPlacement placement, Dialog dialog, Runnable postDismissTask) {
-        AnimalCage cage = game.getBuildings().getCage(animal);
+        AnimalCage cage = game.getBuildings().lookupGridObject(animal);
         if (cage != null) {
             cage.addAnimal();
             if (postDismissTask != null) {
@@ -27,7 +27,7 @@ public abstract class AnimalAction {
             }
             removeVisit(animal);
         } else {
-            if (!game.getBuildings().hasRoomFor(animal)) {
+            if (!game.getBuildings().canPlace(animal)) {
                 ZooActivity.postOnMain(new NoPlacementPrompt(this, activity, animal));
             } else {
                 if (postDismissTask != null) {
@@ -38,7 +38,7 @@ public abstract class AnimalAction {
                 }
 
                 AddItemListener itemListener = new AddItemListener(this, animal);
-                ZooActivity.postToMain(new AnimalRenderTask(this, animal,
+                ZooActivity.performGlTask(new AnimalRenderTask(this, animal,
                         itemListener, placement));
             }
         }

@@ -39,20 +39,20 @@ class AnimalShopAdapter extends ShopAdapterBase {
   }
   
   @Override
-  public View getView2(AnimalType item, View oldView, ViewGroup parent) {
-    View view = super.getView2(item, oldView, parent);
+  public View bindView(AnimalType item, View oldView, ViewGroup parent) {
+    View view = super.bindView(item, oldView, parent);
     // Recycled views are unmapped first, so a reused row never keeps a stale animal.
     if (oldView != null) {
       viewToAnimal.remove(oldView);
     }
-    if (item.hasLimitedOffer() && isPurchasable(item)) {
+    if (item.hasLimitedOffer() && canPurchase(item)) {
       viewToAnimal.put(view, item);
     }
     return view;
   }
 
   @Override
-  protected String getUnavailableText(AnimalItem item) {
+  protected String getSubtitle(AnimalItem item) {
     return unmetRequirementText((AnimalType) item);
   }
 
@@ -83,7 +83,7 @@ class AnimalShopAdapter extends ShopAdapterBase {
     return ((item.getAvailabilityMode() != AnimalAvailability.DATE) &&
             ((item.getAvailabilityMode() != AnimalAvailability.LEVEL) ||
                  (!item.isOfferActive()))) ?
-        super.describeItem(item) : getTimeLeftText(item);
+        super.getExperienceText(item) : getTimeLeftText(item);
   }
   
   protected String unmetRequirementText(AnimalType item) {
@@ -91,17 +91,17 @@ class AnimalShopAdapter extends ShopAdapterBase {
   }
 
   @Override
-  protected String describeItem(AnimalItem item) {
+  protected String getExperienceText(AnimalItem item) {
     return describeAvailability((AnimalType) item);
   }
 
   @Override
-  protected boolean isEnabled(AnimalItem item) {
+  protected boolean hasExperience(AnimalItem item) {
     return isAvailable((AnimalType) item);
   }
 
   @Override
-  protected CurrencyAmount getIcon(AnimalItem item) {
+  protected CurrencyAmount getPrice(AnimalItem item) {
     return resolveIcon((AnimalType) item);
   }
   
@@ -113,7 +113,7 @@ class AnimalShopAdapter extends ShopAdapterBase {
     } else {
       // For LEVEL offers the expiry time is read from the stored record of the animal.
       timeLeft = (TapZooDatabaseHelper.getInstanceWithoutContext()
-          .queryAnimal(item).getExpiryMillis()) - Clock.getTimeInMillis();
+          .getLevelLtoEntry(item).getExpireTime()) - Clock.getTimeInMillis();
     }
 
     // Negative time is clamped to 0. Below one day the text is a clock, for example 3,600,000 ms

@@ -24,11 +24,11 @@ public class AnimalTypeComparator implements Comparator {
             return -1;
         }
 
-        if (animal1.isLockedFor2(repository) && !animal2.isLockedFor2(repository)) {
+        if (animal1.isLockedFor(repository) && !animal2.isLockedFor(repository)) {
             return 1;
         }
 
-        if (!animal1.isLockedFor2(repository) && animal2.isLockedFor2(repository)) {
+        if (!animal1.isLockedFor(repository) && animal2.isLockedFor(repository)) {
             return -1;
         }
 

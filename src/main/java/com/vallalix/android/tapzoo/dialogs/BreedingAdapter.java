@@ -24,9 +24,9 @@ public class BreedingAdapter extends ShopAdapterBase {
 			AchievementManager achievementManager) {
 		// Filtering happens once, when the adapter is built, using player, grid and achievement
 		// state.
-		super(CollectionUtil.filter(data, new BreedableAnimalFilter(player,
+		super(CollectionUtil.filter(data, new PurchaseEligibilityPredicate(player,
 				grid, achievementManager)), inflater, player, grid,
-				new BreedingOrderComparator(player, grid));
+				new AnimalTypeComparator(player, grid));
 
 		this.breedRules = grid;
 	}
@@ -60,7 +60,7 @@ public class BreedingAdapter extends ShopAdapterBase {
 	}
 
 	@Override
-	protected CurrencyAmount getCost(AnimalItem item) {
+	protected CurrencyAmount getPrice(AnimalItem item) {
 		return breedingCost((AnimalType) item);
 	}
 
@@ -70,22 +70,22 @@ public class BreedingAdapter extends ShopAdapterBase {
 	}
 
 	@Override
-	protected int getMaxCount(AnimalItem item) {
+	protected int getLimit(AnimalItem item) {
 		return maxCount((AnimalType) item);
 	}
 
 	@Override
-	protected String getDurationText(AnimalItem item) {
+	protected String getExperienceText(AnimalItem item) {
 		return durationText((AnimalType) item);
 	}
 
 	@Override
-	protected String getRequirementText(AnimalItem item) {
+	protected String getSubtitle(AnimalItem item) {
 		return requirementText((AnimalType) item);
 	}
 
 	@Override
-	protected String getMaxedOutText(AnimalItem item) {
+	protected String getMaxOwnedText(AnimalItem item) {
 		return maxedOutText((AnimalType) item);
 	}
 

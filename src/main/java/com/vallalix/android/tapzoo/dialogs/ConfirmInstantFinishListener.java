@@ -32,9 +32,9 @@ class ConfirmInstantFinishListener extends DialogClickAdapter {
             PurchaseConfirmation pc = new PurchaseConfirmation(
                     owner.activity,
                     "You don't have enough "
-                            + finishCost.getCurrency().definition.displayName
+                            + finishCost.getCurrency().names.fourth
                             + " to instantly finish breeding. Would you like to get more "
-                            + finishCost.getCurrency().definition.displayName
+                            + finishCost.getCurrency().names.fourth
                             + "?", owner.player, owner.breedingState,
                     owner.purchases);
             pc.open();

@@ -16,7 +16,7 @@ import com.vallalix.android.tapzoo.model.BreedingSlot;
 import com.vallalix.android.tapzoo.model.Clock;
 import com.vallalix.android.tapzoo.model.CountdownTimer2;
 import com.vallalix.android.tapzoo.model.CrossbreedingCombination;
-import com.vallalix.android.tapzoo.model.CrossbreedingJob;
+import com.vallalix.android.tapzoo.model.CountdownTimer;
 import com.vallalix.android.tapzoo.model.CrossbreedingRegistry;
 import com.vallalix.android.tapzoo.model.CrossbreedingSlotCosts;
 import com.vallalix.android.tapzoo.model.CurrencyAmount;
@@ -84,7 +84,7 @@ public class CrossbreedingDialog extends ClosableDialog {
 	 */
 	private void updateSlotViews(ImageView left, ImageView right, View tapToSelect, ImageView egg) {
 		if (getCurrentSlot().hasJob()) {
-			CrossbreedingJob job = getCurrentSlot().getJob();
+			CountdownTimer job = getCurrentSlot().getJob();
 			if (job.isFinished() || activity.getGameGrid().findObjectFor(job.getAnimal()) != null) {
 				loadImage(egg, getCurrentSlot().getJob().getAnimal().getThumbnailPath());
 			} else {
@@ -119,7 +119,7 @@ public class CrossbreedingDialog extends ClosableDialog {
 	 * The old timer is removed before a new one is made, so at most one EggTimerTask from this
 	 * dialog stays registered with the Clock.
 	 */
-	private void startEggTimer(CrossbreedingJob egg) {
+	private void startEggTimer(CountdownTimer egg) {
 		TextView timerView = (TextView) findViewById(R.id.crossbreed_egg_timer);
 		Clock.getInstance().removeTimer(eggTimer);
 		eggTimer = new EggTimerTask(this, timerView, egg);
@@ -145,7 +145,7 @@ public class CrossbreedingDialog extends ClosableDialog {
 
 	private void confirmUnlock(CurrencyAmount price) {
 		String msg = "Would you like to unlock this crossbreeding slot for " + price.getAmount() + " "
-				+ price.getCurrency().info.name + "?";
+				+ price.getCurrency().names.fourth + "?";
 		AlertDialog.Builder builder = new KeyAwareDialogBuilder(getContext()).setMessage(msg);
 		builder.setPositiveButton(android.R.string.yes, new UnlockSlotConfirm(this))
 				.setNegativeButton(android.R.string.no, null).show();
@@ -177,7 +177,7 @@ public class CrossbreedingDialog extends ClosableDialog {
 	}
 
 	final void confirmPlace() {
-		final CrossbreedingJob job = getCurrentSlot().getJob();
+		final CountdownTimer job = getCurrentSlot().getJob();
 		final AnimalType animal = job.getAnimal();
 		AlertDialog.Builder builder = new KeyAwareDialogBuilder(getContext()).setMessage("Do you want to place this "
 				+ animal.getName() + " in your zoo?");
@@ -202,7 +202,7 @@ public class CrossbreedingDialog extends ClosableDialog {
 	 * example, 30 minutes left of 120 charges a quarter of the full expedite cost.
 	 */
 	final CurrencyAmount speedupCost() {
-		CrossbreedingJob egg = getCurrentSlot().getJob();
+		CountdownTimer egg = getCurrentSlot().getJob();
 		AnimalType type = egg.getAnimal();
 		long remaining = egg.getRemainingTime();
 		long total = type.getFeedingTimeMillis();
@@ -256,7 +256,7 @@ public class CrossbreedingDialog extends ClosableDialog {
 	 */
 	private void loadPlan() {
 		if (getCurrentSlot().hasJob()) {
-			CrossbreedingJob job = getCurrentSlot().getJob();
+			CountdownTimer job = getCurrentSlot().getJob();
 			CrossbreedingCombination plan = CrossbreedingRegistry.getInstance().findCombinationByProgeny(
 					job.getAnimal());
 			// setLeftAnimal clears rightAnimal, so the left parent must be set before the right
@@ -345,7 +345,7 @@ public class CrossbreedingDialog extends ClosableDialog {
 		BreedingSlot slot = getCurrentSlot();
 		if (slot.isJobRunning()) {
 			startEggTimer(slot.getJob());
-		} else if (slot.isJobRunning()) {
+		} else if (slot.isJobDone()) {
 			showPlaceButton();
 		}
 		if (slot.isLocked()) {
@@ -401,7 +401,7 @@ public class CrossbreedingDialog extends ClosableDialog {
 
 	final void placeAnimal(AnimalType animal) {
 		zooState.runCloseAction();
-		new PlaceAnimalAction(this, zooState).execute(activity, animal, null, this, onFinished);
+		new PlaceAnimalAction(this, zooState).visit(activity, animal, null, this, onFinished);
 	}
 
 	/**
@@ -450,7 +450,7 @@ public class CrossbreedingDialog extends ClosableDialog {
 	protected void tryCrossbreed(AnimalType child) {
 		final CurrencyAmount price = child.getSellPrice();
 		if (player.canAffordAmount(price)) {
-			getCurrentSlot().attachJob(new CrossbreedingJob(child));
+			getCurrentSlot().attachJob(new CountdownTimer(child));
 			player.deductAmount(price);
 			Analytics.getInstance().recordCrossbreed(child.getName(), price);
 			refresh();

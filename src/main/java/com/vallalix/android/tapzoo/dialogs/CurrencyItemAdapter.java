@@ -49,7 +49,7 @@ public class CurrencyItemAdapter extends PurchasableListAdapter {
         TextView timer = (TextView) parent.findViewById(R.id.periodic_harvest);
         if (item.isValuePack()) {
             long purchased = TapZooDatabaseHelper.getInstanceWithoutContext()
-                    .getPurchaseTime(item);
+                    .getActivationTime(item);
             // Works in seconds. For example, a purchase at 1,000,000 ms with a duration of 3600
             // gives expiry 4600; at a current time of 2,000,000 ms, 2600 s remain.
             long expiry = (purchased / 1000) + ValuePackCatalog.getInstance()
@@ -109,7 +109,7 @@ public class CurrencyItemAdapter extends PurchasableListAdapter {
     }
 
     @Override
-    protected String getItemTitle(AnimalItem item) {
+    protected String getExperienceText(AnimalItem item) {
         return getPriceText((IapProduct) item);
     }
 
@@ -162,7 +162,7 @@ public class CurrencyItemAdapter extends PurchasableListAdapter {
     }
 
     @Override
-    protected boolean isSelectable(AnimalItem item) {
+    protected boolean hasExperience(AnimalItem item) {
         return isNotDefaultItem((IapProduct) item);
     }
 

@@ -11,6 +11,6 @@ class DismissRunnable implements Runnable {
     public void run() {
         // Closes the holder's owner and then its inner dialog.
         holder.owner.dismiss();
-        holder.owner.dialog.dismiss();
+        holder.owner.owner.dismiss();
     }
 }

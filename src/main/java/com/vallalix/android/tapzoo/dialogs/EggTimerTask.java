@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo.dialogs;
 import android.widget.TextView;
 
 import com.vallalix.android.tapzoo.model.CountdownTimer2;
-import com.vallalix.android.tapzoo.model.CrossbreedingJob;
+import com.vallalix.android.tapzoo.model.CountdownTimer;
 import com.vallalix.android.tapzoo.util.TimeFormat;
 
 /**
@@ -11,7 +11,7 @@ import com.vallalix.android.tapzoo.util.TimeFormat;
  * onEggDone and resets the job.
  */
 class EggTimerTask extends CountdownTimer2 {
-	EggTimerTask(CrossbreedingDialog owner, TextView timerText, CrossbreedingJob egg) {
+	EggTimerTask(CrossbreedingDialog owner, TextView timerText, CountdownTimer egg) {
 
 		super();
 		this.owner = owner;
@@ -21,7 +21,7 @@ class EggTimerTask extends CountdownTimer2 {
 
 	final CrossbreedingDialog owner;
 	final TextView timerText;
-	final CrossbreedingJob egg;
+	final CountdownTimer egg;
 
 	@Override
 	protected void onTick(long currentTime) {

@@ -22,7 +22,7 @@ public class GameVisitAction extends AnimalAction {
 
     private void gorilla(com.vallalix.android.tapzoo.model.AnimalType type) {
         if (type.getName().equals("Gorilla")) {
-            game.getActivity().getOverlay().getEvents().onGorillaPlaced();
+            game.getActivity().getOverlay().getTutorialHelper().onGorillaPlaced();
         }
     }
 
@@ -31,12 +31,12 @@ public class GameVisitAction extends AnimalAction {
             com.vallalix.android.tapzoo.model.AnimalCage cage) {
         // XP is awarded before payment is settled, so an animal that was already bought still
         // earns its reward.
-        repository.addXp(visitor.getXpReward());
+        repository.addExperience(visitor.getExperience());
         // An animal bought with real money is not charged again in coins; its purchase is closed
         // out instead.
         if (!com.vallalix.android.tapzoo.iap.IapManager.getInstance().hasPurchase(
                 visitor.getName())) {
-            repository.charge(visitor.getSellPrice());
+            repository.deductAmount(visitor.getSellPrice());
         } else {
             com.vallalix.android.tapzoo.iap.IapManager.getInstance().finishPurchase(
                     visitor.getName());
@@ -49,7 +49,7 @@ public class GameVisitAction extends AnimalAction {
     @Override
     protected void removeVisit(com.vallalix.android.tapzoo.model.AnimalType animal) {
         // Granting the animal never charges coins, unlike applyVisit.
-        repository.grantAnimal(animal);
+        repository.addExperience(animal.getExperience());
         com.vallalix.android.tapzoo.iap.IapManager.getInstance().finishPurchase(animal.getName());
         com.vallalix.android.tapzoo.analytics.Analytics.getInstance().trackAnimal(animal);
     }

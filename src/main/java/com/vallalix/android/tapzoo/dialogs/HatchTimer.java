@@ -27,7 +27,7 @@ class HatchTimer extends CountdownTimer2 {
 
     @SuppressWarnings("boxing")
     @Override
-    protected void tick(long now) {
+    protected void onTick(long now) {
         // Once the egg is done, the timer hides, the place badge (child 2) shows and the listener
         // removes itself.
         if (animal.hasJob()) {

@@ -30,7 +30,7 @@ public class InfoDialog extends MessageDialog {
 
     @Override
     public String getTitleText() {
-        return info.getDefinition().getTitle();
+        return info.getDefinition().getCompletionTitle();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class InfoDialog extends MessageDialog {
         // The tag is cleared before a new background is loaded into this view.
         background.setTag(null);
 
-        String backgroundResource = info.getDefinition().getBackgroundImage();
+        String backgroundResource = info.getDefinition().getCompletionImagePath();
         if (backgroundResource != null) {
             // A named background image is loaded into the wrapper; if none is set, the default
             // prompt_4 drawable is used.

@@ -19,7 +19,7 @@ class ItemClickHandler extends ThrottledItemClickListener {
   public void onItemSelected(AdapterView<?> parent, View view, int pos,
       long id) {
     AnimalType item = (AnimalType) parent.getAdapter().getItem(pos);
-    new VisitLauncher(dialog.repository, dialog.tracker, dialog.store, dialog.activity, dialog.billing,
+    new VisitLauncher(dialog.repository, dialog.grid, dialog.wallet, dialog.activity, dialog.billing,
         dialog.game, dialog)
         .startVisit(item, new PurchaseRunnable(this, item));
   }

@@ -36,7 +36,7 @@ public class ItemListAdapter extends PurchasableListAdapter {
     }
 
     @Override
-    protected boolean isSelectable(AnimalItem item) {
+    protected boolean hasExperience(AnimalItem item) {
         return isVisibleItem((GameObjectType) item);
     }
 

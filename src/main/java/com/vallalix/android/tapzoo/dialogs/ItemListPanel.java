@@ -28,7 +28,7 @@ public abstract class ItemListPanel extends PurchasableListDialog<GameObjectType
 
     @Override
     protected final PurchasableListAdapter createAdapter() {
-        return new ItemListAdapter(getItems(), getLayoutInflater(), player, gameGrid);
+        return new ItemListAdapter(getItems(), getLayoutInflater(), player, grid);
     }
 
     @Override

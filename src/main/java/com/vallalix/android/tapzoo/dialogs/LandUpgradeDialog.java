@@ -91,9 +91,9 @@ public class LandUpgradeDialog extends ClosableDialog {
         Currency currency = price.getCurrency();
         new PurchaseConfirmation(
                 activity,
-                "You don't have enough " + currency.names.plural
+                "You don't have enough " + currency.names.fourth
                 + " to expand your zoo. "
-                + "Would you like to get more " + currency.names.plural
+                + "Would you like to get more " + currency.names.fourth
                 + "?", player, promotionState, iapManager).open();
     }
 

@@ -40,7 +40,7 @@ public class LevelFilteredAdapter extends PurchasableListAdapter {
         return filtered;
     }
 
-    private static boolean isOwned(ObjectType type, PlayerState p) {
+    static boolean isOwned(ObjectType type, PlayerState p) {
         return p.getUnlockedNames().contains(type.getName());
     }
 

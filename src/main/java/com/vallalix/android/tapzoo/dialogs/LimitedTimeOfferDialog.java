@@ -100,8 +100,8 @@ public class LimitedTimeOfferDialog extends AlertDialog {
         long end = offer.getAvailabilityMode() == AnimalAvailability.DATE ? offer
                 .getEndDate().getTime()
                 : TapZooDatabaseHelper.getInstanceWithoutContext()
-                        .getLtoState(offer)
-                        .getExpiryMillis();
+                        .getLevelLtoEntry(offer)
+                        .getExpireTime();
         ((TextView) findViewById(R.id.time_remaining)).setText("Gone in "
                 + formatRemaining(end) + "!");
     }
@@ -116,7 +116,7 @@ public class LimitedTimeOfferDialog extends AlertDialog {
         ((TextView) findViewById(R.id.animal_price)).setText(offer.getPrice()
                 .toString());
         ((TextView) findViewById(R.id.animal_description))
-                .setText(RewardFormatter.describe(offer));
+                .setText(RewardFormatter.describeCollectReward(offer));
 
         updateCountdown();
 

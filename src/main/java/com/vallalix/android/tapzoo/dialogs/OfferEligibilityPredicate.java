@@ -28,8 +28,8 @@ class OfferEligibilityPredicate implements Predicate<AnimalType> {
         return animal.isOfferActive() &&
                dialog.activity.getPlayer().getLevel() >= animal.getRequiredLevel() &&
                // not owned, or fewer than two owned
-               (!grid.containsAnimalType(animal) || grid.getAnimalEntry(animal)
-                       .getCount() < 2) &&
+               (!grid.containsAnimalType(animal) || grid.findCage(animal)
+                       .getAnimalCount() < 2) &&
                animal.getLtoProgress() < 2;
     }
 

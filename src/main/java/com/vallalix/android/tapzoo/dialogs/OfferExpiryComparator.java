@@ -26,12 +26,12 @@ class OfferExpiryComparator implements Comparator<AnimalType> {
 
         long leftEnd = l.getAvailabilityMode() == AnimalAvailability.DATE ? l
                 .getEndDate().getTime()
-                : dbHelper.getLtoState(l)
-                        .getExpiryMillis();
+                : dbHelper.getLevelLtoEntry(l)
+                        .getExpireTime();
         long rightEnd = r.getAvailabilityMode() == AnimalAvailability.DATE ? r
                 .getEndDate().getTime()
-                : dbHelper.getLtoState(r)
-                        .getExpiryMillis();
+                : dbHelper.getLevelLtoEntry(r)
+                        .getExpireTime();
 
         // The end times are compared explicitly rather than subtracted, to avoid overflow when a
         // long is narrowed to an int.

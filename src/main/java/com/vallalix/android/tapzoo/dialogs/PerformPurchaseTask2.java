@@ -7,7 +7,7 @@ import com.vallalix.android.tapzoo.model.GameObjectType;
 import org.cocos2d.opengl.GLResourceHelper;
 
 /**
- * Runs on the GL thread so beginPlacement can touch rendering state.
+ * Runs on the GL thread so placeItem can touch rendering state.
  */
 class PerformPurchaseTask2 implements GLResourceHelper.GLResourceTask {
     final ItemClickHandler2 handler;
@@ -27,6 +27,6 @@ class PerformPurchaseTask2 implements GLResourceHelper.GLResourceTask {
     public void perform(GL10 gl) {
         // Purchase bookkeeping happens only once the callback reports a result.
         final PurchaseCallback2 callback = new PurchaseCallback2(this);
-        handler.dialog.purchaser.beginPlacement(item, callback, placement);
+        handler.dialog.purchaser.placeItem(item, callback, placement);
     }
 }

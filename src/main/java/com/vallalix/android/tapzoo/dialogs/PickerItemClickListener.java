@@ -18,22 +18,22 @@ class PickerItemClickListener extends ThrottledItemClickListener {
     public void onItemSelected(AdapterView<?> adapter, View view, int position,
             long id) {
         AnimalType animal = (AnimalType) adapter.getAdapter().getItem(position);
-        AnimalCage cage = picker.game.getBuildings().getCage(animal);
+        AnimalCage cage = picker.game.getBuildings().lookupGridObject(animal);
         if (cage != null && cage.canBuyMore(picker.repository)) {
-            if (!picker.repository.hasUnlocked(animal.getId())) {
+            if (!picker.repository.canAffordAmount(animal.getBreedingCost())) {
                 picker.openDetails(animal);
             } else {
                 if (animal.getName().equals("Gorilla")
                         && cage.getAnimalCount() == 2) {
-                    picker.game.getActivity().getOverlay().getGorillaHelper()
-                            .show();
+                    picker.game.getActivity().getOverlay().getTutorialHelper()
+                            .onGorillaBred();
                 }
 
                 if (picker.resultCallback != null) {
                     picker.resultCallback.onDataReady(animal);
                 }
-                picker.repository.unlock(animal.getId());
-                Analytics.getInstance().trackUnlock(animal.getName(), animal.getId());
+                picker.repository.deductAmount(animal.getBreedingCost());
+                Analytics.getInstance().trackUnlock(animal.getName(), (int) animal.getBreedingCost().getAmount());
                 picker.dismissAndRun();
             }
         }

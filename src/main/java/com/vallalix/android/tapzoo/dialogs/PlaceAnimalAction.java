@@ -18,11 +18,11 @@ class PlaceAnimalAction extends AnimalAction {
 		owner.player.addExperience(animal.getExperience());
 	}
 	@Override
-	protected void onAnimalAdded(AnimalType animal, AnimalCage cage) {
+	protected void applyVisit(AnimalType animal, AnimalCage cage) {
 		releaseAnimal(animal);
 	}
 	@Override
-	protected void onAnimalRemoved(AnimalType animal) {
+	protected void removeVisit(AnimalType animal) {
 		releaseAnimal(animal);
 	}
 }

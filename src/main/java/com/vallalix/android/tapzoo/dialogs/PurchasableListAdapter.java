@@ -118,8 +118,8 @@ public class PurchasableListAdapter<T extends AnimalItem> extends
             }
             TextView currency = (TextView) convertView
                     .findViewById(R.id.currency);
-            final int currencyId = sellPrice.getCurrency().info.nameResId;
-            currency.setText(currencyId);
+            final String currencyName = sellPrice.getCurrency().names.third;
+            currency.setText(currencyName);
         }
     }
 

@@ -73,7 +73,7 @@ public class PurchasableListScreen extends
     }
 
     protected void showExperienceDialog() {
-        new ExperienceDialog(getContext(), player.getExperience()).show();
+        new OfferWallDialog(getContext(), player.getExperience()).show();
     }
 
     @Override

@@ -18,7 +18,7 @@ class PurchaseCallback implements ItemListener {
 
     public void onPurchased(Decoration item) {
         // The grid object is saved before the player is charged.
-        TapZooDatabaseHelper.getInstanceWithoutContext().saveGridObject(item);
+        TapZooDatabaseHelper.getInstanceWithoutContext().addDecoration(item);
         task.player.purchase(task.item);
         Analytics.getInstance().logItemPurchase(task.item);
     }

@@ -18,13 +18,13 @@ class PurchaseCallback2 implements ItemListener {
      * item.
      */
     public void onPurchased(SidewalkItem node) {
-        TapZooDatabaseHelper.getInstanceWithoutContext().saveItem(node);
+        TapZooDatabaseHelper.getInstanceWithoutContext().addSidewalkItem(node);
         task.handler.dialog.activity.getPlayer().purchase(task.item);
         Analytics.getInstance().logPurchase(task.item);
     }
 
     @Override
-    public void onResult(GridObject object) {
+    public void onChanged(GridObject object) {
         // The cast fails unless the result is a SidewalkItem.
         onPurchased((SidewalkItem) object);
     }

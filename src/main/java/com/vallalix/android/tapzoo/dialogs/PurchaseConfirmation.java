@@ -36,10 +36,10 @@ public class PurchaseConfirmation {
         // Uses the shared integer formatter so the cost matches how amounts look elsewhere in the
         // game.
         builder.append(TimeFormat.formatInteger(cost));
-        builder.append(" ").append(currency.names.name);
+        builder.append(" ").append(currency.names.fourth);
         builder.append(". You have only ").append(player.formatCurrency(currency));
         builder.append(".");
-        builder.append(" Would you like to get more ").append(currency.names.name).append("?");
+        builder.append(" Would you like to get more ").append(currency.names.fourth).append("?");
         return builder.toString();
     }
 

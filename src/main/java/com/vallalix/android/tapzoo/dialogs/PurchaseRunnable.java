@@ -16,6 +16,5 @@ class PurchaseRunnable implements Runnable {
   public void run() {
     item.incrementLtoProgress();
     parent.dialog.dismissAndRun();
-    parent.dialog.onPurchased.run();
   }
 }

@@ -26,6 +26,6 @@ class PurchaseTask implements GLResourceHelper.GLResourceTask {
 		// A fresh callback per placement, so each purchase records its own placed building.
 		TreePurchaseCallback purchaseCallback = new TreePurchaseCallback(this);
 		
-		parent.owner.purchaser.placeObject(item, purchaseCallback, purchase);
+		parent.owner.purchaser.placeItem(item, purchaseCallback, purchase);
 	}
 }

@@ -57,11 +57,11 @@ public abstract class ShopAdapterBase extends PurchasableListAdapter {
 	
 	protected String getHarvestText(AnimalType animal) {
 		return "Collect "
-				+ TimeFormat.formatInteger(animal.getCoinYield())
-				+ " "
-				+ Currency.coins.names.plural
-				+ " and "
 				+ TimeFormat.formatInteger(animal.getXpYield())
+				+ " "
+				+ Currency.coins.names.fourth
+				+ " and "
+				+ TimeFormat.formatInteger(animal.getCoinYield())
 				+ " xp every "
 				+ animal.getFormattedGrowTime();
 	}
@@ -71,7 +71,7 @@ public abstract class ShopAdapterBase extends PurchasableListAdapter {
 	}
 
 	protected String getLabelWithCount(AnimalType animal) {
-		AnimalCage cage = grid.getCage(animal);
+		AnimalCage cage = gameGrid.getCage(animal);
 		String result = (cage != null) ? "  (" + cage.getAnimalCount()
 				+ " Owned)" : "";
 		return animal.getName() + result;

@@ -33,9 +33,9 @@ class ShopItemComparator implements Comparator {
         } else if (o1.getPriceCurrency().equals(Currency.coins)
             && o2.getPriceCurrency().equals(Currency.stars)) {
             r = 1;
-        } else if (o1.getSellPrice().getValue() < o2.getSellPrice().getValue()) {
+        } else if (o1.getSellPrice().getAmount() < o2.getSellPrice().getAmount()) {
             r = -1;
-        } else if (o1.getSellPrice().getValue() > o2.getSellPrice().getValue()) {
+        } else if (o1.getSellPrice().getAmount() > o2.getSellPrice().getAmount()) {
             r = 1;
         } else {
             r = 0;

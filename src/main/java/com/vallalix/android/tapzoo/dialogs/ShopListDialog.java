@@ -6,7 +6,7 @@ import com.google.common.collect.Lists;
 import com.vallalix.android.tapzoo.GridObjectLayer;
 import com.vallalix.android.tapzoo.R;
 import com.vallalix.android.tapzoo.ZooActivity;
-import com.vallalix.android.tapzoo.scene.ZooTouchLayer;
+import com.vallalix.android.tapzoo.touch.ZooTouchLayer;
 import com.vallalix.android.tapzoo.iap.PurchaseListener;
 import com.vallalix.android.tapzoo.model.BuildingSpec;
 import com.vallalix.android.tapzoo.model.GameObjectType;

@@ -21,9 +21,9 @@ class SpeedupConfirmListener extends DialogClickAdapter {
 		} else {
 			new PurchaseConfirmation(
 							owner.activity,
-							"You don't have enough " + price.getCurrency().info.name
+							"You don't have enough " + price.getCurrency().names.fourth
 									+ " to instantly finish crossbreeding. Would you like to get more "
-									+ price.getCurrency().info.name + "?", owner.player, owner.session,
+									+ price.getCurrency().names.fourth + "?", owner.player, owner.session,
 							owner.iapHelper).open();
 		}
 	}

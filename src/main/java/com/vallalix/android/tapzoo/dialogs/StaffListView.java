@@ -27,7 +27,7 @@ public class StaffListView extends PurchasableListDialog<ObjectType> {
             Runnable onCancel, ObjectType highlightedType) {
         this(activity, activity.getPlayer(),
              activity.getCurrencySale(),
-             activity.getOverlay().getSpawner(),
+             activity.getOverlay().getMapController(),
              activity.getIapManager(),
              onBought, onSelected, onCancel,
              highlightedType);
@@ -78,7 +78,7 @@ public class StaffListView extends PurchasableListDialog<ObjectType> {
      * counts as owned afterwards.
      */
     final void hireStaff(final ObjectType item) {
-        placementGrid.spawn(item.getAvatar(), Direction.north, GameGrid.DEFAULT);
+        placementGrid.spawnAnimal(item.getAvatar(), Direction.north, GameGrid.DEFAULT);
         player.addUnlockedName(item.getName());
     }
 }

@@ -22,12 +22,12 @@ class SupportStructurePlacementCallback implements ItemListener {
         // The charge happens only after placement succeeds, so a cancelled placement costs
         // nothing.
         task.clickListener.listView.player.purchase(itemType);
-        TapZooDatabaseHelper.getInstanceWithoutContext().insertPlacedItem(placedItem);
+        TapZooDatabaseHelper.getInstanceWithoutContext().addSupportStructure(placedItem);
         Analytics.getInstance().logStructureBought(itemType);
     }
 
     @Override
-    public void onResult(GridObject result) {
+    public void onChanged(GridObject result) {
         // Assumes every result here is a PlacedItem2; anything else throws ClassCastException.
         onPlaced((PlacedItem2) result);
     }

@@ -20,7 +20,7 @@ class TreePurchaseCallback implements ItemListener {
 	public void onPurchased(PlacedBuilding object) {
 		task.parent.owner.activity.getPlayer().purchase(object.getBuilding());
 
-		TapZooDatabaseHelper.getInstanceWithoutContext().save(object);					
+		TapZooDatabaseHelper.getInstanceWithoutContext().addPlacedBuilding(object);					
 		Analytics.getInstance().trackPurchase(object.getBuilding());			
 	}
 

@@ -11,7 +11,7 @@ import com.vallalix.android.tapzoo.model.ObjectType;
 import com.vallalix.android.tapzoo.model.ObjectTypeRegistry;
 import com.vallalix.android.tapzoo.model.PlayerState;
 import com.vallalix.android.tapzoo.model.TimedBoostTracker;
-import com.vallalix.android.tapzoo.scene.ZooTouchLayer;
+import com.vallalix.android.tapzoo.touch.ZooTouchLayer;
 
 /**
  * Shop dialog listing tree types the player can still place; a chosen tree is placed on the grid

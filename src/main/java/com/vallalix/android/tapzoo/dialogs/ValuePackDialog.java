@@ -42,13 +42,13 @@ public class ValuePackDialog extends Overlay {
     public static boolean isEligible(IapProduct pack, int playerLevel) {
         boolean result = false;
         if (Feature.ValuePacks.enabled
-                && !TapZooDatabaseHelper.getInstanceWithoutContext().isPackPurchased(pack)
+                && !TapZooDatabaseHelper.getInstanceWithoutContext().hasPurchased(pack)
                 && playerLevel >= ValuePackCatalog.getInstance()
                     .getLevelLimit(pack)) {
-            if (TapZooDatabaseHelper.getInstanceWithoutContext().hasPackShownTime(pack)) {
+            if (TapZooDatabaseHelper.getInstanceWithoutContext().isActivated(pack)) {
                 long timeSinceAdded = Clock.getInstance().now()
                         - TapZooDatabaseHelper.getInstanceWithoutContext()
-                                .getPackShownTime(pack);
+                                .getActivationTime(pack);
                 // The duration is in seconds and the clock in milliseconds, hence the factor of
                 // 1000. For example, 432000 s allows 432000000 ms after the first showing.
                 if (timeSinceAdded <= 1000l * ValuePackCatalog.getInstance()
@@ -73,8 +73,8 @@ public class ValuePackDialog extends Overlay {
                 TapZooDatabaseHelper.getInstanceWithoutContext();
         // Only the first showing is stored, so the offer window runs from that moment and
         // reopening does not extend it.
-        if (!tzdb.hasPackShownTime(pack)) {
-            tzdb.setPackShownTime(Clock.getInstance().now(), pack);
+        if (!tzdb.isActivated(pack)) {
+            tzdb.recordIapActivated(Clock.getInstance().now(), pack);
         }
         (new ValuePackDialog(pack, activity)).show();
         return true;

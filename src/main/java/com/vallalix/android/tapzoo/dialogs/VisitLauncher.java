@@ -43,7 +43,7 @@ public class VisitLauncher {
    * placed, this returns false.
    */
   private boolean isBelowLimit(com.vallalix.android.tapzoo.model.AnimalType type) {
-    return tracker.countOf(type) < type.getMaxCount();
+    return tracker.countOf(type) < type.getCapacity();
   }
 
   /**
@@ -59,7 +59,7 @@ public class VisitLauncher {
   private boolean canVisit(com.vallalix.android.tapzoo.model.AnimalType type) {
     // The +1 checks room for the animal about to be added, so a zoo at 10 of 10 fails unless a
     // cage for this type already exists.
-    return repository.hasCapacityFor(tracker.getAnimalCount() + 1)
+    return repository.hasUnlockedSlot(tracker.getCageCount() + 1)
         || tracker.findCage(type) != null;
   }
 
@@ -70,7 +70,7 @@ public class VisitLauncher {
    */
   final void gorilla(com.vallalix.android.tapzoo.model.AnimalType type) {
     if (type.getName().equals("Gorilla")) {
-      game.getActivity().getOverlay().getEvents().onGorillaSelected();
+      game.getActivity().getOverlay().getTutorialHelper().onGorillaSelectedTap();
     }
   }
 
@@ -95,7 +95,7 @@ public class VisitLauncher {
 
     // Types that ignore capacity skip the zoo-wide capacity check, but still pass the per-type
     // limit above.
-    if (!type.ignoresCapacity()) {
+    if (!type.hasLimitedOffer()) {
       if (!canVisit(type)) {
         return;
       }

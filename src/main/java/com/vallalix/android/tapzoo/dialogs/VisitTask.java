@@ -29,14 +29,14 @@ class VisitTask implements GLResourceHelper.GLResourceTask {
   @Override
   public void perform(GL10 gl) {
     // Placement mode starts before the gorilla event fires and before the action begins.
-    launcher.game.beginPlacement();
+    launcher.game.runCloseAction();
     launcher.gorilla(target);
     final GameVisitAction action = new GameVisitAction(launcher.game,
                                                        launcher.repository,
                                                        launcher.tracker);
 
     // onDone is passed through to the action; this task never calls it directly.
-    action.startAction(launcher.activity,
+    action.visit(launcher.activity,
               target,
               visitState,
               launcher.dialog,

@@ -15,14 +15,14 @@ public class IapManager {
     }
 
     public void beginPurchase(String id) {
-        TapZooDatabaseHelper.getInstanceWithoutContext().beginPurchase(id);
+        TapZooDatabaseHelper.getInstanceWithoutContext().addFlag(id);
     }
 
     public void finishPurchase(String id) {
-        TapZooDatabaseHelper.getInstanceWithoutContext().finishPurchase(id);
+        TapZooDatabaseHelper.getInstanceWithoutContext().removeFlag(id);
     }
 
     public boolean hasPurchase(String id) {
-        return TapZooDatabaseHelper.getInstanceWithoutContext().hasPurchase(id);
+        return TapZooDatabaseHelper.getInstanceWithoutContext().hasFlag(id);
     }
 }

@@ -24,26 +24,26 @@ public class IapProduct extends AnimalItem {
     public static List<IapProduct> ALL_PRODUCTS;
     public static List<IapProduct> VALUE_PACKS;
 
-    public static final IapProduct VIAL_STARS  = new IapProduct("Vial of " + Currency.stars.names.plural, "10gold", "iap_10_gold", Currency.stars, 10, 99);
-    public static final IapProduct VIAL_COINS = new IapProduct("Vial of " + Currency.coins.names.plural, "coins_iap_icon", "iap_10_gold_to_coins", Currency.coins, 10, 99);
+    public static final IapProduct VIAL_STARS  = new IapProduct("Vial of " + Currency.stars.names.third, "10gold", "iap_10_gold", Currency.stars, 10, 99);
+    public static final IapProduct VIAL_COINS = new IapProduct("Vial of " + Currency.coins.names.third, "coins_iap_icon", "iap_10_gold_to_coins", Currency.coins, 10, 99);
 
-    public static final IapProduct POUCH_STARS = new IapProduct("Pouch of " + Currency.stars.names.plural,  "22gold", "iap_22_gold", Currency.stars, 22, 199);
-    public static final IapProduct POUCH_COINS  = new IapProduct("Pouch of " + Currency.coins.names.plural,  "coins_iap_icon", "iap_22_gold_to_coins", Currency.coins, 22, 199);
+    public static final IapProduct POUCH_STARS = new IapProduct("Pouch of " + Currency.stars.names.third,  "22gold", "iap_22_gold", Currency.stars, 22, 199);
+    public static final IapProduct POUCH_COINS  = new IapProduct("Pouch of " + Currency.coins.names.third,  "coins_iap_icon", "iap_22_gold_to_coins", Currency.coins, 22, 199);
 
-    public static final IapProduct CAN_STARS = new IapProduct("Can of " + Currency.stars.names.plural, "60gold", "iap_60_gold", Currency.stars, 60, 499);
-    public static final IapProduct CAN_COINS  = new IapProduct("Can of " + Currency.coins.names.plural, "coins_iap_icon", "iap_60_gold_to_coins", Currency.coins, 60, 499);
+    public static final IapProduct CAN_STARS = new IapProduct("Can of " + Currency.stars.names.third, "60gold", "iap_60_gold", Currency.stars, 60, 499);
+    public static final IapProduct CAN_COINS  = new IapProduct("Can of " + Currency.coins.names.third, "coins_iap_icon", "iap_60_gold_to_coins", Currency.coins, 60, 499);
 
-    public static final IapProduct BOTTLE_STARS = new IapProduct("Bottle of " + Currency.stars.names.plural, "125gold", "iap_125_gold", Currency.stars, 125, 999);
-    public static final IapProduct BOTTLE_COINS  = new IapProduct("Bottle of " + Currency.coins.names.plural, "coins_iap_icon", "iap_125_gold_to_coins", Currency.coins, 125, 999);
+    public static final IapProduct BOTTLE_STARS = new IapProduct("Bottle of " + Currency.stars.names.third, "125gold", "iap_125_gold", Currency.stars, 125, 999);
+    public static final IapProduct BOTTLE_COINS  = new IapProduct("Bottle of " + Currency.coins.names.third, "coins_iap_icon", "iap_125_gold_to_coins", Currency.coins, 125, 999);
 
-    public static final IapProduct JAR_STARS = new IapProduct("Jar of " + Currency.stars.names.plural, "275gold", "iap_275_gold", Currency.stars, 275, 1999);
-    public static final IapProduct JAR_COINS  = new IapProduct("Jar of " + Currency.coins.names.plural,  "coins_iap_icon", "iap_275_gold_to_coins", Currency.coins, 275, 1999);
+    public static final IapProduct JAR_STARS = new IapProduct("Jar of " + Currency.stars.names.third, "275gold", "iap_275_gold", Currency.stars, 275, 1999);
+    public static final IapProduct JAR_COINS  = new IapProduct("Jar of " + Currency.coins.names.third,  "coins_iap_icon", "iap_275_gold_to_coins", Currency.coins, 275, 1999);
 
-    public static final IapProduct SATCHEL_STARS = new IapProduct("Satchel of " + Currency.stars.names.plural, "700gold", "iap_700_gold", Currency.stars, 700, 4999);
-    public static final IapProduct SATCHEL_COINS = new IapProduct("Satchel of " + Currency.coins.names.plural,  "coins_iap_icon", "iap_700_gold_to_coins", Currency.coins, 700, 4999);
+    public static final IapProduct SATCHEL_STARS = new IapProduct("Satchel of " + Currency.stars.names.third, "700gold", "iap_700_gold", Currency.stars, 700, 4999);
+    public static final IapProduct SATCHEL_COINS = new IapProduct("Satchel of " + Currency.coins.names.third,  "coins_iap_icon", "iap_700_gold_to_coins", Currency.coins, 700, 4999);
 
-    public static final IapProduct TRUNK_STARS = new IapProduct("Trunk of " + Currency.stars.names.plural, "1500gold", "iap_1500_gold", Currency.stars, 1500, 9999);
-    public static final IapProduct TRUNK_COINS = new IapProduct("Trunk of " + Currency.coins.names.plural,  "coins_iap_icon", "iap_1500_gold_to_coins", Currency.coins, 1500, 9999);
+    public static final IapProduct TRUNK_STARS = new IapProduct("Trunk of " + Currency.stars.names.third, "1500gold", "iap_1500_gold", Currency.stars, 1500, 9999);
+    public static final IapProduct TRUNK_COINS = new IapProduct("Trunk of " + Currency.coins.names.third,  "coins_iap_icon", "iap_1500_gold_to_coins", Currency.coins, 1500, 9999);
 
     public static final IapProduct VALUE_PACK = new IapProduct("Value Pack ", "coins_iap_icon", "iap_2_value_pack", Currency.stars, 25, 199);
 

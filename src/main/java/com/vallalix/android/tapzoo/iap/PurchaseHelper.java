@@ -49,20 +49,20 @@ public class PurchaseHelper {
             Logger.logErrorMessage("IAPHelper",
                     "Halted rewards after duplicate order.");
             Logger.logDebugMessage("IAPHelper",
-                    "SourceStore is " + ZooConfig.store.storeName);
+                    "SourceStore is " + ZooConfig.getStoreName());
         }
     }
     
     static boolean recordPurchase(ZooActivity activity, IapProduct product,
             String notificationId) {
         TapZooDatabaseHelper dbHelper = TapZooDatabaseHelper.getInstance(activity);
-        ProductRef existingRecord = dbHelper.getPurchase(notificationId);
+        ProductRef existingRecord = dbHelper.getProductRef(notificationId);
         boolean recordIsNew = false;
         if (existingRecord == null) {
             Logger.logDebugMessage("IAPHelper",
                     "Recording new Purchase with token \"" + notificationId
                             + "\" and sku \"" + product.getSku() + "\"");
-            dbHelper.savePurchase(new ProductRef(product, notificationId));
+            dbHelper.saveProductRef(new ProductRef(product, notificationId));
             recordIsNew = true;
         } else {
             Logger.logErrorMessage("IAPHelper",

@@ -49,13 +49,13 @@ public class Achievement2 {
 
 	private void notifyCompleted() {
 		for (final AchievementObserver listener : listeners) {
-			listener.onComplete(this);
+			listener.onCompleted(this);
 		}
 	}
 
 	private void notifyProgress() {
 		for (final AchievementObserver listener : listeners) {
-			listener.onProgress(this);
+			listener.onUpdated(this);
 		}
 	}
 
@@ -166,7 +166,7 @@ public class Achievement2 {
 	}
 
 	public AnimalItem getReward() {
-		return definition.getRewardDefinition();
+		return definition.getRewardType();
 	}
 
 	public AnimalItem getRequiredItem() {

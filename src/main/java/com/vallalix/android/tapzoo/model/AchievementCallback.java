@@ -1,7 +1,9 @@
 package com.vallalix.android.tapzoo.model;
 
 /**
- * Receives manager events. The update start and finish calls bracket one evaluation pass.
+ * Receives manager events: an achievement is ready to claim (started), an achievement is completed
+ * and rewarded, an update found a newly active achievement (update started), an update ended with
+ * nothing left to claim (update finished).
  */
 public interface AchievementCallback {
 	void onAchievementStarted(Achievement2 achievement);

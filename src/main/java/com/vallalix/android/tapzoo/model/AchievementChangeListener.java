@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.model;
 
-import com.vallalix.android.tapzoo.event.ChangeListener;
+import com.vallalix.android.tapzoo.listener.ChangeListener;
 
 class AchievementChangeListener implements ChangeListener {
     final AchievementManager outer;

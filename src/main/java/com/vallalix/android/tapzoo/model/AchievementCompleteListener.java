@@ -16,11 +16,11 @@ class AchievementCompleteListener implements AchievementObserver {
 	}
 
 	@Override
-	public void onComplete(final Achievement2 achievement) {
+	public void onCompleted(final Achievement2 achievement) {
 		ZooActivity.performGlTask(new AchievementRewardTask(this, achievement));
 	}
 
 	@Override
-	public void onProgress(final Achievement2 achievement) {
+	public void onUpdated(final Achievement2 achievement) {
 	}
 }

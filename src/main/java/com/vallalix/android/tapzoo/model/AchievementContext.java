@@ -30,10 +30,10 @@ class AchievementContext implements PlayerState2 {
 	private int countItemsOfType(final String typeName) {
 		int result = 0;
 		for (final Decoration decoration : manager.gameState.getDecorations()) {
-			result = typeName.equals(decoration.getItemType().getTypeName()) ? result + 1 : result;
+			result = typeName.equals(decoration.getCreature().getTypeName()) ? result + 1 : result;
 		}
 		for (final SidewalkItem sidewalk : manager.gameState.getSidewalkItems()) {
-			result = typeName.equals(sidewalk.getItemType().getTypeName()) ? result + 1 : result;
+			result = typeName.equals(sidewalk.getCreature().getTypeName()) ? result + 1 : result;
 		}
 		return result;
 	}

@@ -223,7 +223,7 @@ public class AchievementLoader {
         String[] split = prereqs.split("-");
         List<String> parsedPrereqs = Lists.newArrayList();
         for (String prereq : split) {
-            if (!levelPattern.matcher(prereq).matches()
+            if (prereq.length() > 0 && !levelPattern.matcher(prereq).matches()
                     && !prereq.equalsIgnoreCase("tutorial")) {
                 parsedPrereqs.add(prereq);
             }

@@ -5,7 +5,7 @@ import com.google.common.base.Predicates;
 import com.google.common.collect.Lists;
 import com.vallalix.android.common.util.CollectionUtil;
 import com.vallalix.android.tapzoo.AchievementPredicates;
-import com.vallalix.android.tapzoo.event.ChangeListener;
+import com.vallalix.android.tapzoo.listener.ChangeListener;
 import com.vallalix.android.tapzoo.persistence.TapZooDatabaseHelper;
 import com.vallalix.android.tapzoo.util.Logger;
 
@@ -67,24 +67,24 @@ public class AchievementManager {
 
     private List<Achievement2> loadAchievements() {
         List<Achievement2> achievements = TapZooDatabaseHelper
-                .getInstanceWithoutContext().loadAchievements(player);
+                .getInstanceWithoutContext().getAchievements(player);
         registerAll(achievements);
         return achievements;
     }
 
     private void notifyEnabled() {
         for (AchievementCallback listener : listeners) {
-            listener.onEnabled();
+            listener.onUpdateFinished();
         }
     }
 
     private void notifyDisabled() {
         for (AchievementCallback listener : listeners) {
-            listener.onDisabled();
+            listener.onUpdateStarted();
         }
     }
 
-    private void addCompleted(Achievement2 progress) {
+    void addCompleted(Achievement2 progress) {
         if (progress.isComplete()) {
             completedItems.addAll(progress.getRequiredItems());
         }
@@ -104,20 +104,20 @@ public class AchievementManager {
                 Achievement2 progress = new Achievement2(achievement, player);
                 addOne(progress);
                 // also persist it.
-                TapZooDatabaseHelper.getInstanceWithoutContext().saveAchievement(progress);
+                TapZooDatabaseHelper.getInstanceWithoutContext().attachAchievement(progress);
             }
         }
     }
 
     private void notifyActivated(Achievement2 progress) {
         for (AchievementCallback listener : listeners) {
-            listener.onActivated(progress);
+            listener.onAchievementStarted(progress);
         }
     }
 
     final void notifyCompleted(Achievement2 progress) {
         for (AchievementCallback listener : listeners) {
-            listener.onCompleted(progress);
+            listener.onAchievementCompleted(progress);
         }
     }
 

@@ -17,7 +17,7 @@ class AchievementRewardTask implements GLResourceHelper.GLResourceTask {
 	public void perform(final GL10 gl) {
 		achievement.giveRewards(listener.manager.storage, listener.grid);
 		listener.manager.update();
-		listener.manager.update(achievement);
+		listener.manager.addCompleted(achievement);
 		listener.manager.notifyCompleted(achievement);
 	}
 }

@@ -14,6 +14,6 @@ final class ActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.getZooView().redraw();
+        activity.getZooView().refreshLayout();
     }
 }

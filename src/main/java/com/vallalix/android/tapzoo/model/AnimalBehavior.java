@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.model;
 
 import com.vallalix.android.tapzoo.SpriteAtlas;
-import com.vallalix.android.tapzoo.render.AvatarView;
+import com.vallalix.android.tapzoo.render.VillagerSprite;
 import com.vallalix.android.tapzoo.render.CoinViewBase;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class AnimalBehavior extends GridObject {
      * that have never been placed
      */
     @Override
-    public boolean matches(Placeable other) {
+    public boolean matches(GridObject other) {
         if (other.getKind() == ProductIcon.CAGE
                 && ((AnimalCage) other).getState() ==
                 PlacementState.NEVER_PLACED) {
@@ -334,7 +334,7 @@ public class AnimalBehavior extends GridObject {
 
 	@Override
 	public CoinViewBase createView(HashMap<SpriteAtlas, SpriteSheet> atlases) {
-		return new AvatarView(this);
+		return new VillagerSprite(this);
 	}
 
 	@Override

@@ -41,8 +41,8 @@ public class AnimalCage extends TimedBuilding {
 	 * the breeding maximum.
 	 */
 	public boolean canBuyMore(final PlayerState player) {
-		final int count = player.getActionHandler().getPendingCount(getAnimalType());
-		return player.getLevel() >= getAnimalType().getRequiredLevel2()
+		final int count = player.getActionHandler().countBySpecies(getAnimalType());
+		return player.getLevel() >= getAnimalType().getRequiredLevel()
 				&& animalCount >= 2 && (count + animalCount) < getAnimalType().getMaxToBreed();
 	}
 
@@ -81,7 +81,7 @@ public class AnimalCage extends TimedBuilding {
 	}
 
 	public String getAnimalTypeName() {
-		return getAnimalType().getSpeciesName();
+		return getAnimalType().getImageName();
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class AnimalCage extends TimedBuilding {
 
 	@Override
 	public void persist() {
-		TapZooDatabaseHelper.getInstanceWithoutContext().saveCage(this);
+		TapZooDatabaseHelper.getInstanceWithoutContext().saveAnimalCage(this);
 	}
 	
 	public boolean hasHarvestTime() {
@@ -147,7 +147,7 @@ public class AnimalCage extends TimedBuilding {
 	
 	public boolean isHarvestable() {
 		// The minimum is inclusive and the maximum exclusive.
-		return animalCount >= getAnimalType().getMinToBreed() && animalCount < getAnimalType().getMaxToBreed();
+		return animalCount >= 2 && animalCount < getAnimalType().getMaxToBreed();
 	}
 	
 	@Override

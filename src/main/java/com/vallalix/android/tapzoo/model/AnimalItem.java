@@ -78,7 +78,7 @@ public abstract class AnimalItem extends BaseObjectType implements AssetNameProv
     }
 
     public GridObject createView(GameGrid zooListener) {
-        throw new RuntimeException("Implement me");
+        return createObject(zooListener);
     }
 
     @Override

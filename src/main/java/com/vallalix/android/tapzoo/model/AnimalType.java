@@ -215,8 +215,8 @@ public class AnimalType extends BuildingSpec {
     public int getStockCount(GameGrid grid, PlayerState playerState) {
         AnimalCage cage = grid.findObjectFor(this);
         int cageCount = cage == null ? 0 : cage.getAnimalCount();
-        int zookeeperCount = playerState.getActionHandler().countOf(this);
-        int gardenCount = playerState.getGarden().countOf(this);
+        int zookeeperCount = playerState.getActionHandler().countBySpecies(this);
+        int gardenCount = playerState.getGarden().countBySpecies(this);
         return cageCount + zookeeperCount + gardenCount;
     }
 
@@ -257,7 +257,7 @@ public class AnimalType extends BuildingSpec {
                 return true;
             case DATE:
                 if (Feature.LTOs.enabled) {
-                    long currentTimeMillis = GameClock.getTimeInMillis();
+                    long currentTimeMillis = Clock.getTimeInMillis();
                     // Both ends are inclusive.
                     return currentTimeMillis <= endDate.getTime() && currentTimeMillis >= startDate.getTime();
                 }
@@ -265,9 +265,9 @@ public class AnimalType extends BuildingSpec {
             case LEVEL:
                 if (Feature.LTOs.enabled) {
                     long levelBasedOfferEnd =
-                            TapZooDatabaseHelper.getInstanceWithoutContext().getOfferEntryForType(this).getTimeMillis();
+                            TapZooDatabaseHelper.getInstanceWithoutContext().getLevelLtoEntry(this).getExpireTime();
                     // Still active exactly at the stored end time.
-                    return !(levelBasedOfferEnd < GameClock.getTimeInMillis());
+                    return !(levelBasedOfferEnd < Clock.getTimeInMillis());
                 }
                 // falls through when LTOs are disabled
             default:
@@ -333,16 +333,23 @@ public class AnimalType extends BuildingSpec {
         // LTO
         if (hasLimitedOffer()) {
             LimitedTimeOfferEntry lto =
-                    TapZooDatabaseHelper.getInstanceWithoutContext().getOfferEntry(this);
+                    TapZooDatabaseHelper.getInstanceWithoutContext().getLimitedTimeOffer(this);
             final int progress = 1 + lto.getTimesShown();
-            TapZooDatabaseHelper.getInstanceWithoutContext().saveOfferEntry(new LimitedTimeOfferEntry(this, progress));
+            TapZooDatabaseHelper.getInstanceWithoutContext().addLimitedTimeOfferEntry(new LimitedTimeOfferEntry(this, progress));
         }
     }
 
     public int getLtoProgress() {
         // Unlike incrementLtoProgress, this has no limited-offer check and queries the database
         // for any type.
-        return TapZooDatabaseHelper.getInstanceWithoutContext().getOfferEntry(this).getTimesShown();
+        return TapZooDatabaseHelper.getInstanceWithoutContext().getLimitedTimeOffer(this).getTimesShown();
+    }
+
+    /**
+     * When a level-based offer opens, e.g. "level 5".
+     */
+    public String getUnlockDescription() {
+        return "level " + getRequiredLevel();
     }
 
     public CurrencyAmount getBreedingCost() {
@@ -382,7 +389,7 @@ public class AnimalType extends BuildingSpec {
 
     @Override
     public String getFrameBaseName() {
-        return "ResizedZooImages/AnimalAnimations/" + getAnimationFolder();
+        return "ResizedZooImages/AnimalAnimations/" + getSheetName();
     }
 
     public boolean isPurchasable() {

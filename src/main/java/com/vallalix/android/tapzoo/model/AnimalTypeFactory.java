@@ -58,15 +58,15 @@ public class AnimalTypeFactory {
 
     /**
      * @param type the type to check against the clock
-     * @return true if the GameClock is available and the type's end date
+     * @return true if the Clock is available and the type's end date
      *         has passed per that clock
      */
     final boolean isOfferExpired(AnimalType type) {
         // Only meaningful for date-based types; a null end date throws here. When the clock is
         // unavailable, the offer never counts as expired.
-        GameClock clock = GameClock.getInstance();
+        Clock clock = Clock.getInstance();
 
-        if (clock.isAvailable() && type.getEndDate().getTime() < GameClock.getTimeInMillis()) {
+        if (clock.isAvailable() && type.getEndDate().getTime() < Clock.getTimeInMillis()) {
             return true; // Expired
         } else {
             return false;
@@ -84,17 +84,17 @@ public class AnimalTypeFactory {
     }
 
     /**
-     * @return the GameClock's current timeMillis if available, or current
+     * @return the Clock's current timeMillis if available, or current
      *         System's time in millis if not.
      */
     final long currentTimeMillis() {
-        GameClock clock = GameClock.getInstance();
+        Clock clock = Clock.getInstance();
         if (!clock.isAvailable()) {
-            Log.e("AnimalTypeFactory", "GameClock is null");
+            Log.e("AnimalTypeFactory", "Clock is null");
             // Falls back to device time so level-based checks still work without the game clock.
             return System.currentTimeMillis();
         } else {
-            return GameClock.getTimeInMillis();
+            return Clock.getTimeInMillis();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.model;
 
 import com.google.common.base.Predicate;
-import com.vallalix.android.tapzoo.persistence.LimitedTimeOfferEntry;
+import com.vallalix.android.tapzoo.persistence.LevelLtoEntry;
 import com.vallalix.android.tapzoo.persistence.TapZooDatabaseHelper;
 
 /**
@@ -26,10 +26,10 @@ class AvailabilityFilter implements Predicate<AnimalType> {
             case DATE:
                 return !factory.isOfferExpired(input);
             case LEVEL:
-                LimitedTimeOfferEntry lto =
-                        TapZooDatabaseHelper.getInstanceWithoutContext().getOfferEntryForType(input);
+                LevelLtoEntry lto =
+                        TapZooDatabaseHelper.getInstanceWithoutContext().getLevelLtoEntry(input);
                 // Inclusive: an offer is still available at exactly its end time.
-                return lto.getTimeMillis() >= factory.currentTimeMillis();
+                return lto.getExpireTime() >= factory.currentTimeMillis();
             default:
                 return false;
         }

@@ -16,8 +16,9 @@ public abstract class BuildingSpec extends AnimalItem {
       final int buildMinutes, final int xpYield, final int coinYield, final String sheet,
       final int unlockLevel, final int relativeSize, final CurrencyAmount expediteCost,
       final GridObjectType buildingCategory) {
+    // The last price is what a building sells for, so getPrice always gives it.
     super(name, id, constructionLevel, description, price, spots, xp, relativeSize,
-        expediteCost, false, buildingCategory);
+        expediteCost, true, buildingCategory);
     this.buildMinutes = buildMinutes;
     this.xpYield = xpYield;
     this.coinYield = coinYield;
@@ -33,11 +34,11 @@ public abstract class BuildingSpec extends AnimalItem {
   }
   
   /**
-   * The unlock level is passed as a zero-based index, so an unlock level of 1 becomes index 0.
+   * The image count is passed as the last zero-based index, so 1 image becomes index 0.
    */
   public List<String> getFrameNames() {
     return ResourceLoader.getInstance().buildFileNames(getFrameBaseName(),
-        this.getUnlockLevel() - 1,
+        this.getImageCount() - 1,
         "-",
         getTiamatIndex());
   }
@@ -67,8 +68,7 @@ public abstract class BuildingSpec extends AnimalItem {
   @Override
   public abstract String getFrameBaseName();
   
-  @Override
-  public int getUnlockLevel() {
+  public int getImageCount() {
     return level;
   }
   

@@ -81,7 +81,7 @@ public class CrossbreedAdapter extends ShopAdapterBase {
 
   /** How many of a crossbreeding partner are available in the zoo? */
   protected int getCrossbreedCount(final AnimalType type) {
-	return grid.countAnimals(type);
+	return gameGrid.countAnimals(type);
 	}
 
   /** Looks up the progeny of the given type with the selected animal; null if none is selected or found. */
@@ -99,7 +99,7 @@ public class CrossbreedAdapter extends ShopAdapterBase {
 	}
 
   private boolean hasCrossbreedResult(final AnimalType type){
-    return grid.findHabitat(type) != null;
+    return gameGrid.findHabitat(type) != null;
   }
 
 	 /** Can a purchase occur currently? */
@@ -108,30 +108,29 @@ public class CrossbreedAdapter extends ShopAdapterBase {
     return player.meetsLevel(type) && hasCrossbreedResult(type) && !hasCrossbreedPartner(type);
 	}
 
-	@Override protected void bindCellView(AnimalType type, View convertView) {
+	protected void bindCellView(AnimalType type, View convertView) {
 	}
 
   @Override
-  protected String getEmptyMessage(AnimalItem entity) {
+  protected String getSubtitle(AnimalItem entity) {
     return getNeedMessage((AnimalType) entity);
   }
 
   @Override
-  protected String getBlockedMessage(AnimalItem entity) {
+  protected String getMaxOwnedText(AnimalItem entity) {
     return getCantCrossbreedMessage((AnimalType) entity);
   }
 
-  @Override
   protected boolean isCrossbreedBlocked(AnimalType type) {
     return false;
   }
 
   @Override
-  protected int getMaxSlots(AnimalItem entity) {
+  protected int getLimit(AnimalItem entity) {
     return getSlotLimit((AnimalType) entity);
   }
 
-  @Override protected int getSlotCount(AnimalItem entity) {
+  @Override protected int getOwnedCount(AnimalItem entity) {
     return getPartnerSlotCount((AnimalType) entity);
 	}
 
@@ -152,15 +151,15 @@ public class CrossbreedAdapter extends ShopAdapterBase {
 	    return "Need 1 to crossbreed. Tap to go to animals menu";
 	}
 
-	@Override protected String getHintText(AnimalItem entity) {
+	@Override protected String getExperienceText(AnimalItem entity) {
     return describeReward((AnimalType) entity);
 	}
   protected String getCantCrossbreedMessage(AnimalType type) {
     // findPartner can return null when no combination exists, which throws here.
-    return "Can't crossbreed another " + findPartner(type).getDisplayName(grid) + ". Use the Nursery.";
+    return "Can't crossbreed another " + findPartner(type).getDisplayName(gameGrid) + ". Use the Nursery.";
 	}
 	/** Has enough experience to purchase the object and there are available ones to crossbreed */
-	@Override protected boolean isEnabledFor(AnimalItem item) {
+	@Override protected boolean hasExperience(AnimalItem item) {
 		return canCrossbreed((AnimalType) item);
 	}
 
@@ -170,19 +169,17 @@ public class CrossbreedAdapter extends ShopAdapterBase {
 	  AnimalType partner = findPartner(type);
 
 	  // With no selected animal or no combination, the count is 0.
-	  return partner == null? 0:partner.getStockCount(grid, player);
+	  return partner == null? 0:partner.getStockCount(gameGrid, player);
 	}
 	/** The slot limit is always 2. */
 	protected int getSlotLimit(AnimalType type) {
 		return 2;
 	}
 
-	@Override
 	protected int getCrossbreedCountFor(AnimalItem entity) {
 		return getCrossbreedCount( (AnimalType) entity);
 	}
 
-	@Override
 	protected String getDescription(AnimalType type) {
 		return describePartners(type);
 	}

@@ -19,7 +19,7 @@ public class CurrencyAmount {
      * grouping.
      */
     public static String format2(long price, Currency currency) {
-        String currencyDisplay = price == 1L ? currency.names.singular : currency.names.plural;
+        String currencyDisplay = price == 1L ? currency.names.second : currency.names.fourth;
         return DecimalFormat.getInstance().format(price) + " " + currencyDisplay;
     }
 

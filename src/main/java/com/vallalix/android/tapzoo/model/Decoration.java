@@ -21,12 +21,17 @@ public class Decoration extends PlacedItem {
   @Override 
   public boolean isPlaceable() {
     // Entry decorations are in the grid but cannot be placed by the player.
-    return !getItemCategory().equals(GridObjectType.ENTRY_DECORATION);
+    return !getItemInfo().equals(GridObjectType.ENTRY_DECORATION);
   }
+  @Override
+  public void register() {
+    TapZooDatabaseHelper.getInstanceWithoutContext().addDecoration(this);
+  }
+
   @Override
   public void unregisterSelf() {
     // Removes the decoration's saved record through the database helper.
-    TapZooDatabaseHelper.getInstanceWithoutContext().removeDecoration(this);
+    TapZooDatabaseHelper.getInstanceWithoutContext().persistGridObject(this);
   }
   
   @Override

@@ -130,7 +130,7 @@ public class GameController {
     // Only players below level 2 are reminded about the tutorial.
     if (player != null && player.getLevel() < 2) {
       NotificationTemplates.getInstance().getTemplate("Tutorial")
-          .schedule(activity, NotificationAction.TUTORIAL_INCOMPLETE_ACTION.getName());
+          .show(activity, NotificationAction.TUTORIAL_INCOMPLETE_ACTION.getName());
     }
   }
 

@@ -65,9 +65,14 @@ public class GameObjectType extends AnimalItem {
   }
 
   @Override
-  public ItemDescriptor createView(GameGrid zoo2) {
+  public GridObject createView(GameGrid zoo2) {
       // The descriptor uses placement data from the given grid.
       return category.createDescriptor(this, zoo2.getPlacementData(this));
+  }
+
+  @Override
+  public GridObject createObject(GameGrid grid) {
+    return createView(grid);
   }
 
   @Override

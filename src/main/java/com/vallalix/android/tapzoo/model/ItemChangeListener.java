@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.model;
 
-class ItemChangeListener implements GridObserver {
+class ItemChangeListener implements GameGridObserver {
 	final AchievementManager manager;
 
 	ItemChangeListener(final AchievementManager manager) {
@@ -18,7 +18,7 @@ class ItemChangeListener implements GridObserver {
 		if (!gridObject.isDeleted() && !gridObject.isBeingPlaced()) {
 			manager.update();
 			if (gridObject.needsChangeListener()) {
-				gridObject.setState(manager.changeListener);
+				gridObject.addChangeListener(manager.changeListener);
 			}
 		}
 	}

@@ -86,6 +86,6 @@ public class PlacedBuilding extends TimedBuilding {
    */
   @Override
   public void unregister() {
-    TapZooDatabaseHelper.getInstanceWithoutContext().deleteBuilding(this);
+    TapZooDatabaseHelper.getInstanceWithoutContext().persistGridObject(this);
   }
 }

@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.model;
 
 import com.vallalix.android.tapzoo.SpriteAtlas;
 import com.vallalix.android.tapzoo.persistence.TapZooDatabaseHelper;
-import com.vallalix.android.tapzoo.view.GridObjectViewBase;
+import com.vallalix.android.tapzoo.render.CoinViewBase;
 import com.vallalix.android.tapzoo.render.SupportStructureNode;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ public class PlacedItem2 extends GridObject {
         return (ObjectType) super.getType();
     }
 
-    public PlacedItem2(ObjectType definition, GridPoint2d position) {
+    public PlacedItem2(ObjectType definition, GridPoint position) {
         super(definition, position);
     }
 
@@ -42,7 +42,7 @@ public class PlacedItem2 extends GridObject {
 
     @Override
     public void register() {
-        TapZooDatabaseHelper.getInstanceWithoutContext().addPlacedItem(this);
+        TapZooDatabaseHelper.getInstanceWithoutContext().addSupportStructure(this);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class PlacedItem2 extends GridObject {
     }
 
     @Override
-    public GridObjectViewBase createView(HashMap<SpriteAtlas, SpriteSheet> cache) {
+    public CoinViewBase createView(HashMap<SpriteAtlas, SpriteSheet> cache) {
         return new SupportStructureNode(this);
     }
 }

@@ -186,7 +186,7 @@ public class PlayerState {
 
     public String formatCurrency(Currency currency) {
         // Any currency other than coins shows the star total.
-        return TimeFormat.formatInteger(currency.equals(Currency.coins) ? getCoins() : getStars()) + " " + currency.names.plural;
+        return TimeFormat.formatInteger(currency.equals(Currency.coins) ? getCoins() : getStars()) + " " + currency.names.fourth;
     }
 
     public void addCurrency(long price, Currency currency) {
@@ -562,7 +562,7 @@ public class PlayerState {
     }
 
     public void placeGardenItem(int index) {
-        getGarden().buySlot(this, getGarden().getSlotCost(index));
-        Analytics.getInstance().logSlotPurchase(getGarden().getSlotLabel(index), index);
+        getGarden().buyAndUnlock(this, getGarden().getSlot(index));
+        Analytics.getInstance().logSlotPurchase(getGarden().getCost(index).toString(), index);
     }
 }

@@ -17,12 +17,12 @@ class ReachLevelInGoal extends Goal {
 
   @Override
   public boolean isComplete(PlayerState2 player, Achievement2 achievement) {
-    return player.getStatLevel(statKey) >= targetLevel;
+    return player.getDecorationCount(statKey) >= targetLevel;
   }
 
   @Override
   public int getRemaining(PlayerState2 player, Achievement2 achievement) {
-    return player.getStatLevel(statKey);
+    return player.getDecorationCount(statKey);
   }
 
   /**

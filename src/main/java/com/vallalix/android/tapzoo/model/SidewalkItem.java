@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.model;
 
 import com.vallalix.android.tapzoo.SpriteAtlas;
 import com.vallalix.android.tapzoo.persistence.TapZooDatabaseHelper;
-import com.vallalix.android.tapzoo.view.GridObjectViewBase;
+import com.vallalix.android.tapzoo.render.CoinViewBase;
 import com.vallalix.android.tapzoo.render.GroundNode;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.HashMap;
  * A sidewalk tile; it cannot be walked on or removed, and it registers itself as a sidewalk.
  */
 public class SidewalkItem extends PlacedItem {
-    public SidewalkItem(GameObjectType boatType, GridPoint2d position) {
+    public SidewalkItem(GameObjectType boatType, GridPoint position) {
         super(boatType, position);
     }
 
@@ -21,13 +21,13 @@ public class SidewalkItem extends PlacedItem {
     }
 
     @Override
-    public GridObjectViewBase createView(HashMap<SpriteAtlas, SpriteSheet> cache) {
+    public CoinViewBase createView(HashMap<SpriteAtlas, SpriteSheet> cache) {
         return new GroundNode(this);
     }
 
     @Override
     public void register() {
-        TapZooDatabaseHelper.getInstanceWithoutContext().addSidewalk(this);
+        TapZooDatabaseHelper.getInstanceWithoutContext().addSidewalkItem(this);
     }
 
     @Override

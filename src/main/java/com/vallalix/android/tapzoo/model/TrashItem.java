@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.model;
 
 import com.vallalix.android.tapzoo.SpriteAtlas;
 import com.vallalix.android.tapzoo.persistence.TapZooDatabaseHelper;
-import com.vallalix.android.tapzoo.view.GridObjectViewBase;
+import com.vallalix.android.tapzoo.render.CoinViewBase;
 import com.vallalix.android.tapzoo.render.TrashRewardLabel;
 
 import java.util.HashMap;
@@ -30,14 +30,14 @@ public class TrashItem extends GridObject {
         this.id = id;
     }
 
-    public TrashItem(GridPoint2d position) {
+    public TrashItem(GridPoint position) {
         super(TrashRegistry.pickRandomTrash(), position);
     }
 
     /**
      * Creates a new trash item of the given type
      */
-    public TrashItem(GridPoint2d position, String typeName) {
+    public TrashItem(GridPoint position, String typeName) {
         super(TrashRegistry.getByName(typeName), position);
     }
 
@@ -62,7 +62,7 @@ public class TrashItem extends GridObject {
     }
 
     @Override
-    public GridObjectViewBase createView(HashMap<SpriteAtlas, SpriteSheet> cache) {
+    public CoinViewBase createView(HashMap<SpriteAtlas, SpriteSheet> cache) {
         return new TrashRewardLabel(this);
     }
 
@@ -108,7 +108,7 @@ public class TrashItem extends GridObject {
 
     @Override
     public void register() {
-        TapZooDatabaseHelper.getInstanceWithoutContext().addTrash(this);
+        TapZooDatabaseHelper.getInstanceWithoutContext().addTrashItem(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class VisitTracker {
    */
   public static VisitTracker getInstance() {
     if (instance == null) {
-      instance = TapZooDatabaseHelper.getInstance(ZooActivity.instance).loadVisitTracker();
+      instance = TapZooDatabaseHelper.getInstance(ZooActivity.instance).getVisitTracker();
     }
     return instance;
   }
@@ -29,7 +29,7 @@ public class VisitTracker {
   public boolean markVisited(String yourId, String theirId) {
     // The order matters: (you, them) and (them, you) count as different visits.
     if (visitedPairs.add(new Pair<String, String>(yourId, theirId))) {
-      TapZooDatabaseHelper.getInstanceWithoutContext().saveVisit(yourId,
+      TapZooDatabaseHelper.getInstanceWithoutContext().markVisited(yourId,
           theirId);
       return false;
     } else {

@@ -7,18 +7,18 @@ public class ZooLoader extends GameController {
 
   @Override
   public void attach(ZooActivity zooActivity) {
-    // The player state is cached before the map and tutorial start, and the menu layer is hidden
-    // before the HUD and menus are prepared.
+    // The player state is cached before the map and tutorial start; the visit counts for the
+    // tutorial, and the home zoo's star, hint, sale button, value pack and alert bar are hidden.
     super.attach(zooActivity);
     cachedPlayer = TapZooDatabaseHelper.getInstanceWithoutContext().getPlayerState();
     mapController.start();
     tutorialHelper.start();
-    tutorialHelper.refresh();
-    zooActivity.getZooScene().getMenuLayer().setVisible(false);
-    zooActivity.getZooScene().prepareHud();
-    zooActivity.getZooScene().prepareMenus();
-    zooActivity.getZooScene().prepareButtons();
-    zooActivity.getZooScene().prepareLabels();
+    tutorialHelper.onNeighborVisited();
+    zooActivity.getZooScene().getStarSprite().setVisible(false);
+    zooActivity.getZooScene().hideHint();
+    zooActivity.getZooScene().hideSaleButton();
+    zooActivity.getZooScene().resetValuePack();
+    zooActivity.getZooScene().hideAlertBar();
   }
   
   /**

@@ -14,8 +14,8 @@ import com.vallalix.android.tapzoo.util.Logger;
 
 import java.io.IOException;
 
-import json.lib.JsonMap;
-import json.lib.JsonParseException;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * C2DM receiver that relays push commands to native code and may post a local notification;
@@ -77,10 +77,10 @@ public class AndroidNotifications extends C2DMBaseReceiver {
 		try {
 			// When "p" is absent the message is null; the defaults set above stay in place if
 			// parsing fails.
-			JsonMap obj = new JsonMap(message);
+			JSONObject obj = new JSONObject(message == null ? "" : message);
 			notificationTitle = obj.optString("t", "Come back and open the game");
 			notificationMessage = obj.optString("msg", "");
-		} catch (JsonParseException e) {
+		} catch (JSONException e) {
 			// ignore
 		}
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Schedules and receives RTC alarms for game events; each action's handling is dispatched through
- * AlarmAction.
+ * NotificationAction.
  */
 public class DelayedNotificationAlarm extends BroadcastReceiver {
 
@@ -37,7 +37,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
 
   public static Intent scheduleInactiveAlarm(Context context, int numDays) {
     Intent intent = new Intent(context.getApplicationContext(), DelayedNotificationAlarm.class);
-    intent.setAction(AlarmAction.INACTIVE_ACTION.getName());
+    intent.setAction(NotificationAction.INACTIVE_ACTION.getName());
     intent.putExtra("DAYS", numDays);
     // The product is int arithmetic and overflows once numDays reaches 25 (25 * 86400000 exceeds
     // Integer.MAX_VALUE).
@@ -47,7 +47,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
 
   public static Intent createLtqExpiringIntent(Context context, Achievement2 achievement) {
     Intent intent = new Intent(context.getApplicationContext(), DelayedNotificationAlarm.class);
-    intent.setAction(AlarmAction.LTQ_EXPIRING_ACTION.getName());
+    intent.setAction(NotificationAction.LTQ_EXPIRING_ACTION.getName());
     NotificationTemplate template = NotificationTemplates.getInstance().getTemplate("LTQ-expiring");
     intent.putExtra("CONTENT_TITLE", template.formatTitle());
     intent.putExtra("CONTENT_TEXT", template.formatText(achievement.getName()));
@@ -68,7 +68,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
 
   public static Intent createLtoExpiringIntent(Context context, AnimalType animalType) {
     Intent intent = new Intent(context.getApplicationContext(), DelayedNotificationAlarm.class);
-    intent.setAction(AlarmAction.LTO_EXPIRING_ACTION.getName());
+    intent.setAction(NotificationAction.LTO_EXPIRING_ACTION.getName());
     NotificationTemplate template = NotificationTemplates.getInstance().getTemplate("LTO-expiring");
     intent.putExtra("CONTENT_TITLE", template.formatTitle());
     intent.putExtra("CONTENT_TEXT", template.formatText(animalType.getName()));
@@ -82,7 +82,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
     if (animalType.getAvailabilityMode() == AnimalAvailability.DATE) {
       endDate =  animalType.getEndDate().getTime();
     } else {
-      endDate =  TapZooDatabaseHelper.getInstanceWithoutContext().getAvailabilityPeriod(animalType).getEndTime();
+      endDate =  TapZooDatabaseHelper.getInstanceWithoutContext().getLevelLtoEntry(animalType).getExpireTime();
     }
     // Skips scheduling when the one-day-before point has already passed, e.g. an end date 20 hours
     // away.
@@ -95,7 +95,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
 
   public static Intent createBreedingFinishedIntent(Context context, AnimalType animalType, int nest) {
 	  Intent intent = new Intent(context.getApplicationContext(), DelayedNotificationAlarm.class);
-    intent.setAction(AlarmAction.CROSSBREEDING_FINISHED_ACTION.getName());
+    intent.setAction(NotificationAction.CROSSBREEDING_FINISHED_ACTION.getName());
     NotificationTemplate template = NotificationTemplates.getInstance().getTemplate("Breeding-finished");
     intent.putExtra("CONTENT_TITLE", template.formatTitle(animalType.getName()));
     intent.putExtra("CONTENT_TEXT", template.formatText());
@@ -110,10 +110,19 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
   }
 
   public static void scheduleHarvestAvailable(Context context, GameGrid gameGrid) {
-    AnimalCage animalCage = gameGrid.getCage();
+    // The cage whose harvest comes next sets the alarm.
+    AnimalCage animalCage = null;
+    for (AnimalCage cage : gameGrid.getCages()) {
+      if (!cage.isReady() && (animalCage == null || cage.getRemainingMillis() < animalCage.getRemainingMillis())) {
+        animalCage = cage;
+      }
+    }
+    if (animalCage == null) {
+      return;
+    }
     Intent intent = new Intent(context.getApplicationContext(), DelayedNotificationAlarm.class);
-    intent.setAction(AlarmAction.HARVEST_AVAILABLE_ACTION.getName());
-    long delay = animalCage.getAnimalType().getHarvestDelay();
+    intent.setAction(NotificationAction.HARVEST_AVAILABLE_ACTION.getName());
+    long delay = animalCage.getRemainingMillis();
     intent.putExtra("NOTIFICATION_TITLE_AND_TEXT",
         buildHarvestSummary(gameGrid.getCages(), Clock.getTimeInMillis() + delay));
 
@@ -122,14 +131,14 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
 
   public static void scheduleNestAlarm(Context context, BreedingSlot nest, int index) {
     Intent intent = createBreedingFinishedIntent(context,
-                                                 nest.getBreeding().getAnimalType(),
+                                                 nest.getJob().getAnimal(),
                                                  index);
     // The nest index is the request code, giving each nest its own alarm instead of overwriting
     // the others.
-    scheduleAfterDelay(context, PendingIntent.getBroadcast(context.getApplicationContext(), index, intent, PendingIntent.FLAG_UPDATE_CURRENT), nest.getBreeding().getTimeRemaining());
+    scheduleAfterDelay(context, PendingIntent.getBroadcast(context.getApplicationContext(), index, intent, PendingIntent.FLAG_UPDATE_CURRENT), nest.getJob().getRemainingTime());
   }
 
-	private static void cancelAlarm(Context context, AlarmAction alarmAction) {
+	private static void cancelAlarm(Context context, NotificationAction alarmAction) {
     Intent intent = new Intent(context.getApplicationContext(), DelayedNotificationAlarm.class);
     intent.setAction(alarmAction.getName());
     // Must match the action and request code used when scheduling for cancel to find the same
@@ -148,7 +157,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
     String next = notifications.get(0);
     String[] parts = next.split("\t");
     Intent intent = new Intent(context.getApplicationContext(), DelayedNotificationAlarm.class);
-    intent.setAction(AlarmAction.BREEDING_FINISHED_ACTION.getName());
+    intent.setAction(NotificationAction.BREEDING_FINISHED_ACTION.getName());
     intent.putExtra("NESTS_IN_HATCH_ORDER", notifications);
 
     scheduleAfterDelay(context, getBroadcastIntent(context, intent), Long.valueOf(parts[0]));
@@ -161,7 +170,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
     // count the number of ready animals
     List<AnimalCage> readyCages = new ArrayList<AnimalCage>();
     for (AnimalCage cage : cages) {
-      if (cage.isReadyAt(readyTimeSeconds)) {
+      if (cage.isFinishedAt(readyTimeSeconds)) {
       	readyCages.add(cage);
       }
     }
@@ -191,7 +200,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
 
   public static void scheduleLandUpgradeReady(Context context, GameGrid gameGrid) {
     Intent intent = new Intent(context.getApplicationContext(), DelayedNotificationAlarm.class);
-    intent.setAction(AlarmAction.LAND_UPGRADE_READY_ACTION.getName());
+    intent.setAction(NotificationAction.LAND_UPGRADE_READY_ACTION.getName());
     NotificationTemplate template = NotificationTemplates.getInstance().getTemplate("Land_expansion-finished");
     intent.putExtra("CONTENT_TITLE", String.format(template.formatTitle()));
     intent.putExtra("CONTENT_TEXT", template.formatText());
@@ -206,11 +215,11 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
   }
 
   public static void cancelInactiveAlarm(Context context) {
-    cancelAlarm(context, AlarmAction.INACTIVE_ACTION);
+    cancelAlarm(context, NotificationAction.INACTIVE_ACTION);
   }
 
   public static void cancelLandUpgradeReady(Context context) {
-    cancelAlarm(context, AlarmAction.LAND_UPGRADE_READY_ACTION);
+    cancelAlarm(context, NotificationAction.LAND_UPGRADE_READY_ACTION);
   }
 
   public static long toElapsedTime(long placeTime) {
@@ -225,9 +234,9 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
     String action = intent.getAction();
     ResourceLoader.setContext(context);
     // Static singletons need the context set before the action handler runs.
-    ObservableFlags flags = TapZooDatabaseHelper.getInstance(context).getFlags();
+    ObservableFlags flags = TapZooDatabaseHelper.getInstance(context).getObservableFlags();
     Logger.logDebugMessage("alarm", "onReceive: at " + System.currentTimeMillis() + ", intent action: " + action);
-    AlarmAction.fromAction(action).handle(context, intent, flags);
+    NotificationAction.fromAction(action).handle(context, intent, flags);
   }
 
 }

@@ -52,12 +52,17 @@ public class NotificationTemplate {
   public static Notification buildNotification(Context context,
       String notificationTitle, String notificationContent, int icon,
       Intent notificationIntent) {
-    Notification notification = new Notification(icon, null, System.currentTimeMillis());
+    // The platform no longer has setLatestEventInfo; the builder sets the same fields.
+    Notification notification = new Notification.Builder(context.getApplicationContext())
+        .setSmallIcon(icon)
+        .setWhen(System.currentTimeMillis())
+        .setContentTitle(notificationTitle)
+        .setContentText(notificationContent)
+        .setContentIntent(makeContentIntent(context, notificationIntent))
+        .build();
     notification.defaults |= Notification.DEFAULT_LIGHTS;
     // Auto-cancel removes the notification once the user taps it.
     notification.flags |= Notification.FLAG_AUTO_CANCEL;
-    notification.setLatestEventInfo(context.getApplicationContext(), notificationTitle, notificationContent,
-        makeContentIntent(context, notificationIntent));
     return notification;
   }
 
@@ -107,8 +112,8 @@ public class NotificationTemplate {
   }
 
   private static PendingIntent makeContentIntent(Context context, Intent notificationIntent) {
-    // Request code 0 and no flags mean an existing matching PendingIntent keeps its old extras.
-    return PendingIntent.getActivity(context, 0, notificationIntent, 0);
+    // FLAG_UPDATE_CURRENT gives the matching PendingIntent this notification's extras (nest, animal).
+    return PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   public static Intent makeActionIntent(Context context, String actionName) {

@@ -7,10 +7,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.vallalix.android.tapzoo.database.ColumnDefinition;
 import com.vallalix.android.tapzoo.database.ColumnType;
-import com.vallalix.android.tapzoo.model.Achievement;
-import com.vallalix.android.tapzoo.model.AchievementDefinition;
+import com.vallalix.android.tapzoo.model.Achievement2;
+import com.vallalix.android.tapzoo.model.Achievement3;
 import com.vallalix.android.tapzoo.model.AchievementLoader;
-import com.vallalix.android.tapzoo.model.AchievementOwner;
+import com.vallalix.android.tapzoo.model.AchievementObserver;
+import com.vallalix.android.tapzoo.model.PlayerState2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,11 +36,11 @@ public class AchievementPersister extends BasePersister {
    * Builds an Achievement from the cursor's current row; the caller positions the cursor and keeps
    * ownership of it.
    */
-  private Achievement readAchievement(AchievementOwner owner, Cursor cursor) {
-    AchievementDefinition achievement = AchievementLoader.getInstance().getById(
+  private Achievement2 readAchievement(PlayerState2 owner, Cursor cursor) {
+    Achievement3 achievement = AchievementLoader.getInstance().getById(
         cursor.getString(cursor.getColumnIndex("achievement_id")));
 
-    Achievement result = new Achievement(achievement, owner);
+    Achievement2 result = new Achievement2(achievement, owner);
     // The activated_at and map_level_at_activation columns are added by later upgrades with
     // default 0, so rows written before them read back as 0.
     result.setTimeCompleted(cursor.getLong(cursor.getColumnIndex("activated_at")));
@@ -86,7 +87,7 @@ public class AchievementPersister extends BasePersister {
    *
    * @throws RuntimeException always
    */
-  public <K> Achievement getInstance(K key) {
+  public <K> Achievement2 getInstance(K key) {
     // An achievement cannot be rebuilt from a key alone because it needs its owner, so the
     // single-key form always fails.
     throw new RuntimeException("Should use getInstance with multiple args for Achievement");
@@ -97,11 +98,11 @@ public class AchievementPersister extends BasePersister {
    * @param owner the owner of the loaded achievements
    * @return collection of achievement objects
    */
-  public List<Achievement> loadAll(AchievementOwner owner) {
+  public List<Achievement2> loadAll(PlayerState2 owner) {
     // Reads every row with no filter or ordering, so the list follows the order SQLite returns.
     Cursor all = getDatabase().query(getTableName(), null, null, null, null, null, null, null);
 
-    List<Achievement> result = new ArrayList<Achievement>(all.getCount());
+    List<Achievement2> result = new ArrayList<Achievement2>(all.getCount());
     for (int i = 0; i < all.getCount(); i++) {
       all.moveToPosition(i);
       result.add(readAchievement(owner, all));
@@ -119,7 +120,7 @@ public class AchievementPersister extends BasePersister {
   @Override
   protected void save(Object input) {
     // The cast fails with ClassCastException for anything other than an Achievement.
-    upsert((Achievement) input);
+    upsert((Achievement2) input);
   }
 
   @Override
@@ -142,7 +143,7 @@ public class AchievementPersister extends BasePersister {
    *
    * @param achievement the instance to save
    */
-  protected void upsert(Achievement achievement) {
+  protected void upsert(Achievement2 achievement) {
     ContentValues contentValues = new ContentValues();
 
     contentValues.put("achievement_id", achievement.getId());
@@ -164,8 +165,8 @@ public class AchievementPersister extends BasePersister {
   /**
    * Each call adds a new observer, so attaching twice to the same achievement adds two observers.
    */
-  public void attachListener(Achievement achievement) {
-    AchievementObserver observer = new AchievementObserver(this);
+  public void attachListener(Achievement2 achievement) {
+    AchievementObserver observer = new AchievementPersistenceObserver(this);
     achievement.addListener(observer);
   }
 

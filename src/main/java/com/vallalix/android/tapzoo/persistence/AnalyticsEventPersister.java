@@ -56,6 +56,12 @@ public class AnalyticsEventPersister extends BasePersister {
         throw new RuntimeException("Can't get instance of AnalyticsEvent");
     }
 
+    public void persistAll(List<AnalyticsEvent> events) {
+        for (AnalyticsEvent event : events) {
+            persist(event);
+        }
+    }
+
     /**
      * Deletes all events on the given list.
      */

@@ -62,7 +62,7 @@ public class AnimalCagePersister extends BasePersister {
         String name = cage.getName();
         // The existing row is looked up through the helper. Only an insert sets "name"; an update
         // leaves it as it is and matches on it.
-        if (TapZooDatabaseHelper.getInstanceWithoutContext().getAnimal(name) == null) {
+        if (TapZooDatabaseHelper.getInstanceWithoutContext().getAnimalCage(name) == null) {
             ContentValues values = toContentValues(cage);
             values.put("name", cage.getAnimalType().getName());
             SQLiteDatabase database = getDatabase();
@@ -111,8 +111,8 @@ public class AnimalCagePersister extends BasePersister {
 
         values.put("x_position", position.x);
         values.put("y_position", position.y);
-        values.put("lastHarvestTime", cage.getLastHarvestTime());
-        values.put("count", cage.getCount());
+        values.put("lastHarvestTime", cage.getStartTime());
+        values.put("count", cage.getAnimalCount());
 
         return values;
     }

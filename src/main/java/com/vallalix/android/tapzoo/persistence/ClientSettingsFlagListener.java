@@ -14,7 +14,7 @@ class ClientSettingsFlagListener implements FlagListener {
         this.flags = flags;
     }
     @Override
-    public void onChanged2() {
+    public void onFlagsChanged() {
         persister.persist(flags);
     }
 

@@ -18,6 +18,8 @@ import java.util.List;
  * holding every row.
  */
 public class CrashReportPersister extends BasePersister {
+    /** True while readVisitTracker marks the stored rows in the tracker it builds. */
+    private boolean reading;
 
     public CrashReportPersister(SQLiteOpenHelper helper) {
         super(helper);
@@ -64,9 +66,12 @@ public class CrashReportPersister extends BasePersister {
 
     /**
      * Adds one row per call and never checks for duplicates, so reporting the same crash twice
-     * stores two rows.
+     * stores two rows. Rows marked by readVisitTracker while it reads are already stored.
      */
     public void insertReport(String crash, String version) {
+        if (reading) {
+            return;
+        }
         ContentValues values = new ContentValues();
         values.put("message", crash);
         values.put("version_id", version);
@@ -82,6 +87,7 @@ public class CrashReportPersister extends BasePersister {
      */
     public <K> VisitTracker readVisitTracker(K obj){
         VisitTracker tracker = new VisitTracker();
+        reading = true;
 
         String[] cols = {"message", "version_id"};
         SQLiteDatabase database = getDatabase();
@@ -93,6 +99,7 @@ public class CrashReportPersister extends BasePersister {
             }
         }
         c.close();
+        reading = false;
         
         return tracker;
     }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each load builds a new default nest and saves it before returning it.
+ * Each load builds a new nest filled from the crossbreeding_nests table.
  */
 public class CrossbreedingNestPersister extends NestTable {
     public CrossbreedingNestPersister(SQLiteOpenHelper helper) {
@@ -48,8 +48,7 @@ public class CrossbreedingNestPersister extends NestTable {
     @SuppressWarnings("hiding")
     public <K> CrossbreedingSlotCosts createNest(K obj) {
         CrossbreedingSlotCosts nest = new CrossbreedingSlotCosts();
-        // Persist the new nest right away.
-        super.save(nest);
+        loadInto(nest);
         return nest;
     }
 

@@ -25,7 +25,7 @@ class GameGridListener extends ListenerAdapter {
 
   @Override
   public void onGridUpdate(GridObject gridObject) {
-    // Goes through the helper singleton, not this persister's table.
-    TapZooDatabaseHelper.getInstanceWithoutContext().updateGridObject(gridObject);
+    // Goes through the helper singleton, not this persister's table; the object's row is deleted.
+    TapZooDatabaseHelper.getInstanceWithoutContext().persistGridObject(gridObject);
   }
 }

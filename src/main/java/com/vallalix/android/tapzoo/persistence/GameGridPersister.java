@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.vallalix.android.tapzoo.ZooConfig;
-import com.vallalix.android.tapzoo.db.ColumnDefinition;
-import com.vallalix.android.tapzoo.db.ColumnType;
+import com.vallalix.android.tapzoo.database.ColumnDefinition;
+import com.vallalix.android.tapzoo.database.ColumnType;
 import com.vallalix.android.tapzoo.model.CompositeMap;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.GameGridObserver;

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.vallalix.android.tapzoo.db.ColumnDefinition;
-import com.vallalix.android.tapzoo.db.ColumnType;
+import com.vallalix.android.tapzoo.database.ColumnDefinition;
+import com.vallalix.android.tapzoo.database.ColumnType;
 import com.vallalix.android.tapzoo.model.AnimalType;
 
 import java.util.ArrayList;

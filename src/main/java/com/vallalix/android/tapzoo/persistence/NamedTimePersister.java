@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.vallalix.android.tapzoo.db.ColumnDefinition;
-import com.vallalix.android.tapzoo.db.ColumnType;
+import com.vallalix.android.tapzoo.database.ColumnDefinition;
+import com.vallalix.android.tapzoo.database.ColumnType;
 import com.vallalix.android.tapzoo.util.ContinuableException;
 import com.vallalix.android.tapzoo.util.ErrorReporter;
 

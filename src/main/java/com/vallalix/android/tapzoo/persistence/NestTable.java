@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.vallalix.android.tapzoo.schema.ColumnDefinition;
-import com.vallalix.android.tapzoo.schema.ColumnType;
+import com.vallalix.android.tapzoo.database.ColumnDefinition;
+import com.vallalix.android.tapzoo.database.ColumnType;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.AnimalTypeFactory;
 import com.vallalix.android.tapzoo.model.BreedingSlot;
@@ -127,7 +127,7 @@ public class NestTable extends BasePersister {
 
 	  @Override
 	  public Object load(Object o) {
-	    return loadSlots(o);
+	    return loadNest(o);
 	  }
 
 	  /**
@@ -168,7 +168,7 @@ public class NestTable extends BasePersister {
 	/**
 	 * The argument is ignored; this always returns a new BreedingSlots filled from the table.
 	 */
-	public <K> BreedingSlots loadSlots(K input) {
+	public <K> BreedingSlots loadNest(K input) {
 		BreedingSlots result = new BreedingSlots();
 		loadInto(result);
 		return result;

@@ -26,7 +26,7 @@ public class PersistenceExecutor {
    */
   public static void submit(Runnable task) {
     // Tasks run on a single background thread, so they run in the order they were submitted.
-    getInstance().executor.enqueue(task);
+    getInstance().executor.post(task);
   }
 
   public static PersistenceExecutor getInstance() {
@@ -47,7 +47,7 @@ public class PersistenceExecutor {
    * Stop the thread of data persistence.
    */
   public void shutdown() {
-    executor.stop();
+    executor.pause();
   }
 
   /**

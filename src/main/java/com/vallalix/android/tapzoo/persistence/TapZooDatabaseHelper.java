@@ -55,12 +55,12 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
      */
     private List<BasePersister> persisters = new ArrayList<BasePersister>();
 
-    private ObservableFlagsPersister observableFlagsPersister;
+    private ClientSettingsPersister observableFlagsPersister;
     private PlayerPersister playerPersister;
     private AchievementPersister achievementPersister;
     private AnimalCagePersister animalCagePersister;
     private NestTable nestTable;
-    private CrossbreedingSlotCostsPersister crossbreedingSlotCostsPersister;
+    private CrossbreedingNestPersister crossbreedingSlotCostsPersister;
     private WallClockPersister wallClockPersister;
     private GameGridPersister gameGridPersister;
     private NonInteractiveGridPersister nonInteractiveGridPersister;
@@ -69,12 +69,12 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     private SupportStructurePersister supportStructurePersister;
     private PurchasePersister purchasePersister;
     private AnalyticsEventPersister analyticsEventPersister;
-    private VisitTrackerPersister visitTrackerPersister;
+    private CrashReportPersister visitTrackerPersister;
     private LimitedTimeOfferPersister limitedTimeOfferPersister;
     private LevelLtoPersister levelLtoPersister;
     private NamedTimePersister namedTimePersister;
     private ServerMessagePersister serverMessagePersister;
-    private FlagPersister flagPersister;
+    private CreditedAnimalsPersister flagPersister;
 
     /** Records the current level of the database. Used for performing database upgrades. */
     private int databaseVersion;
@@ -93,7 +93,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
         databaseVersion = applicationVersion;
 
         // ordering for these is important because migrations are performed in this order if needed
-        observableFlagsPersister = new ObservableFlagsPersister(this);
+        observableFlagsPersister = new ClientSettingsPersister(this);
         persisters.add(observableFlagsPersister);
 
         playerPersister = new PlayerPersister(this);
@@ -108,7 +108,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
         nestTable = new NestTable(this);
         persisters.add(nestTable);
 
-        crossbreedingSlotCostsPersister = new CrossbreedingSlotCostsPersister(this);
+        crossbreedingSlotCostsPersister = new CrossbreedingNestPersister(this);
         persisters.add(crossbreedingSlotCostsPersister);
 
         wallClockPersister = new WallClockPersister(this);
@@ -136,7 +136,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
         analyticsEventPersister = new AnalyticsEventPersister(this);
         persisters.add(analyticsEventPersister);
 
-        visitTrackerPersister = new VisitTrackerPersister (this);
+        visitTrackerPersister = new CrashReportPersister(this);
         persisters.add(visitTrackerPersister);
 
         limitedTimeOfferPersister = new LimitedTimeOfferPersister(this);
@@ -151,7 +151,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
         serverMessagePersister = new ServerMessagePersister(this);
         persisters.add(serverMessagePersister);
 
-        flagPersister = new FlagPersister(this);
+        flagPersister = new CreditedAnimalsPersister(this);
         persisters.add(flagPersister);
     }
 
@@ -207,8 +207,8 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     public static String getDatabasePath(Context context) {
         // Offline mode reads a bundled fixture file instead of the app's private database
         // directory.
-        return ZooConfig.offline ? "fixtures/databases/sample-database-in.db" : "/data/data/"
-                + context.getPackageName() + "/databases/gameState";
+        return ZooConfig.offline ? "fixtures/databases/sample-database-in.db"
+                : context.getDatabasePath(DATABASE_NAME).getPath();
     }
 
     private void writeAnimalCageInBackground(final AnimalCage cage) {
@@ -246,7 +246,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     }
 
     public AnimalCage getAnimalCage(String name) {
-        return animalCagePersister.findByName(name);
+        return animalCagePersister.loadByName(name);
     }
 
     public ProductRef getProductRef(String orderId) {
@@ -259,7 +259,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     }
 
     public void addFlag(String flag) {
-        flagPersister.add(flag);
+        flagPersister.insertAnimal(flag);
     }
 
     public boolean hasFlag(String flag) {
@@ -267,11 +267,11 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     }
 
     public void removeFlag(String flag) {
-        flagPersister.remove(flag);
+        flagPersister.removeAnimal(flag);
     }
 
     public void saveProductRef(ProductRef ref) {
-        purchasePersister.saveProductRef(ref);
+        purchasePersister.persist(ref);
     }
 
     public void addDecoration(Decoration decoration) {
@@ -308,7 +308,11 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     }
 
     public List<AnalyticsEvent> getAnalyticsEvents() {
-        return analyticsEventPersister.getAll();
+        return analyticsEventPersister.loadAll();
+    }
+
+    public void deleteAnalyticsEvents(List<AnalyticsEvent> events) {
+        analyticsEventPersister.deleteEvents(events);
     }
 
 
@@ -320,7 +324,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
 
     public List<Achievement2> getAchievements(PlayerState2 playerState) {
         List<Achievement2> result = achievementPersister
-                .loadAchievements(playerState);
+                .loadAll(playerState);
         for (Achievement2 a : result) {
             achievementPersister.attachListener(a);
         }
@@ -333,7 +337,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
 
     public void saveAnimalCage(AnimalCage cage) {
         animalCagePersister.persist(cage);
-        animalCagePersister.addListener(cage);
+        animalCagePersister.observe(cage);
     }
 
     public void attachAchievement(Achievement2 achievement2) {
@@ -357,13 +361,14 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
         // stored row.
         ObservableFlags flags = (ObservableFlags) observableFlagsPersister.loadDefault();
         observableFlagsPersister.save(flags);
+        observableFlagsPersister.observe(flags);
 
         return flags;
     }
 
     public PlayerState getPlayerState() {
         PlayerState ps = (PlayerState) playerPersister.loadDefault();
-        playerPersister.savePlayer(ps);
+        playerPersister.attachListener(ps);
         return ps;
     }
 
@@ -377,7 +382,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
         for (AnimalCage current : cages) {
             grid.addObject(current);
             // persist movement changes
-            animalCagePersister.addListener(current);
+            animalCagePersister.observe(current);
         }
 
         // load decorations and sidewalks
@@ -422,7 +427,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     }
 
     public List<AnimalCage> getAnimalCages() {
-        return animalCagePersister.getAll();
+        return animalCagePersister.loadAll();
     }
 
     public BreedingSlots getBreedingSlots() {
@@ -434,7 +439,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     public CrossbreedingSlotCosts getCrossbreedingSlotCosts() {
         CrossbreedingSlotCosts costs = (CrossbreedingSlotCosts) crossbreedingSlotCostsPersister.loadDefault();
         // the listener keeps the costs up-to-date in the database
-        crossbreedingSlotCostsPersister.addListener(costs);
+        crossbreedingSlotCostsPersister.iterateNests(costs);
         return costs;
     }
 
@@ -452,7 +457,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     }
 
     public List<PlacedItem> getPlacedItems() {
-        return nonInteractiveGridPersister.getAll();
+        return nonInteractiveGridPersister.loadAll();
     }
 
     public VisitTracker getVisitTracker() {
@@ -479,6 +484,29 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
      */
     public boolean isActivated(IapProduct p) {
         return namedTimePersister.hasEvent("iap_activated:" + p.getSku());
+    }
+
+    /**
+     * Returns whether an activation has been recorded for any value pack.
+     */
+    public boolean hasShownAnyPack() {
+        for (IapProduct p : IapProduct.VALUE_PACKS) {
+            if (isActivated(p)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Records that the product has become available; returns false if that was recorded before.
+     */
+    public boolean markAvailable(IapProduct p) {
+        if (namedTimePersister.hasEvent("iap_available:" + p.getSku())) {
+            return false;
+        }
+        namedTimePersister.insertEvent("iap_available:" + p.getSku(), Clock.now());
+        return true;
     }
 
     // --------------------------------
@@ -516,12 +544,12 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
         try {
             // Checks the version held before this upgrade: databases older than 39, including new
             // ones created through onCreate, clear the file cache once.
-            if (39 > databaseVersion) {
+            if (39 > oldVersion) {
                 Logger.logDebugMessage("DCon", "Clearing dcon cache after upgrading to sprite sheets.");
                 FileCacheManager.getInstance().clearCache();
             }
         } catch (Throwable e) {
-            Logger.logException(TAG, "Could not clear DCon cache.", e);
+            Logger.logError(TAG, "Could not clear DCon cache.", e);
         }
         databaseVersion = newVersion;
     }
@@ -531,7 +559,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     }
 
     public void markVisited(String ownerZooId, String name) {
-        visitTrackerPersister.persistVisit(ownerZooId, name);
+        visitTrackerPersister.insertReport(ownerZooId, name);
     }
 
     /**

@@ -54,7 +54,7 @@ public class TreePersister extends PositionedEntityPersister {
         values.put("name", tree.getName());
         values.put("x_position", tree.getPosition().x);
         values.put("y_position", tree.getPosition().y);
-        values.put("lastHarvestTime", tree.getLastHarvestTime());
+        values.put("lastHarvestTime", tree.getStartTime());
 
         // An id of -1 marks an unsaved tree: it is inserted and takes the new row id.
         // CONFLICT_IGNORE can return -1, which leaves the id at -1 so the next save inserts again.

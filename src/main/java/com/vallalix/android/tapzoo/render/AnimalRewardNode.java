@@ -99,7 +99,7 @@ public class AnimalRewardNode extends CoinRewardView {
     final void refresh(AnimalCage cage) {
         // The number sprites follow the coin sprite's current opacity.
         this.updateNumberSprites(getSprite().getOpacity());
-        if (cage.needsSubscription()) {
+        if (cage.isPassive()) {
             prepareAndSubscribe();
         }
         // Fireworks play only on increase; a lower count is not recorded, so refilling to the old
@@ -134,8 +134,8 @@ public class AnimalRewardNode extends CoinRewardView {
     }
 
     @Override
-    public void attachTo(CCNode sourceSprite) {
-        super.attachTo(sourceSprite);
+    public void moveToNode(CCNode sourceSprite) {
+        super.moveToNode(sourceSprite);
         layoutSprites(sourceSprite);
 
         // Order all the cage number sprites on pair with the animal
@@ -203,7 +203,7 @@ public class AnimalRewardNode extends CoinRewardView {
 
     /** Runs a task for the given sprite on the GL thread. */
     void performSpriteTask(CCSprite target) {
-        GLResourceHelper.sharedHelper().perform(new SpriteGlTask(this, target));
+        GLResourceHelper.sharedHelper().perform(new SpriteCenterTask(this, target));
     }
 
     private int getCount() {
@@ -217,7 +217,7 @@ public class AnimalRewardNode extends CoinRewardView {
         // count.
         int moneyYield = spec.getXpYield() * getCount();
         int xpYield = spec.getCoinYield() * getCount();
-        return String.format("+ %d " + Currency.coins.names.displayName +
+        return String.format("+ %d " + Currency.coins.names.third +
                 ", %d experience", moneyYield, xpYield);
     }
 

@@ -74,9 +74,7 @@ public class AssetPreloader {
         ArrayList<String> uniqueNames = new ArrayList<String>(
                 new HashSet<String>(assetNames));
 
-        for (String s : uniqueNames) {
-            ResourceLoader.getInstance().removeFile(s);
-        }
+        ResourceLoader.getInstance().preload(uniqueNames);
     }
 
     private void preloadStaticAssets() {

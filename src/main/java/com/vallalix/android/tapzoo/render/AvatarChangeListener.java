@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.render;
 
-import com.vallalix.android.tapzoo.listeners.ChangeListener;
+import com.vallalix.android.tapzoo.listener.ChangeListener;
 import com.vallalix.android.tapzoo.model.AnimalBehavior;
 
 /**

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.render;
 
-import com.vallalix.android.tapzoo.listeners.ChangeListener;
+import com.vallalix.android.tapzoo.listener.ChangeListener;
 
 /**
  * Redraws the node from its own current animal item whenever it changes.

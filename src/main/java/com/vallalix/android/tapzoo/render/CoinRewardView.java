@@ -171,7 +171,7 @@ public abstract class CoinRewardView extends CoinViewBase implements
     public String getLabelText() {
         BuildingSpec template = coin.getBuildingSpec();
         // The first %d is filled with the XP yield and the second with the coin yield.
-        return String.format("+ %d " + Currency.coins.names.plural + ", %d experience",
+        return String.format("+ %d " + Currency.coins.names.third + ", %d experience",
                 template.getXpYield(), template.getCoinYield());
     }
 

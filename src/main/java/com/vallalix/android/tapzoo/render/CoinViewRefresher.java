@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.render;
 
-import com.vallalix.android.tapzoo.observer.ChangeListener;
+import com.vallalix.android.tapzoo.listener.ChangeListener;
 
 class CoinViewRefresher implements ChangeListener {
     final CoinRewardView view;

@@ -20,6 +20,6 @@ class HideTask implements GLResourceHelper.GLResourceTask {
   @Override
   public void perform(GL10 gl) {
     // The parent layer is looked up when the task runs, not when it is queued.
-    owner.getParentLayer().hide(owner);
+    owner.getParentLayer().removeOverlay(owner);
   }
 }

@@ -110,7 +110,7 @@ public class PopupLayer extends CCLayer {
             overlay.setContentSize(scaledSize);
             // Checked before adding, so the game pauses only for the first overlay.
             if (!isActive()) {
-                activity.pauseGame(true);
+                activity.pauseZooScene(true);
             }
             // onAdded runs before the overlay joins the layer.
             overlay.onAdded();

@@ -1,7 +1,5 @@
 package com.vallalix.android.tapzoo.render;
 
-import com.vallalix.android.tapzoo.SplashScreen;
-
 import org.cocos2d.layers.CCColorLayer;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.ccColor4B;
@@ -12,22 +10,22 @@ import org.cocos2d.types.ccColor4B;
  */
 public class SplashLayer extends CCColorLayer {
 
-  private SplashScreen loadingWallpaper, defaultWallpaper, loadingLandWallpaper;
+  private com.vallalix.android.tapzoo.SplashLayer loadingWallpaper, defaultWallpaper, loadingLandWallpaper;
   
   public SplashLayer() {
     // Opaque black background behind every wallpaper.
     super(ccColor4B.ccc4(0, 0, 0, 255));
     // The z orders 998, 999 and 1000 stack the wallpapers so that, when several are shown,
     // loading-land is drawn above default, which is above loading.
-    loadingWallpaper = new SplashScreen(
+    loadingWallpaper = new com.vallalix.android.tapzoo.SplashLayer(
         "Wallpapers/loadingWallpaper.png",
         "Wallpapers/connectingServerText.png",
         1000 - 2);
-    defaultWallpaper = new SplashScreen(
+    defaultWallpaper = new com.vallalix.android.tapzoo.SplashLayer(
         "Wallpapers/Default.png",
         null,
         1000 - 1);
-    loadingLandWallpaper = new SplashScreen(
+    loadingLandWallpaper = new com.vallalix.android.tapzoo.SplashLayer(
         "Wallpapers/loading_new_land.png",
         null,
         1000);

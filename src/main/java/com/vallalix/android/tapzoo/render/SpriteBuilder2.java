@@ -17,19 +17,19 @@ class SpriteBuilder2 extends SpriteHolder {
         super.loadFromBundle(spriteImageName);
         // Each of the three load paths ends with the same refresh, so the node never keeps a stale
         // sprite.
-        node.refreshSprite(sprite);
+        node.performSpriteTask(sprite);
     }
 
     @Override
     public void loadFromStore(String spriteImageName) {
         super.loadFromStore(spriteImageName);
-        node.refreshSprite(sprite);
+        node.performSpriteTask(sprite);
     }
 
     @Override
     public void applyTexture(String animalImageName) {
         super.applyTexture(animalImageName);
-        node.refreshSprite(sprite);
+        node.performSpriteTask(sprite);
     }
 
 }

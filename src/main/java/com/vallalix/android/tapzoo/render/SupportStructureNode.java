@@ -1,7 +1,6 @@
 package com.vallalix.android.tapzoo.render;
 
 import com.vallalix.android.tapzoo.model.PlacedItem2;
-import com.vallalix.android.tapzoo.util.ResourceLoader;
 
 import org.cocos2d.nodes.CCSprite;
 
@@ -13,7 +12,7 @@ public class SupportStructureNode extends CoinViewBase {
   public SupportStructureNode(final PlacedItem2 aSupport) {
     super(aSupport);
     this.imageName = aSupport.getDefinition().getDisplayName();
-    this.sprite = ResourceLoader.getInstance().makeSprite(getImageName());
+    this.sprite = SpriteBuilder.getInstance().makeSprite(getImageName());
     // Bottom-centre anchor sets the sprite's base on its grid position.
     sprite.setAnchorPoint(0.5f, 0.0f); // sprite centered at the bottom
     // The name tag only labels the sprite for identification.

@@ -1,10 +1,9 @@
 package com.vallalix.android.tapzoo.render;
 
 import com.vallalix.android.tapzoo.GridObjectLayer;
-import com.vallalix.android.tapzoo.observer.ChangeListener;
+import com.vallalix.android.tapzoo.listener.ChangeListener;
 import com.vallalix.android.tapzoo.model.Currency;
 import com.vallalix.android.tapzoo.model.TrashItem;
-import com.vallalix.android.tapzoo.util.ResourceLoader;
 
 import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.actions.interval.CCFadeOut;
@@ -31,7 +30,7 @@ public class TrashRewardLabel extends CoinViewBase implements ChangeListener {
   public TrashRewardLabel(TrashItem item) {
     super(item);
     this.item = item;
-    this.sprite = ResourceLoader.getInstance().makeSprite(
+    this.sprite = SpriteBuilder.getInstance().makeSprite(
         item.getName().toLowerCase() + ".png");
     this.sprite.setTag(2348);
     this.sprite.setNameTag(SpriteTag.TRASH.name() + " for " + item.getName());
@@ -48,7 +47,7 @@ public class TrashRewardLabel extends CoinViewBase implements ChangeListener {
     // The label text is set only at creation, so later rewards show the first reward amount.
     if (label == null) {
       label = CCBitmapFontAtlas.bitmapFontAtlas("+ " + item.getLastReward()
-          + " " + Currency.coins.definition.name, "arial20.fnt");
+          + " " + Currency.coins.names.third, "arial20.fnt");
       label.setAnchorPoint(0.5f, 0.5f);
       label.setColor(ccColor3B.ccWHITE);
       // parentLayer is null until moveToNode runs, so this fails before then. The z order 10000001

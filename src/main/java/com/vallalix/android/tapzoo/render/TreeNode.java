@@ -3,7 +3,6 @@ package com.vallalix.android.tapzoo.render;
 import com.vallalix.android.tapzoo.SpriteAtlas;
 import com.vallalix.android.tapzoo.model.PlacedBuilding;
 import com.vallalix.android.tapzoo.model.SpriteSheet;
-import com.vallalix.android.tapzoo.util.ResourceLoader;
 
 import java.util.Map;
 
@@ -19,7 +18,7 @@ public class TreeNode extends CoinRewardView {
     // The coin sprites come from the COINS sheet in the given map.
     super(model, atlases.get(SpriteAtlas.COINS));
     imageName = model.getBuilding().getDisplayName();
-    sprite = ResourceLoader.getInstance().makeSprite(getImageName());
+    sprite = SpriteBuilder.getInstance().makeSprite(getImageName());
     sprite.setNameTag(SpriteTag.TREE.name() + " for " + model.getName());
     sprite.setAnchorPoint(0.5f, 0); // sprite centered at the bottom
     // The position is synced before registering the listener, so the first update starts from a

@@ -1,12 +1,12 @@
 package com.vallalix.android.tapzoo.render;
 
 import com.vallalix.android.tapzoo.ZooActivity;
-import com.vallalix.android.tapzoo.graphics.RenderMode;
 import com.vallalix.android.tapzoo.iap.PurchaseListener;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.ObservableFlags;
 import com.vallalix.android.tapzoo.model.PlayerState;
 import com.vallalix.android.tapzoo.model.TimedBoostTracker;
+import com.vallalix.android.tapzoo.touch.RenderMode;
 
 /**
  * The zoo scene; all of its behaviour is inherited from {@link ZooScene2}.

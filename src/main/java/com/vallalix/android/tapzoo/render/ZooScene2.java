@@ -11,13 +11,13 @@ import com.vallalix.android.tapzoo.SecondaryMenuLayer;
 import com.vallalix.android.tapzoo.ZooCameraLayer;
 import com.vallalix.android.tapzoo.PathWalkLayer;
 import com.vallalix.android.tapzoo.dialogs.TutorialLayer;
-import com.vallalix.android.tapzoo.map.RenderMode;
-import com.vallalix.android.tapzoo.map.ZooTouchLayer;
 import com.vallalix.android.tapzoo.iap.PurchaseListener;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.ObservableFlags;
 import com.vallalix.android.tapzoo.model.PlayerState;
 import com.vallalix.android.tapzoo.model.TimedBoostTracker;
+import com.vallalix.android.tapzoo.touch.RenderMode;
+import com.vallalix.android.tapzoo.touch.ZooTouchLayer;
 
 import org.cocos2d.actions.CCScheduler;
 import org.cocos2d.actions.UpdateCallback;
@@ -108,8 +108,8 @@ public class ZooScene2 extends CCScene {
      * Requires rootLayer; it resets the view as well as the bounds, so every grid change recenters
      * the camera.
      */
-    final void refreshLayout() {
-        rootLayer.updateBounds(gameGrid.getGridMap().getBounds());
+    public final void refreshLayout() {
+        rootLayer.updateBounds(gameGrid.getGridMap().getSizes());
         rootLayer.resetView();
     }
 
@@ -152,7 +152,7 @@ public class ZooScene2 extends CCScene {
 
     private void initTutorial() {
         // Requires villagerLayer, since the tutorial anchors to it.
-        tutorialLayer = new TutorialLayer(villagerLayer.getTutorialAnchor());
+        tutorialLayer = new TutorialLayer(villagerLayer.getUiScale());
     }
 
     /**

@@ -26,7 +26,7 @@ class GetRequestCallable implements Callable {
     }
 
     public HttpResult doRequest() {
-        String uri = server.createRequestUri(path, queryParams);
+        String uri = server.createRequestUri(TapZooServer.getServerUrl() + path, queryParams);
         return server.makeHttp().get(uri, new HashMap<String, String>(), "", "");
     }
 }

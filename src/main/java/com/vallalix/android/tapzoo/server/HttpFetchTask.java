@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo.server;
 import java.net.URI;
 import java.util.concurrent.Callable;
 
-import com.vallalix.android.tapzoo.network.HttpClient;
+import com.vallalix.android.tapzoo.http.HttpClient;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 

@@ -46,16 +46,16 @@ public class TapZooServer {
     public static final String BUNDLE_ID = "com.vallalix.android.tapzoo";
     public static final String CRASH_REPORT_PATH = "/crash/report";
 
-    public static final String GET_GAME_STATE_URL = TapZooServer.getServerUrl() + "/gameState";
-    public static final String GET_MY_GAME_STATE_URL = TapZooServer.getServerUrl() + "/myGameState";
+    public static final String GET_GAME_STATE_URL = "/gameState";
+    public static final String GET_MY_GAME_STATE_URL = "/myGameState";
 
     // Based on MD5 hash length
     private static final long HASH_LENGTH = 16;
 
-    public static final String GET_NEIGHBOR_STATE_URL = TapZooServer.getServerUrl() + "/get_neighbor_game_state";
-    public static final String GET_TIME_URL = TapZooServer.getServerUrl() + "/time";
-    public static final String IAP_COMPLETE_URL = TapZooServer.getServerUrl() + "/iap_completed";
-    public static final String OFFERS_URL = TapZooServer.getServerUrl() + "/offers";
+    public static final String GET_NEIGHBOR_STATE_URL = "/get_neighbor_game_state";
+    public static final String GET_TIME_URL = "/time";
+    public static final String IAP_COMPLETE_URL = "/iap_completed";
+    public static final String OFFERS_URL = "/offers";
 
     private int lastResponseCode;
 
@@ -144,7 +144,7 @@ public class TapZooServer {
                     lastGameSessionCrashed,
                     referrer,
                     experience,
-                    TapZooDatabaseHelper.getDatabaseFilePath(ctx),
+                    TapZooDatabaseHelper.getDatabasePath(ctx),
                     ctx,
                     androidNotifications,
                     gcmToken);
@@ -391,6 +391,9 @@ public class TapZooServer {
     }
 
     public static String getDconServerUrl() {
+        if (ZooConfig.serverUrl != null) {
+            return ZooConfig.serverUrl;
+        }
         return ZooConfig.testMode ? "http://dcon.dev.game.example" : "http://dcon.game.example";
     }
 
@@ -399,15 +402,18 @@ public class TapZooServer {
     }
 
     public static String getServerUrl() {
+        if (ZooConfig.serverUrl != null) {
+            return ZooConfig.serverUrl;
+        }
         return ZooConfig.testMode ? "http://dev.game.example" : "http://game.example";
     }
 
     public static String getTimeUrl() {
-        return GET_TIME_URL;
+        return getServerUrl() + GET_TIME_URL;
     }
 
     public static String offerWallURL(String tapjoyUdid, String uniqueudid, long experience) {
-        return OFFERS_URL + "?hw_udid=" + tapjoyUdid + "&udid=" + uniqueudid + "&experience=" + experience + "&PrimaryCurrencyName=" + Currency.coins.names.displayName;
+        return getServerUrl() + OFFERS_URL + "?hw_udid=" + tapjoyUdid + "&udid=" + uniqueudid + "&experience=" + experience + "&PrimaryCurrencyName=" + Currency.coins.names.third;
     }
 
     private String postGameStateRequest(

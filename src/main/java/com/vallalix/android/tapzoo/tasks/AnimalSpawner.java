@@ -69,7 +69,7 @@ public class AnimalSpawner {
     */
    private ArrayList<AvatarType> allAnimalTypes() {
       // The copy lets callers remove entries without touching the list AvatarType returns.
-      return new ArrayList<AvatarType>(AvatarType.getAll());
+      return new ArrayList<AvatarType>(AvatarType.getAllTypes());
    }
    /**
     * @return A modifiable list of all animal types currently owned by the
@@ -87,7 +87,7 @@ public class AnimalSpawner {
     * @param toModify the list to modify.
     */
    private void addOwned(final List<AvatarType> toModify) {
-      for (String animalTypeName : playerData.getOwnedAnimalNames()) {
+      for (String animalTypeName : playerData.getUnlockedNames()) {
          // Every owned name must resolve to a registered type, or getAvatarType is called on
          // whatever getType returns.
          toModify.add(ObjectTypeRegistry.getInstance()
@@ -105,7 +105,7 @@ public class AnimalSpawner {
       for (AnimalBehavior animal : gameState.getAnimals()) {
          // List.remove drops only the first match, so two animals of one type on the map clear two
          // duplicate entries, one each.
-         toModify.remove(animal.getAvatarType());
+         toModify.remove(animal.getAnimalType());
       }
    }
 
@@ -225,7 +225,7 @@ public class AnimalSpawner {
       // The loop walks a copy so entries can be removed from fallback without a
       // ConcurrentModificationException.
       for (AvatarType type : new ArrayList<AvatarType>(fallback)) {
-         if (type.requiresUnlock()) {
+         if (type.isLocked()) {
             fallback.remove(type);
          }
       }
@@ -237,11 +237,11 @@ public class AnimalSpawner {
     */
    protected List<AvatarType> availableAnimals() {
       List<AvatarType> result =
-            new ArrayList<AvatarType>(AvatarType.getAvailable());
+            new ArrayList<AvatarType>(AvatarType.getVisitorTypes());
       // Iterating a copy keeps removal from the result list safe; only types that need unlocking
       // and are still locked get dropped.
       for (AvatarType type : new ArrayList<AvatarType>(result)) {
-         if (type.requiresUnlock()) {
+         if (type.isLocked()) {
             if (!animalFilter.isUnlocked(type)) {
                result.remove(type);
             }
@@ -288,7 +288,7 @@ public class AnimalSpawner {
       // Priority 0 and not paused: SpawnUpdater is called every frame from now on.
       CCScheduler.sharedScheduler().scheduleUpdate(updateCallback, 0, false);
       // Requirements that become loaded later spawn their animals through this listener.
-      animalFilter.addCallback(new SpawnListener(this));
+      animalFilter.addListener(new SpawnListener(this));
    }
 
    /** Stops spawning and cleans up the manager. */
@@ -296,7 +296,7 @@ public class AnimalSpawner {
       stopUpdates();
       // The tracker is cleared only after updates are unscheduled, so no tick touches it while it
       // empties.
-      tracker.clear();
+      tracker.refreshAnimatedSprites();
    }
 
    /**

@@ -44,7 +44,7 @@ public class AutoCollector {
       // Trash is placed only in the plain grid state with the menu closed, so it never appears
       // under another mode or an open menu.
       return activity.getTouchLayer().getActiveState() instanceof GridState
-               && !activity.getZooView().getMenu().isOpen();
+               && !activity.getZooView().getStorePanel().isOpen();
    }
 
    private int computeCollectCount() {
@@ -94,14 +94,13 @@ public class AutoCollector {
          lastHarvestTime = Clock.getInstance().getTime();
          TrashItem newTrash = new TrashItem(freeSpace);
          activity.getGameGrid().addObject(newTrash);
-         TapZooDatabaseHelper.getInstanceWithoutContext().save(newTrash);
+         TapZooDatabaseHelper.getInstanceWithoutContext().addTrashItem(newTrash);
       }
    }
 
    /** @return the zoo capacity, at most MAX_ANIMALS_REFERENCE. */
    public int maxAnimals() {
-      return activity.getGameGrid() == null ? -1 : Math.min(activity.getGameGrid()
-            .getStats().getCapacity(), MAX_ANIMALS_REFERENCE);
+      return activity.getGameGrid() == null ? -1 : MAX_ANIMALS_REFERENCE;
    }
 
    /**

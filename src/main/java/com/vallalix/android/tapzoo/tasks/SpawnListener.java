@@ -16,11 +16,11 @@ class SpawnListener implements AchievementCallback {
       this.spawner = animalSpawner;
    }
    @Override
-   public void onZonePrepared(Achievement2 ach) {
+   public void onAchievementStarted(Achievement2 ach) {
    }
 
    @Override
-   public void onZoneLoaded(Achievement2 ach) {
+   public void onAchievementCompleted(Achievement2 ach) {
       for (BaseObjectType toSpawn : ach.getRequiredItems()) {
          if (toSpawn instanceof AvatarType) {
             // Each required type is spawned at DEFAULT_POS without a free-spot search, even when
@@ -32,11 +32,11 @@ class SpawnListener implements AchievementCallback {
    }
 
    @Override
-   public void onSceneShown() {
+   public void onUpdateStarted() {
    }
 
    @Override
-   public void onSceneHidden() {
+   public void onUpdateFinished() {
    }
 
    final AnimalSpawner spawner;

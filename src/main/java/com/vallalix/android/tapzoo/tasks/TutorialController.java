@@ -7,6 +7,7 @@ import com.vallalix.android.tapzoo.dialogs.TutorialLayer;
 import com.vallalix.android.tapzoo.model.AnimalCage;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.AnimalTypeFactory;
+import com.vallalix.android.tapzoo.model.Clock;
 import com.vallalix.android.tapzoo.model.GameEvent;
 import com.vallalix.android.tapzoo.model.Observer;
 import com.vallalix.android.tapzoo.model.PlayerState;
@@ -25,7 +26,7 @@ public class TutorialController implements Observer {
       this.activity = activity;
       // The tap action reaches the controller through the activity overlay, not through this
       // instance.
-      activity.getZooScene().addTapAction(
+      activity.getZooScene().setIconTapCallback(
             new TutorialTapRunnable(this, activity));
    }
 
@@ -227,7 +228,7 @@ public class TutorialController implements Observer {
    /** updates the tutorial dialog based on earned progress. */
    protected void showCurrentStep() {
       // Index 0 and indexes past 10 match no case and leave the dialog text unchanged.
-      switch (getTutorialState().getFirstIncompleteIndex()) {
+      switch (getTutorialState().getCurrentTaskNumber()) {
       case 1:
          showWelcome();
          return;
@@ -263,7 +264,7 @@ public class TutorialController implements Observer {
 
    /** @return the object tracking tutorial progress */
    protected PlayerState getTutorialState() {
-      return activity.getOverlay().getPlayerState();
+      return activity.getOverlay().getPlayer();
    }
 
    /** Hide the tutorial dialog. */
@@ -338,8 +339,8 @@ public class TutorialController implements Observer {
          AnimalType gorilla = AnimalTypeFactory.getInstance()
                   .getAnimalType("Gorilla", false);
          AnimalCage cage = activity.getGameGrid().findAnimalCage(gorilla);
-         if (cage != null && cage.isWaiting()) {
-            cage.setTimeRemaining(0);
+         if (cage != null && !cage.isReady()) {
+            cage.setStartTime(Clock.getTimeInMillis() - cage.getDurationMillis());
          }
       }
    }

@@ -15,7 +15,7 @@ class TutorialTapRunnable implements Runnable {
    @Override
    public void run() {
       // Goes through the activity's current controller, not the owner field.
-      activity.getOverlay().getTutorialController().onGorillaTapped();
+      activity.getOverlay().getTutorialHelper().onGorillaTapped();
    }
 
 }

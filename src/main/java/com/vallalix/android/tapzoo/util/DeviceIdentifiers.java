@@ -27,7 +27,7 @@ public class DeviceIdentifiers {
 	 * be missing.
 	 */
 	public String buildIdentifierJson() {
-		a.a.c json = new a.a.c();
+		org.json.JSONObject json = new org.json.JSONObject();
 		putIfPresent(json, "imei", getImei());
 		putIfPresent(json, "mac_address", getMacAddress());
 		putIfPresent(json, "odin", getOdin());
@@ -35,10 +35,10 @@ public class DeviceIdentifiers {
 		putIfPresent(json, "android_id", getAndroidId());
 		return json.length() > 0 ? json.toString() : null;
 	}
-	private void putIfPresent(a.a.c json, String key, String value) {
+	private void putIfPresent(org.json.JSONObject json, String key, String value) {
 		if (value != null) {
 			try {
-				json.a(key, value);
+				json.put(key, value);
 			} catch (Throwable e) {
 			}
 		}

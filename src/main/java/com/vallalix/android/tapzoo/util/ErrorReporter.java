@@ -3,7 +3,6 @@ package com.vallalix.android.tapzoo.util;
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.ZooConfig;
 import com.vallalix.android.tapzoo.model.VisitTracker;
-import com.vallalix.android.tapzoo.server.TapZooServer;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -39,8 +38,7 @@ public class ErrorReporter {
 
 	private static void sendCrash(ContinuableException error, String udid) {
 		if (shouldReport(error, ZooActivity.appVersion)) {
-			TapZooServer server = new TapZooServer();
-			server.sendCrashReport(udid, error);
+			new Thread(new CrashSendTask(udid, error)).start();
 		}
 	}
 

@@ -21,7 +21,7 @@ public class RewardFormatter {
         // The number after "Collect" comes from getXpYield and is labelled with the coin name.
         sb.append(TimeFormat.formatInteger(spec.getXpYield()));
         sb.append(" ");
-        sb.append(Currency.coins.names.displayName);
+        sb.append(Currency.coins.names.third);
         sb.append(" and ");
         // The number before "xp" comes from getCoinYield.
         sb.append(TimeFormat.formatInteger(spec.getCoinYield()));

@@ -39,11 +39,11 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
         String tag = "AmazonIAP";
         IapProduct product = IapProduct.findBySku(sku);
         if (product != null) {
-            Logger.d(tag, "Handling successful PurchaseResponse for product \"" + product.getName() + "\" with sku \"" + sku + "\"");
+            Logger.logDebugMessage(tag, "Handling successful PurchaseResponse for product \"" + product.getName() + "\" with sku \"" + sku + "\"");
             PurchaseHelper.handlePurchase(activity, product, receipt.getPurchaseToken(), sdkAvailable);
         }
         else {
-            Logger.e(tag, "Successful PurchaseResponse for unrecognized product SKU: " + sku);
+            Logger.logErrorMessage(tag, "Successful PurchaseResponse for unrecognized product SKU: " + sku);
             ErrorReporter.report(new ContinuableException("Bad SKU received from Amazon: " + sku));
         }
     }
@@ -58,7 +58,7 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
 
     @Override
     public void onPurchaseResponse(PurchaseResponse purchaseR) {
-        Logger.d("AmazonIAP", "PurchaseObserver got PurchaseResponse: " + purchaseR);
+        Logger.logDebugMessage("AmazonIAP", "PurchaseObserver got PurchaseResponse: " + purchaseR);
         // Calls the base observer before handling the response here.
         super.onPurchaseResponse(purchaseR);
         PurchaseResponse.PurchaseRequestStatus status = purchaseR.getPurchaseRequestStatus();
@@ -72,7 +72,7 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
             String requestSku = getRequestSku(purchaseR.getRequestId());
             IapProduct product = IapProduct.findBySku(requestSku);
             String res = status.toString().toLowerCase();
-            Logger.d("AmazonIAP", "Failed PurchaseResponse was for product \"" + (product == null ? "null" : product.getName()) + "\" with error=" + res);
+            Logger.logDebugMessage("AmazonIAP", "Failed PurchaseResponse was for product \"" + (product == null ? "null" : product.getName()) + "\" with error=" + res);
         }
     }
 

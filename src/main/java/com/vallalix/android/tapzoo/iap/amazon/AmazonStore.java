@@ -41,16 +41,16 @@ public class AmazonStore implements PurchaseListener {
     @Override
     public void onError(String sku) {
         String tag = "AmazonIAP";
-        Logger.d(tag, "called buy() with sku: \"" + sku + "\"");
+        Logger.logDebugMessage(tag, "called buy() with sku: \"" + sku + "\"");
         // The request id is recorded so a failed response can be traced back to its sku.
         String requestId = PurchasingManager.initiatePurchaseRequest(AmazonStore.toAmazonSku(sku));
-        Logger.d(tag, "PurchasingManager.initiatePurchaseRequest returned requestId: \"" + requestId + "\"");
+        Logger.logDebugMessage(tag, "PurchasingManager.initiatePurchaseRequest returned requestId: \"" + requestId + "\"");
         observer.recordRequest(requestId, sku);
     }
 
     @Override
     public void onReadyChanged(boolean ready) {
-        Logger.d("AmazonIAP", "starting AmazonInAppStore class");
+        Logger.logDebugMessage("AmazonIAP", "starting AmazonInAppStore class");
         // A new observer is made on every ready change, dropping requests recorded by the previous
         // one.
         observer = new AmazonPurchaseObserver(activity);

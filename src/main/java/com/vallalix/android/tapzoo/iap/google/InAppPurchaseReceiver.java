@@ -22,8 +22,8 @@ import java.security.SignatureException;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 
-import lib.json.JsonFormatException;
-import lib.json.JsonRecord;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Receives broadcast from Android Market service, notifying us about
@@ -86,13 +86,13 @@ public class InAppPurchaseReceiver extends BroadcastReceiver {
             String orderId;
             int state;
             try {
-                final JsonRecord jObject = new JsonRecord(signedData);
-                final JsonRecord order = jObject.getRecordList("orders").getRecord(0);
+                final JSONObject jObject = new JSONObject(signedData);
+                final JSONObject order = jObject.getJSONArray("orders").getJSONObject(0);
                 notificationId = order.getString("notificationId");
                 productId = order.getString("productId");
                 orderId = order.getString("orderId");
                 state = order.getInt("purchaseState");
-            } catch (JsonFormatException e) {
+            } catch (JSONException e) {
                 Logger.logDebugMessage("IAP onPurchaseChanged", e.toString());
                 return;
             }

@@ -1,0 +1,8 @@
+package com.vallalix.android.tapzoo.model;
+
+/**
+ * Told the game time on every tick of the Clock.
+ */
+public interface TimeListener {
+    void onTimeChanged(long now);
+}
