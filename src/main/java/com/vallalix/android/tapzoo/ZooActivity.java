@@ -311,6 +311,8 @@ public class ZooActivity extends Activity {
     final PersistenceExecutor executor = PersistenceExecutor.getInstance();
     executor.resume();
     BasePersister.enable();
+    db.load();
+    db.registerClock(Clock.getInstance());
     gameModel = createPlayerModel();
     if (ZooConfig.flagsDisabled) {
       gameModel.setEnabled(false);

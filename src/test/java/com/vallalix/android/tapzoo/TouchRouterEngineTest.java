@@ -28,7 +28,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A tap on the GL view reaches the touch action of the sprite under it through the engine's
- * dispatcher and TouchRouter, in a layer scaled from its corner as PopupLayer is.
+ * dispatcher and TouchRouter, in a layer scaled from its corner as PopupLayer is; a splash on show
+ * blocks taps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -88,8 +89,8 @@ public class TouchRouterEngineTest {
     }
 
     @Test
-    public void noTapGetsThroughWhileDispatchIsOff() {
-        CCTouchDispatcher.sharedDispatcher().setDispatchEvents(false);
+    public void noTapGetsThroughWhileTheSplashShows() {
+        new SplashLayer("Wallpapers/Default.png", null, 999).show();
         tapAt(100, 50);
         assertEquals(0, taps[0]);
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.vallalix.android.tapzoo.persistence.TapZooDatabaseHelper;
 import com.vallalix.android.tapzoo.util.DeviceId;
 
 import gameserver.GameServer;
@@ -32,6 +33,8 @@ public class ZooActivityTest {
 
   @Before
   public void startServer() throws Exception {
+    // a fresh process: no database helper left from an earlier test's data folder
+    TapZooDatabaseHelper.clearInstance();
     server = new GameServer(new File("stubs/gameserver")).start(0);
     ZooConfig.serverUrl = server.getUrl();
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.vallalix.android.tapzoo.R;
 import com.vallalix.android.tapzoo.model.AnimalCage;
@@ -19,6 +21,7 @@ import com.vallalix.android.tapzoo.model.AnimalTypeFactory;
 import com.vallalix.android.tapzoo.model.BreedingSlot;
 import com.vallalix.android.tapzoo.model.Clock;
 import com.vallalix.android.tapzoo.model.GridPoint;
+import com.vallalix.android.tapzoo.persistence.TapZooDatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,7 @@ public class NurseryDialogTest {
 
     @Before
     public void setUp() {
+        TapZooDatabaseHelper.clearInstance();
         zoo = DialogZoo.open(1000);
         gorilla = AnimalTypeFactory.getInstance().getAnimalType("Gorilla", false);
         cage = new AnimalCage(gorilla, new GridPoint(2, 8), 2);
@@ -65,8 +69,15 @@ public class NurseryDialogTest {
         return zoo.getPlayer().getActionHandler().getSlot(index);
     }
 
-    /** Taps the empty nest and picks the gorilla in the picker that opens. */
-    private void breedGorilla() {
+    /** Answers yes to the prompt on show. */
+    private static void yes() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)
+                .performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the empty nest and picks the gorilla in the picker that opens; returns the picker. */
+    private ZooPickerDialog pickGorilla() {
         // A new zoo's only nest is locked; this one is opened as if bought.
         slot(0).unlock();
         openNursery();
@@ -74,8 +85,16 @@ public class NurseryDialogTest {
         ZooPickerDialog picker = (ZooPickerDialog) ShadowDialog.getLatestDialog();
         ListView list = (ListView) picker.findViewById(R.id.purchasable_list_view);
         assertEquals(gorilla, list.getItemAtPosition(0));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertFalse(picker.isShowing());
+        View row = list.getAdapter().getView(0, null, list);
+        // The row's harvest line matches what a gorilla pen pays (20 coins and 2 xp in the data).
+        String harvest = ((TextView) row.findViewById(R.id.periodic_harvest)).getText().toString();
+        assertTrue(harvest, harvest.startsWith("Collect 20 coins and 2 xp"));
+        list.performItemClick(row, 0, 0);
+        return picker;
+    }
+
+    private void breedGorilla() {
+        assertFalse(pickGorilla().isShowing());
     }
 
     @Test
@@ -99,8 +118,7 @@ public class NurseryDialogTest {
         zoo.getPlayer().setStars(5);
         breedGorilla();
         nest(0).performClick();
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        yes();
 
         assertEquals(5 - gorilla.getExpediteBreedCost().getAmount(), zoo.getPlayer().getStars());
         assertEquals(3, cage.getAnimalCount());
@@ -114,8 +132,7 @@ public class NurseryDialogTest {
         assertTrue(slot(0).isLocked());
         long price = zoo.getPlayer().getActionHandler().getNextSlotCost().getAmount();
         nest(0).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)
-                .performClick();
+        yes();
 
         assertFalse(slot(0).isLocked());
         assertEquals(10000 - price, zoo.getPlayer().getCoins());
@@ -123,5 +140,16 @@ public class NurseryDialogTest {
         assertTrue(slot(1).isLocked());
         nest(0).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ZooPickerDialog);
+    }
+
+    @Test
+    public void breedingWithoutTheCoinsOffersMoreInstead() {
+        zoo.getPlayer().setCoins(10);
+        ZooPickerDialog picker = pickGorilla();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.isShowing());
+        assertFalse(slot(0).hasJob());
+        assertEquals(10, zoo.getPlayer().getCoins());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

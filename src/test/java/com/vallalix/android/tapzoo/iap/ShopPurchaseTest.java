@@ -18,6 +18,7 @@ import com.vallalix.android.tapzoo.Store;
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.ZooConfig;
 import com.vallalix.android.tapzoo.dialogs.PurchasableListScreen;
+import com.vallalix.android.tapzoo.persistence.PersistenceExecutor;
 import com.vallalix.android.tapzoo.persistence.TapZooDatabaseHelper;
 
 import gameserver.GameServer;
@@ -54,6 +55,11 @@ public class ShopPurchaseTest {
 
     @After
     public void tearDown() {
+        // The database helper is a singleton: the next test's game opens its own file.
+        PersistenceExecutor.getInstance().flush();
+        if (TapZooDatabaseHelper.isInitialized()) {
+            TapZooDatabaseHelper.getInstanceWithoutContext().close();
+        }
         server.stop();
         ZooConfig.serverUrl = null;
         ZooConfig.store = Store.GOOGLE;

@@ -23,6 +23,7 @@ import com.vallalix.android.tapzoo.persistence.PersistenceExecutor;
 import com.vallalix.android.tapzoo.persistence.TapZooDatabaseHelper;
 import com.vallalix.android.tapzoo.util.DeviceId;
 import com.vallalix.android.tapzoo.util.ErrorReporter;
+import com.vallalix.android.tapzoo.util.ResourceLoader;
 
 import gameserver.GameServer;
 
@@ -56,6 +57,7 @@ public class TapZooServerTest {
         app = RuntimeEnvironment.getApplication();
         DeviceId.setContext(app);
         TapjoyConnectCore.init(app);
+        ResourceLoader.setContext(app);
         TapZooDatabaseHelper.setAppContext(app);
         // as ZooActivity.initDatabase does
         TapZooDatabaseHelper.getInstance(app);
@@ -133,9 +135,10 @@ public class TapZooServerTest {
         assertEquals(2, reports.size());
         String all = reports.get(0) + reports.get(1);
         assertTrue(all.startsWith("134|0|"));
-        assertTrue(all.contains("\"exceptionName\":\"ContinuableException\""));
+        // The report names the cause the error was wrapped around, with its trace.
+        assertTrue(all.contains("\"exceptionName\":\"IllegalStateException\""));
         assertTrue(all.contains("java.lang.IllegalStateException: boom"));
-        assertTrue(all.contains("java.lang.IllegalArgumentException: other"));
+        assertTrue(all.contains("\"exceptionName\":\"IllegalArgumentException\""));
     }
 
     @Test

@@ -120,7 +120,7 @@ public class GoogleIapHandler implements PurchaseListener {
     void bindBillingService() {
         billingConnection = new BillingServiceConnection(activity);
         activity.getApplication().bindService(
-                new Intent("com.android.vending.billing.MarketBillingService.BIND"),
+                new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"),
                 billingConnection, Context.BIND_AUTO_CREATE);
     }
 
