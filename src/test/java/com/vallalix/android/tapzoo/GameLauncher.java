@@ -19,13 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the game (README: mvn -B test -Pstart). The host's part only: the game-server stand-in
- * on 127.0.0.1, the game's server setting pointed at it, a device with its SD card mounted,
- * ZooActivity built from the manifest's launcher intent (the application, TapZooApplication,
- * comes from the manifest), then the main looper, and with it the engine stand-in's frames, runs
- * for a stretch of game time. The game's own log (logcat) goes to stdout.
+ * on 127.0.0.1, the game's server setting pointed at it, a device with its SD card mounted and
+ * an audio decoder, ZooActivity built from the manifest's launcher intent (the application,
+ * TapZooApplication, comes from the manifest), then the main looper, and with it the engine
+ * stand-in's frames, runs for a stretch of game time. The game's own log (logcat) goes to stdout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameLauncher {
@@ -38,6 +39,8 @@ public class GameLauncher {
   public void start() throws Exception {
     ShadowLog.stream = System.out;
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    // the device decodes the game's music: any audio file plays, 60 s long
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     GameServer server = new GameServer(new File("stubs/gameserver")).start(0);
     ZooConfig.serverUrl = server.getUrl();
     System.out.println("launcher: game-server stand-in at " + server.getUrl());

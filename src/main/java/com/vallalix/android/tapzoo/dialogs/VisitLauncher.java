@@ -93,8 +93,8 @@ public class VisitLauncher {
       return;
     }
 
-    // Types that ignore capacity skip the zoo-wide capacity check, but still pass the per-type
-    // limit above.
+    // Limited offers skip the zoo-wide capacity check, as in the animal shop, but still pass the
+    // per-type limit above.
     if (!type.hasLimitedOffer()) {
       if (!canVisit(type)) {
         return;

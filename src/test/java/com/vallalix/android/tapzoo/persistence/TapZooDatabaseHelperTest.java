@@ -45,6 +45,7 @@ public class TapZooDatabaseHelperTest {
   @Before
   public void setUp() {
     context = RuntimeEnvironment.getApplication();
+    TapZooDatabaseHelper.clearInstance();
     TapZooDatabaseHelper.setAppContext(context);
     ResourceLoader.setContext(context);
   }
@@ -106,6 +107,8 @@ public class TapZooDatabaseHelperTest {
   @Test
   public void clockOffsetIsSavedAndLoaded() {
     Clock clock = Clock.getInstance();
+    // Another test may leave the shared clock marked running after its looper was reset.
+    clock.stop();
     TapZooDatabaseHelper db = TapZooDatabaseHelper.getInstance(context);
     db.load();
     db.registerClock(clock);
