@@ -309,13 +309,8 @@ public class GameGrid {
             return isFree(cell);
         }
         GridSize size = object.getGridSize();
-        for (int x = 0; x < size.getGridWidth(); x++) {
-            for (int y = 0; y < size.getGridHeight(); y++) {
-                GridPoint covered = new GridPoint(cell.x + x, cell.y + y);
-                if (!isOnMap(covered.x, covered.y) || !map.isPlaced(covered)) {
-                    return false;
-                }
-            }
+        if (!onPlaceableCells(cell, size)) {
+            return false;
         }
         for (GridObject other : objects) {
             if (other == object || object.matches(other) || !other.isSolid() || other.isBeingPlaced()) {
@@ -323,6 +318,19 @@ public class GameGrid {
             }
             if (overlaps(other, cell, size)) {
                 return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether every cell an object of the size covers from the cell is placeable map. */
+    private boolean onPlaceableCells(GridPoint cell, GridSize size) {
+        for (int x = 0; x < size.getGridWidth(); x++) {
+            for (int y = 0; y < size.getGridHeight(); y++) {
+                GridPoint covered = new GridPoint(cell.x + x, cell.y + y);
+                if (!isOnMap(covered.x, covered.y) || !map.isPlaced(covered)) {
+                    return false;
+                }
             }
         }
         return true;
@@ -413,13 +421,8 @@ public class GameGrid {
     }
 
     private boolean fitsSize(GridPoint cell, GridSize size) {
-        for (int x = 0; x < size.getGridWidth(); x++) {
-            for (int y = 0; y < size.getGridHeight(); y++) {
-                GridPoint covered = new GridPoint(cell.x + x, cell.y + y);
-                if (!isOnMap(covered.x, covered.y) || !map.isPlaced(covered)) {
-                    return false;
-                }
-            }
+        if (!onPlaceableCells(cell, size)) {
+            return false;
         }
         for (GridObject other : objects) {
             if (other.isSolid() && !other.isBeingPlaced() && overlaps(other, cell, size)) {
