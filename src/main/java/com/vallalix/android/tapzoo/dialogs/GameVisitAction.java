@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.dialogs;
 
 /**
  * Completes a visit started by VisitLauncher: applyVisit settles the cost of an animal placed in a
- * cage, and removeVisit grants the animal outright.
+ * cage, and removeVisit settles it for an animal added to a cage the player already owns.
  */
 public class GameVisitAction extends AnimalAction {
     com.vallalix.android.tapzoo.render.ZooScene2 game;
@@ -48,9 +48,15 @@ public class GameVisitAction extends AnimalAction {
 
     @Override
     protected void removeVisit(com.vallalix.android.tapzoo.model.AnimalType animal) {
-        // Granting the animal never charges coins, unlike applyVisit.
+        // Paid for as in applyVisit.
         repository.addExperience(animal.getExperience());
-        com.vallalix.android.tapzoo.iap.IapManager.getInstance().finishPurchase(animal.getName());
+        if (!com.vallalix.android.tapzoo.iap.IapManager.getInstance().hasPurchase(
+                animal.getName())) {
+            repository.deductAmount(animal.getSellPrice());
+        } else {
+            com.vallalix.android.tapzoo.iap.IapManager.getInstance().finishPurchase(
+                    animal.getName());
+        }
         com.vallalix.android.tapzoo.analytics.Analytics.getInstance().trackAnimal(animal);
     }
 }

@@ -71,6 +71,32 @@ public class AnimalPurchaseDialogTest {
         assertEquals(gorilla.getExperience(), zoo.getPlayer().getExperience());
     }
 
+    /** Opens the shop, taps the named row and runs the frame after it. */
+    private AnimalPurchaseDialog tapRow(String name) {
+        AnimalPurchaseDialog shop = new AnimalPurchaseDialog(zoo, PurchasableListDialog.EMPTY_ACTION, null);
+        shop.show();
+        ListView list = (ListView) shop.findViewById(R.id.purchasable_list_view);
+        int row = rowOf(list, name);
+        list.performItemClick(null, row, row);
+        DialogZoo.frame();
+        return shop;
+    }
+
+    @Test
+    public void anotherAnimalForAnOwnedCageIsPaidFor() {
+        zoo.getPlayer().setCoins(250);
+        AnimalType gorilla = AnimalTypeFactory.getInstance().getAnimalType("Gorilla", false);
+        zoo.getGameGrid().addObject(new AnimalCage(gorilla, new GridPoint(4, 8)));
+        assertFalse(tapRow("Gorilla").isShowing());
+        assertFalse(tapRow("Gorilla").isShowing());
+        assertEquals(3, zoo.getGameGrid().findCage(gorilla).getAnimalCount());
+        assertEquals(250 - 2 * gorilla.getSellPrice().getAmount(), zoo.getPlayer().getCoins());
+        assertEquals(2 * gorilla.getExperience(), zoo.getPlayer().getExperience());
+        // With 50 coins left the shop refuses another.
+        assertTrue(tapRow("Gorilla").isShowing());
+        assertEquals(50, zoo.getPlayer().getCoins());
+    }
+
     @Test
     public void withNoFreeCageSlotANewAnimalNeedsMoreStaff() {
         // A player who has hired no staff has six cage slots: six cages fill them.
