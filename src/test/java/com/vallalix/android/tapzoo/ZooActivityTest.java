@@ -1,5 +1,6 @@
 package com.vallalix.android.tapzoo;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,15 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.vallalix.android.tapzoo.model.AnimalCage;
+import com.vallalix.android.tapzoo.model.AnimalType;
+import com.vallalix.android.tapzoo.model.AnimalTypeFactory;
+import com.vallalix.android.tapzoo.model.GridPoint;
+import com.vallalix.android.tapzoo.model.PlayerState;
+import com.vallalix.android.tapzoo.model.ZooLoader;
+import com.vallalix.android.tapzoo.persistence.PersistenceExecutor;
 import com.vallalix.android.tapzoo.persistence.TapZooDatabaseHelper;
+import com.vallalix.android.tapzoo.tasks.TutorialController;
 import com.vallalix.android.tapzoo.util.DeviceId;
 
 import gameserver.GameServer;
@@ -26,7 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The game starts: ZooActivity from the launcher intent, its state from the server stand-in. */
+/**
+ * The game starts: ZooActivity from the launcher intent, its state from the server stand-in; a new
+ * player's tutorial runs to its end.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ZooActivityTest {
   private GameServer server;
@@ -46,22 +58,66 @@ public class ZooActivityTest {
     ZooConfig.serverUrl = null;
   }
 
-  @Test
-  public void startsAndLoadsItsStateFromTheServer() throws Exception {
-    Context app = RuntimeEnvironment.getApplication();
-    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    ZooActivity activity = Robolectric.buildActivity(ZooActivity.class, launch).setup().get();
-
-    // The load runs on a background thread: give it real time between steps of game time.
-    for (int i = 0; i < 300 && !activity.isReadyToRun(); i++) {
+  /** Runs game time, with real time for the background threads, until the condition holds. */
+  private static void runUntil(java.util.function.BooleanSupplier done) throws Exception {
+    for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       Thread.sleep(10);
     }
+  }
+
+  private static ZooActivity start() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    ZooActivity activity = Robolectric.buildActivity(ZooActivity.class, launch).setup().get();
+    runUntil(activity::isReadyToRun);
+    return activity;
+  }
+
+  @Test
+  public void startsAndLoadsItsStateFromTheServer() throws Exception {
+    ZooActivity activity = start();
 
     assertTrue(activity.isReadyToRun());
     assertNotNull(activity.getPlayer());
     assertNotNull(activity.getOverlay());
     // the game state call uploaded this device's database to the server
     assertNotNull(server.getDatabase(DeviceId.getCachedId()));
+  }
+
+  @Test
+  public void aNewPlayerFinishesTheTutorial() throws Exception {
+    ZooActivity activity = start();
+    PlayerState player = activity.getPlayer();
+    AnimalType gorilla = AnimalTypeFactory.getInstance().getAnimalType("Gorilla", false);
+    // two Gorillas bought leave enough to unlock the first nest and breed a third
+    long left = player.getCoins() - 2 * gorilla.getSellPrice().getAmount();
+    assertTrue(left >= player.getActionHandler().getNextSlotCost().getAmount()
+        + gorilla.getBreedingCost().getAmount());
+
+    TutorialController tutorial = activity.getOverlay().getTutorialHelper();
+    tutorial.onOkClicked();
+    tutorial.onGorillaSelectedTap();
+    AnimalCage cage = new AnimalCage(gorilla, new GridPoint(2, 8), 2);
+    activity.getGameGrid().addObject(cage);
+    tutorial.onGorillaPlaced();
+    tutorial.onGorillaSelectedTap();
+    tutorial.onGorillaBred();
+    // the neighbour's zoo counts the visit for the home player
+    activity.showNeighbor();
+    runUntil(() -> activity.getOverlay() instanceof ZooLoader);
+    assertTrue(activity.getOverlay() instanceof ZooLoader);
+    activity.returnToFarm();
+    runUntil(() -> activity.getZooView().getTutorialLayer() != null);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+    tutorial = activity.getOverlay().getTutorialHelper();
+    tutorial.onGorillaHarvested(cage);
+    tutorial.onGorillaInspected(cage);
+    tutorial.onOkClicked();
+    assertFalse(activity.getZooView().getTutorialLayer().getVisible());
+    PersistenceExecutor.getInstance().flush();
+    assertTrue(TapZooDatabaseHelper.getInstanceWithoutContext().getPlayerState()
+        .hasCompletedAllEarly());
   }
 }

@@ -264,7 +264,7 @@ public class TutorialController implements Observer {
 
    /** @return the object tracking tutorial progress */
    protected PlayerState getTutorialState() {
-      return activity.getOverlay().getPlayer();
+      return activity.getOverlay().getCachedPlayer();
    }
 
    /** Hide the tutorial dialog. */

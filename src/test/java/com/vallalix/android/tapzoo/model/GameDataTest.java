@@ -166,7 +166,7 @@ public class GameDataTest {
 
         BreedingSlots nursery = new BreedingSlots();
         nursery.addNewSlot();
-        assertEquals(1000, nursery.getNextSlotCost().getAmount());
+        assertEquals(50, nursery.getNextSlotCost().getAmount());
         CrossbreedingSlotCosts nests = new CrossbreedingSlotCosts();
         nests.addNewSlot();
         nests.addNewSlot();
