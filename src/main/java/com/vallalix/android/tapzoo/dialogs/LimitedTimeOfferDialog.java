@@ -113,7 +113,7 @@ public class LimitedTimeOfferDialog extends AlertDialog {
         setContentView(R.layout.limited_time_offer_dialog);
 
         ((TextView) findViewById(R.id.animal_name)).setText(offer.getName());
-        ((TextView) findViewById(R.id.animal_price)).setText(offer.getPrice()
+        ((TextView) findViewById(R.id.animal_price)).setText(offer.getSellPrice()
                 .toString());
         ((TextView) findViewById(R.id.animal_description))
                 .setText(RewardFormatter.describeCollectReward(offer));

@@ -168,8 +168,9 @@ public abstract class GridObject {
         this.active = active;
     }
 
+    /** Whether the sell tool may take it off the map; by default, whether its type sells. */
     public boolean isRemovable() {
-        return true;
+        return isSellable();
     }
 
     public boolean isSellable() {

@@ -39,7 +39,7 @@ public class GridState {
                 }
                 break;
             case SELL:
-                if (object.isSellable()) {
+                if (object.isRemovable()) {
                     sell(object);
                 }
                 break;

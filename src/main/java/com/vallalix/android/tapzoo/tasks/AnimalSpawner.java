@@ -65,11 +65,11 @@ public class AnimalSpawner {
    }
 
    /**
-    * @return A modifiable list of all animal types.
+    * @return A modifiable list of all visitor types; zookeepers walk only once hired.
     */
    private ArrayList<AvatarType> allAnimalTypes() {
       // The copy lets callers remove entries without touching the list AvatarType returns.
-      return new ArrayList<AvatarType>(AvatarType.getAllTypes());
+      return new ArrayList<AvatarType>(AvatarType.getVisitorTypes());
    }
    /**
     * @return A modifiable list of all animal types currently owned by the
@@ -258,7 +258,7 @@ public class AnimalSpawner {
    public AvatarType pickAnimal() {
       List<AvatarType> candidates = availableAnimals();
       // The order is unlocked types not on the map, then owned types not on the map, then every
-      // type needing no unlock.
+      // visitor type needing no unlock.
       if (candidates.size() == 0) {
          candidates = unplacedAnimals();
          if (candidates.size() == 0) {

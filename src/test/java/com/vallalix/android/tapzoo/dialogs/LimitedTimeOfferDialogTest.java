@@ -52,6 +52,7 @@ public class LimitedTimeOfferDialogTest {
         LimitedTimeOfferDialog offer = (LimitedTimeOfferDialog) ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
         assertEquals("Penguin", ((TextView) offer.findViewById(R.id.animal_name)).getText());
+        assertEquals("8 stars", ((TextView) offer.findViewById(R.id.animal_price)).getText());
         String left = ((TextView) offer.findViewById(R.id.time_remaining)).getText().toString();
         assertTrue(left, left.startsWith("Gone in "));
 

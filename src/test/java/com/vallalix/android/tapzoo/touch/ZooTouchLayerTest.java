@@ -23,9 +23,13 @@ import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.GameObjectType;
 import com.vallalix.android.tapzoo.model.GridObject;
 import com.vallalix.android.tapzoo.model.GridPoint;
+import com.vallalix.android.tapzoo.model.ObjectTypeRegistry;
 import com.vallalix.android.tapzoo.model.ObservableFlags;
+import com.vallalix.android.tapzoo.model.PlacedBuilding;
+import com.vallalix.android.tapzoo.model.PlacedItem2;
 import com.vallalix.android.tapzoo.model.PlacementState;
 import com.vallalix.android.tapzoo.model.PlayerState;
+import com.vallalix.android.tapzoo.model.SidewalkItem;
 import com.vallalix.android.tapzoo.model.TimedBoostTracker;
 import com.vallalix.android.tapzoo.model.TrashItem;
 import com.vallalix.android.tapzoo.persistence.TapZooDatabaseHelper;
@@ -37,6 +41,7 @@ import com.vallalix.android.tapzoo.util.ResourceLoader;
 import com.vallalix.android.tapzoo.util.ScreenScaler;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.cocos2d.events.CCTouchDispatcher;
@@ -205,17 +210,38 @@ public class ZooTouchLayerTest {
     }
 
     @Test
-    public void sellToolSellsTheObjectForItsPrice() {
+    public void sellToolSellsCagesTreesAndStructuresForTheirPriceButNoPathOrTrash() {
         AnimalCage cage = gorillaCage(3, 3);
         CurrencyAmount price = cage.getPrice();
         assertTrue(price.getAmount() > 0);
+        ObjectTypeRegistry types = ObjectTypeRegistry.getInstance();
+        // The Apple Tree sells for 25 coins, the Info Booth for 100.
+        GridObject tree = new PlacedBuilding(types.getTreeType("Apple Tree", false),
+                new GridPoint(7, 3));
+        GridObject booth = new PlacedItem2(types.getStructureType("Info Booth", false),
+                new GridPoint(7, 7));
+        GridObject path = new SidewalkItem(
+                DecorationTypeRegistry.getInstance().findType("Stone Path", false),
+                new GridPoint(1, 9));
+        GridObject trash = new TrashItem(new GridPoint(5, 9));
+        for (GridObject object : new GridObject[] { tree, booth, path, trash }) {
+            grid.addObject(object);
+        }
         layer.setRenderMode(RenderMode.SELL);
 
         tap(4, 4);
         assertFalse(grid.getAllObjects().contains(cage));
         assertNull(grid.findCage(cage.getAnimalType()));
         assertEquals(price.getAmount(), player.getAmount(price.getCurrency()));
-        assertTrue(buildings.getAllSprites().isEmpty());
+        long coins = player.getCoins();
+
+        tap(7, 3);
+        tap(7, 7);
+        tap(1, 9);
+        tap(5, 9);
+        assertEquals(coins + 25 + 100, player.getCoins());
+        assertEquals(Arrays.asList(path, trash), grid.getAllObjects());
+        assertEquals(2, buildings.getAllSprites().size());
     }
 
     @Test
