@@ -1,7 +1,9 @@
 // Stand-in for the game's server: answers, on this machine, the HTTP calls TapZooServer makes
 // (time, game state upload and download, a neighbour's zoo, crash reports, purchases, the offer
-// page and downloadable content). It keeps what it receives in memory; the neighbour's zoo comes
-// from neighbor.json and downloadable content from the dcon folder, both in its data directory.
+// page, the full-screen ad page and downloadable content). It keeps what it receives in memory;
+// the neighbour's zoo comes from neighbor.json, the alert, ad, sale and cross-promoted games of
+// each game state answer from gamestate.json, the ad page from ad.html and downloadable content
+// from the dcon folder, all in its data directory.
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,11 +25,16 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.codehaus.jackson.map.ObjectMapper;
+
 public class GameServer implements HttpHandler {
+
+    private static final ObjectMapper JSON = new ObjectMapper();
 
     private final File dataDir;
     private HttpServer server;
@@ -39,7 +46,7 @@ public class GameServer implements HttpHandler {
     private final List<Map<String, String>> purchases =
             Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
-    /** @param dataDir the directory holding neighbor.json and the dcon folder */
+    /** @param dataDir the directory holding neighbor.json, gamestate.json, ad.html and the dcon folder */
     public GameServer(File dataDir) {
         this.dataDir = dataDir;
     }
@@ -95,27 +102,41 @@ public class GameServer implements HttpHandler {
             } else if (path.equals("/gameState")) {
                 Map<String, byte[]> parts = parseMultipart(exchange.getRequestHeaders().getFirst("Content-Type"), body);
                 String udid = text(parts.get("udid"));
-                if (udid != null && parts.containsKey("farmData")) {
+                long experience = parts.containsKey("experience") ? Long.parseLong(text(parts.get("experience"))) : 0L;
+                // A saved game of the device with more experience than the one uploaded (a reinstall)
+                // is kept, and the game is told to offer it.
+                boolean promptLoad = udid != null && experiences.containsKey(udid) && experiences.get(udid) > experience;
+                if (udid != null && parts.containsKey("farmData") && !promptLoad) {
                     databases.put(udid, parts.get("farmData"));
-                    experiences.put(udid, parts.containsKey("experience") ? Long.parseLong(text(parts.get("experience"))) : 0L);
+                    experiences.put(udid, experience);
                 }
                 if (parts.containsKey("events")) {
                     events.add(text(parts.get("events")));
                 }
-                send(exchange, 200, "application/json", response(null));
+                // the alert, full-screen ad, currency sale and cross-promoted games of its data file;
+                // an ad named by a path is a page of this server
+                Map<String, Object> members = JSON.readValue(new File(dataDir, "gamestate.json"), LinkedHashMap.class);
+                String ad = (String) members.get("fullScreenAd");
+                if (ad != null && ad.startsWith("/")) {
+                    members.put("fullScreenAd", getUrl() + ad);
+                }
+                if (promptLoad) {
+                    members.put("messageTitle", "##PROMPTLOAD");
+                }
+                send(exchange, 200, "application/json", response(members, null));
             } else if (path.equals("/myGameState")) {
                 byte[] database = query.get("udid") != null ? databases.get(query.get("udid")) : null;
                 if (database == null) {
                     send(exchange, 200, "application/json", "{}");
                 } else {
                     String farmData = "{\"dbFile\":\"" + Base64.getUrlEncoder().encodeToString(database) + "\"}";
-                    send(exchange, 200, "application/json", response("{\"experience\":"
+                    send(exchange, 200, "application/json", response(null, "{\"experience\":"
                             + experiences.get(query.get("udid")) + ",\"farmData\":" + farmData + "}"));
                 }
             } else if (path.equals("/get_neighbor_game_state")) {
                 File neighbor = new File(dataDir, "neighbor.json");
                 String gameState = new String(Files.readAllBytes(neighbor.toPath()), StandardCharsets.UTF_8);
-                send(exchange, 200, "application/json", response(gameState));
+                send(exchange, 200, "application/json", response(null, gameState));
             } else if (path.equals("/crash/report")) {
                 crashReports.add(new String(body, StandardCharsets.UTF_8));
                 send(exchange, 200, "text/plain", "");
@@ -125,6 +146,8 @@ public class GameServer implements HttpHandler {
             } else if (path.equals("/offers")) {
                 send(exchange, 200, "text/html", "<html><head><title>Offers</title></head><body>"
                         + "<h1>Offers</h1><p>There are no offers right now.</p></body></html>");
+            } else if (path.equals("/ad.html")) {
+                send(exchange, 200, "text/html", Files.readAllBytes(new File(dataDir, "ad.html").toPath()));
             } else if (path.startsWith("/dcon/geth/")) {
                 File file = new File(new File(dataDir, "dcon"), new File(path.substring("/dcon/geth/".length())).getName());
                 if (file.isFile()) {
@@ -146,11 +169,22 @@ public class GameServer implements HttpHandler {
         }
     }
 
-    /** A game service response with the server's time, the lists the game always reads and the game state given (JSON text or null). */
-    private static String response(String gameState) {
-        return "{\"gameServiceResponse\":{\"serverTime\":" + System.currentTimeMillis() / 1000
-                + ",\"gem_games\":[],\"levels_in_other_games\":{}"
-                + (gameState != null ? ",\"gameState\":" + gameState : "") + "}}";
+    /**
+     * A game service response with the server's time, the lists the game always reads, the members
+     * given (or none) and the game state given (JSON text or null).
+     */
+    private static String response(Map<String, Object> members, String gameState) throws IOException {
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        answer.put("serverTime", System.currentTimeMillis() / 1000);
+        answer.put("gem_games", new ArrayList<Object>());
+        answer.put("levels_in_other_games", new HashMap<String, Object>());
+        if (members != null) {
+            answer.putAll(members);
+        }
+        if (gameState != null) {
+            answer.put("gameState", JSON.readValue(gameState, LinkedHashMap.class));
+        }
+        return JSON.writeValueAsString(Collections.singletonMap("gameServiceResponse", answer));
     }
 
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {

@@ -1,5 +1,7 @@
 package com.vallalix.android.tapzoo;
 
+import android.os.Environment;
+
 import com.vallalix.android.tapzoo.notification.AndroidNotifications;
 import com.vallalix.android.tapzoo.persistence.RestoredPlayerData;
 import com.vallalix.android.tapzoo.persistence.TapZooDatabaseHelper;
@@ -17,10 +19,10 @@ public class GameStateLoader {
     GameState gameState;
 
     /**
-     * Built from the last dotted part of the package name with its leading dot, giving a file name
-     * ending ".tapzoo.bak".
+     * On the device's external storage (/sdcard on a phone), built from the last dotted part of
+     * the package name with its leading dot, giving a file name ending ".tapzoo.bak".
      */
-    static String backupPath = "/sdcard/com.vallalix.gameState"
+    static String backupPath = Environment.getExternalStorageDirectory() + "/com.vallalix.gameState"
             + "com.vallalix.android.tapzoo".substring("com.vallalix.android.tapzoo"
                     .lastIndexOf(".")) + ".bak";
 

@@ -2,24 +2,32 @@ package com.vallalix.android.tapzoo;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.tapjoy.TapjoyConnectCore;
+import com.vallalix.android.tapzoo.analytics.Analytics;
 import com.vallalix.android.tapzoo.model.AnimalCage;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.AnimalTypeFactory;
 import com.vallalix.android.tapzoo.model.GridPoint;
 import com.vallalix.android.tapzoo.model.PlayerState;
 import com.vallalix.android.tapzoo.model.ZooLoader;
+import com.vallalix.android.tapzoo.persistence.BasePersister;
 import com.vallalix.android.tapzoo.persistence.PersistenceExecutor;
 import com.vallalix.android.tapzoo.persistence.TapZooDatabaseHelper;
+import com.vallalix.android.tapzoo.server.GameState;
+import com.vallalix.android.tapzoo.server.TapZooServer;
 import com.vallalix.android.tapzoo.tasks.TutorialController;
 import com.vallalix.android.tapzoo.util.DeviceId;
+import com.vallalix.android.tapzoo.util.ResourceLoader;
 
 import gameserver.GameServer;
 
@@ -33,11 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The game starts: ZooActivity from the launcher intent, its state from the server stand-in; a new
- * player's tutorial runs to its end.
+ * The game starts: ZooActivity from the launcher intent, its state from the server stand-in, which
+ * offers a reinstalled device its saved game; a new player's tutorial runs to its end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZooActivityTest {
@@ -119,5 +128,36 @@ public class ZooActivityTest {
     PersistenceExecutor.getInstance().flush();
     assertTrue(TapZooDatabaseHelper.getInstanceWithoutContext().getPlayerState()
         .hasCompletedAllEarly());
+  }
+
+  @Test
+  public void aReinstallIsOfferedTheSavedGameTheServerHoldsForTheDevice() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    ZooActivity activity = Robolectric.buildActivity(ZooActivity.class).get();
+    TapjoyConnectCore.init(app);
+    ResourceLoader.setContext(app);
+    Analytics.getInstance().setContext(app);
+    String udid = DeviceId.getCachedId();
+    // the earlier install (its database set up as ZooActivity.initDatabase does): a level-5
+    // player, uploaded at a start
+    PersistenceExecutor.getInstance().resume();
+    BasePersister.enable();
+    TapZooDatabaseHelper.getInstance(app).getPlayerState().setExperience(250);
+    PersistenceExecutor.getInstance().flush();
+    GameState earlier = new TapZooServer().getGameState(udid, false, null, 250, app, null, "token");
+    assertNull(earlier.getMessageTitle());
+    // the reinstall: the same device with no local data
+    TapZooDatabaseHelper.getInstance(app).close();
+    assertTrue(new File(TapZooDatabaseHelper.getDatabasePath(app)).delete());
+    TapZooDatabaseHelper.clearInstance();
+    TapZooDatabaseHelper.getInstance(app);
+
+    new GameStateLoader(activity).applyServerState(false, null, "token");
+    shadowOf(Looper.getMainLooper()).idle();
+
+    AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+    assertNotNull(prompt);
+    assertTrue(shadowOf(prompt).getMessage().toString().startsWith("We've have found a previous "
+        + app.getString(R.string.app_name) + " game of yours from Level 5,"));
   }
 }

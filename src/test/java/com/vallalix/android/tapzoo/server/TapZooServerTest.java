@@ -81,7 +81,7 @@ public class TapZooServerTest {
 
         assertNotNull(state);
         assertTrue(Math.abs(state.getServerTime() - System.currentTimeMillis() / 1000) < 60);
-        assertEquals(0, state.getGemGames().size());
+        assertEquals(1, state.getGemGames().size());
         assertTrue(gameServer.getEvents().get(0).contains("\"level_up\""));
         // The uploaded file is the game's database, holding the events not yet sent.
         File uploaded = tmp.newFile("uploaded.db");
