@@ -1,6 +1,7 @@
 package com.vallalix.android.tapzoo;
 
 import com.google.common.base.Predicate;
+import com.google.common.base.Predicates;
 import com.vallalix.android.tapzoo.model.Achievement2;
 
 /**
@@ -21,7 +22,11 @@ public final class AchievementPredicates {
         }
     };
 
-    public static final Predicate<Achievement2> available = new ItemFlagPredicate();
+    /**
+     * Ready to claim: active (prerequisites and level met) and its goals met.
+     */
+    public static final Predicate<Achievement2> available = Predicates.and(active,
+            new ItemFlagPredicate());
 
     public static final Predicate<Achievement2> visible = new VisibleObjectPredicate();
 

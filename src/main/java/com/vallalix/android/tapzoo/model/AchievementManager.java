@@ -161,7 +161,6 @@ public class AchievementManager {
 
     public List<Achievement2> getAvailable() {
         return filter(Predicates.and(AchievementPredicates.active,
-                    Predicates.not(AchievementPredicates.available),
                     Predicates.not(AchievementPredicates.completed)));
     }
 

@@ -10,7 +10,13 @@ import android.widget.ListView;
 
 import com.vallalix.android.tapzoo.R;
 import com.vallalix.android.tapzoo.model.Achievement2;
+import com.vallalix.android.tapzoo.model.AchievementManager;
 import com.vallalix.android.tapzoo.model.AnimalType;
+import com.vallalix.android.tapzoo.model.BoatType;
+import com.vallalix.android.tapzoo.model.BoatTypeRegistry;
+import com.vallalix.android.tapzoo.model.Clock;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +43,7 @@ public class AchievementsDialogTest {
     @After
     public void tearDown() {
         zoo.close();
+        Clock.getInstance().setAdvanceBy(0L);
     }
 
     /** Waits for the list the dialog loads in the background. */
@@ -91,5 +98,33 @@ public class AchievementsDialogTest {
         assertFalse(shop.isShowing());
         assertFalse(details.isShowing());
         assertFalse(dialog.isShowing());
+    }
+
+    /** Game time passes; the clock's next tick updates the achievements, the next frame rewards. */
+    private static void pass(long millis) {
+        Clock.getInstance().setAdvanceBy(Clock.getInstance().getAdvanceBy() + millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DialogZoo.frame();
+    }
+
+    @Test
+    public void bonVoyageIsListedTwoHoursAfterTheFerryCameAndClaimingItSendsTheFerryAway()
+            throws Exception {
+        dialog.dismiss();
+        AchievementManager manager = zoo.getFarmCoordinator();
+        BoatType ferry = BoatTypeRegistry.getInstance().findBoatType("Ferry", false);
+        manager.start(); // as the game's controllers start it
+        pass(61000L); // welcome_boat (SecondsWait:30) brings the Ferry
+        assertTrue(zoo.getPlayer().getItems().contains(ferry));
+        pass(2 * 3600000L); // boat_leaves: HoursWait:2
+
+        dialog = new AchievementsDialog(zoo, manager);
+        dialog.show();
+        ListView list = loaded(dialog, null);
+        int row = rowOf(list, "boat_leaves");
+        list.performItemClick(null, row, row);
+        DialogZoo.frame();
+        manager.stop();
+        assertFalse(zoo.getPlayer().getItems().contains(ferry));
     }
 }

@@ -9,6 +9,7 @@ import com.vallalix.android.tapzoo.persistence.TapZooDatabaseHelper;
 import com.vallalix.android.tapzoo.util.ResourceLoader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.cocos2d.opengl.GLResourceHelper;
@@ -129,5 +130,45 @@ public class AchievementManagerTest {
         assertEquals(coins + 100, player.getCoins());
         assertTrue(twoCages.isActive());
         assertTrue(events.contains("started two_cages"));
+    }
+
+    @Test
+    public void anAchievementIsReadyOnlyOnceItsPrerequisitesAndLevelAreMet() {
+        player.addExperience(20); // level 2, tutorial not done
+        GameGrid grid = new GameGrid(new CompositeMap(3));
+        AchievementManager manager = startManager(grid);
+        // more_land: l3, ExpandLand:1 (no land expanded); first_gorilla: after the tutorial.
+        Achievement2 moreRoom = progress(manager, "more_land");
+        Achievement2 firstGorilla = progress(manager, "first_gorilla");
+        grid.addObject(new AnimalCage(
+                AnimalTypeFactory.getInstance().getAnimalType("Gorilla", false), new GridPoint(0, 0)));
+        // Neither is listed, so neither can be claimed from the list.
+        for (Achievement2 locked : Arrays.asList(moreRoom, firstGorilla)) {
+            assertFalse(manager.getPending().contains(locked));
+            assertFalse(manager.getAvailable().contains(locked));
+        }
+
+        player.addExperience(40); // level 3 counts as the tutorial done
+        assertTrue(manager.getPending().contains(firstGorilla));
+        assertFalse(manager.getPending().contains(moreRoom));
+    }
+
+    @Test
+    public void growingZooCountsCagesNotTheAnimalsInThem() {
+        player.addExperience(60);
+        GameGrid grid = new GameGrid(new CompositeMap(3));
+        AchievementManager manager = startManager(grid);
+        Achievement2 twoCages = progress(manager, "two_cages");
+        AnimalCage gorillas = new AnimalCage(
+                AnimalTypeFactory.getInstance().getAnimalType("Gorilla", false), new GridPoint(0, 0));
+        grid.addObject(gorillas);
+        claim(progress(manager, "first_gorilla"));
+
+        gorillas.addAnimal(); // one cage holding two gorillas
+        assertEquals(50, twoCages.getProgress());
+        assertFalse(manager.getPending().contains(twoCages));
+        grid.addObject(new AnimalCage(
+                AnimalTypeFactory.getInstance().getAnimalType("Tiger", false), new GridPoint(4, 0)));
+        assertTrue(manager.getPending().contains(twoCages));
     }
 }
