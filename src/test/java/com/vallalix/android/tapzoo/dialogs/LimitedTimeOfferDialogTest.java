@@ -13,6 +13,7 @@ import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.AnimalTypeFactory;
 import com.vallalix.android.tapzoo.model.Clock;
 import com.vallalix.android.tapzoo.persistence.LevelLtoEntry;
+import com.vallalix.android.tapzoo.persistence.PersistenceExecutor;
 import com.vallalix.android.tapzoo.persistence.TapZooDatabaseHelper;
 import com.vallalix.android.tapzoo.render.ItemDragger;
 
@@ -45,6 +46,8 @@ public class LimitedTimeOfferDialogTest {
         AnimalType penguin = AnimalTypeFactory.getInstance().getAnimalType("Penguin", false);
         TapZooDatabaseHelper.getInstanceWithoutContext().addLevelLtoEntry(
                 new LevelLtoEntry(penguin, Clock.getTimeInMillis() + 3 * 86400000L));
+        // the entry is saved on the persistence thread
+        PersistenceExecutor.getInstance().flush();
         zoo.getPlayer().setStars(10);
 
         new LimitedTimeOfferDialog(zoo).showNextOffer();
