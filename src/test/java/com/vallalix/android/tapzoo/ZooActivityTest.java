@@ -117,7 +117,6 @@ public class ZooActivityTest {
     runUntil(() -> activity.getOverlay() instanceof ZooLoader);
     assertTrue(activity.getOverlay() instanceof ZooLoader);
     activity.returnToFarm();
-    runUntil(() -> activity.getZooView().getTutorialLayer() != null);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
     tutorial = activity.getOverlay().getTutorialHelper();

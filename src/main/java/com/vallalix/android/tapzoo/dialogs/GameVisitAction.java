@@ -29,6 +29,13 @@ public class GameVisitAction extends AnimalAction {
     @Override
     protected void applyVisit(com.vallalix.android.tapzoo.model.AnimalType visitor,
             com.vallalix.android.tapzoo.model.AnimalCage cage) {
+        settle(visitor);
+        // The gorilla check uses the cage's animal type, not the visitor.
+        gorilla(cage.getAnimalType());
+    }
+
+    /** Pays for the animal: its XP, and its price unless it was bought with real money. */
+    private void settle(com.vallalix.android.tapzoo.model.AnimalType visitor) {
         // XP is awarded before payment is settled, so an animal that was already bought still
         // earns its reward.
         repository.addExperience(visitor.getExperience());
@@ -42,21 +49,11 @@ public class GameVisitAction extends AnimalAction {
                     visitor.getName());
         }
         com.vallalix.android.tapzoo.analytics.Analytics.getInstance().trackAnimal(visitor);
-        // The gorilla check uses the cage's animal type, not the visitor.
-        gorilla(cage.getAnimalType());
     }
 
     @Override
     protected void removeVisit(com.vallalix.android.tapzoo.model.AnimalType animal) {
         // Paid for as in applyVisit.
-        repository.addExperience(animal.getExperience());
-        if (!com.vallalix.android.tapzoo.iap.IapManager.getInstance().hasPurchase(
-                animal.getName())) {
-            repository.deductAmount(animal.getSellPrice());
-        } else {
-            com.vallalix.android.tapzoo.iap.IapManager.getInstance().finishPurchase(
-                    animal.getName());
-        }
-        com.vallalix.android.tapzoo.analytics.Analytics.getInstance().trackAnimal(animal);
+        settle(animal);
     }
 }
