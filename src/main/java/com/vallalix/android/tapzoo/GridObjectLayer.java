@@ -164,8 +164,8 @@ public class GridObjectLayer extends CCLayer implements GameGridObserver {
         Logger.logDebugMessage("lifecycle",
                 "starting runPostLoadRunnables at: "
                         + System.currentTimeMillis());
-        for (Runnable r : postLoadRunnables) {
-            r.run();
+        for (int i = 0; i < postLoadRunnables.size(); i++) {
+            postLoadRunnables.get(i).run();
         }
         // Cleared only after the queue runs, so runWhenLoaded calls made meanwhile are queued, not
         // run early.
