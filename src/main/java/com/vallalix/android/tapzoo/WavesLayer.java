@@ -80,10 +80,10 @@ public class WavesLayer extends CCLayer {
 		// Only a different map causes a rebuild; the same map changing again is ignored.
 		if(!gameGrid.getMap().equals(getMap()))
 		{
-			map = gameGrid.getMap();
 			// prevent using uninitialized map
-			if(getMap().getCsvPath()==null)
+			if(gameGrid.getMap().getCsvPath()==null)
 				return;
+			map = gameGrid.getMap();
 			// Old children and schedules are cleared first, so waves and land sprites are not
 			// doubled.
 			removeAllChildren(true);
