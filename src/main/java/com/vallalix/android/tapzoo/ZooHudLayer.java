@@ -86,6 +86,7 @@ public class ZooHudLayer extends CCLayer implements FlagListener, Observer {
     private TimedBoostTracker playerStats;
     private CCSprite moreGamesButton;
     private CCSprite xPromoSprite;
+    private Runnable xPromoTapTask;
     private Runnable dialogTask;
     protected Runnable iconTapCallback;
 
@@ -229,8 +230,8 @@ public class ZooHudLayer extends CCLayer implements FlagListener, Observer {
 
     /**
      * Needs the XPromo feature on, a title starting with "XPromoDisplay-", and a non-null text.
-     * The text is split on spaces and its second token is passed to isAppInstalled, so it must
-     * hold at least two tokens.
+     * The text is split on spaces and its second token is passed to isAppInstalled; a text with
+     * fewer than two tokens is not displayed.
      */
     private boolean isXPromoDisplayed(HashMap<String, String> promoMessages) {
         if (!Feature.XPromo.enabled) {
@@ -246,6 +247,9 @@ public class ZooHudLayer extends CCLayer implements FlagListener, Observer {
         }
 
         String[] data = messageText.split(" ");
+        if (data.length < 2) {
+            return false;
+        }
         return isAppInstalled(data[1]);
     }
 
@@ -270,8 +274,8 @@ public class ZooHudLayer extends CCLayer implements FlagListener, Observer {
     }
 
     /**
-     * Runs at construction and on every resume. Each showing adds a new sprite and touch action
-     * without removing the earlier ones.
+     * Runs at construction and on every resume. Each showing replaces the earlier sprite and
+     * touch action.
      */
     private void refreshXPromo() {
         markXPromoShown();
@@ -283,6 +287,10 @@ public class ZooHudLayer extends CCLayer implements FlagListener, Observer {
                     .split(" ");
             String title = promoMessages.get("messageTitle");
             ResourceLoader resourceLoader = ResourceLoader.getInstance();
+            if (xPromoSprite != null) {
+                touchHandler.removeTouchAction(xPromoSprite, xPromoTapTask);
+                removeChild(xPromoSprite, true);
+            }
             xPromoSprite = resourceLoader.createSprite(
                     "UIElements/" + data[0]);
             xPromoSprite.setScale(getUiScale());
@@ -294,9 +302,9 @@ public class ZooHudLayer extends CCLayer implements FlagListener, Observer {
             xPromoSprite.setPosition(pos);
             xPromoSprite.setVisible(true);
             this.addChild(xPromoSprite);
-            touchHandler.addTouchAction(xPromoSprite,
-                    new NewGamePromptDialogFactory(this, activity, title,
-                            data));
+            xPromoTapTask = new NewGamePromptDialogFactory(this, activity, title,
+                    data);
+            touchHandler.addTouchAction(xPromoSprite, xPromoTapTask);
         } else {
             if (xPromoSprite != null) {
                 xPromoSprite.setVisible(false);

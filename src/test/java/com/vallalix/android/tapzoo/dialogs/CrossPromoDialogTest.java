@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.vallalix.android.tapzoo.R;
+import com.vallalix.android.tapzoo.ZooHudLayer;
+import com.vallalix.android.tapzoo.persistence.TapZooDatabaseHelper;
 import com.vallalix.android.tapzoo.util.DeviceId;
 
 import java.util.HashMap;
@@ -67,5 +69,20 @@ public class CrossPromoDialogTest {
 
         ad.findViewById(R.id.close_ad).performClick();
         assertFalse(ad.isShowing());
+    }
+
+    @Test
+    public void aStoredPromoShowsOnceHoweverOftenTheGameResumes() {
+        TapZooDatabaseHelper db = TapZooDatabaseHelper.getInstanceWithoutContext();
+        db.saveMessage("XPromoDisplay-1", "btn_vallalix_2x.png pethotel");
+        ZooHudLayer hud = zoo.getZooScene();
+        hud.onResume();
+        int children = hud.getChildren().size();
+        hud.onResume();
+        assertEquals(children, hud.getChildren().size());
+
+        // a promo that names no game is not shown
+        db.saveMessage("XPromoDisplay-1", "btn_vallalix_2x.png");
+        hud.onResume();
     }
 }
