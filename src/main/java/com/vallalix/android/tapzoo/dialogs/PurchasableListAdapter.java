@@ -100,6 +100,8 @@ public class PurchasableListAdapter<T extends AnimalItem> extends
             convertView.findViewById(R.id.price_layout).setVisibility(
                     View.INVISIBLE);
         } else {
+            convertView.findViewById(R.id.price_layout).setVisibility(
+                    View.VISIBLE);
             // On screens at least 500 pixels wide the price column is fixed to 200 pixels.
             if (ScreenScaler.getInstance().getMetrics2().widthPixels >= 500) {
                 convertView.findViewById(R.id.price_layout).getLayoutParams().width = 200;
