@@ -57,18 +57,14 @@ public class LevelLtoPersister extends BasePersister {
     cv.put("name", levelLTO.getItemKey().getName());
     cv.put("expiretime", levelLTO.getExpireTime());
 
-    // An expiry of 0 stands for no stored row, matching the default in readEntry.
-    long existingDate = readEntry(levelLTO.getItemKey()).getExpireTime();
+    // Update the stored row for this name, or insert one when no row exists yet.
+    int updated = getDatabase().update(getTableName(),
+                                       cv,
+                                       "name = ?",
+                                       new String[] {levelLTO.getItemKey().getName()});
 
-    // A row stored with expiry 0 looks absent, so saving it again inserts a new row instead of
-    // updating.
-    if (existingDate == 0) {
+    if (updated == 0) {
       getDatabase().insert(getTableName(), null, cv);
-    } else {
-      getDatabase().update(getTableName(),
-                           cv,
-                           "name = ?",
-                           new String[] {levelLTO.getItemKey().getName()});
     }
   }
 
