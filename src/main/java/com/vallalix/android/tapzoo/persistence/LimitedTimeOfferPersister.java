@@ -56,12 +56,11 @@ public class LimitedTimeOfferPersister extends BasePersister {
     cv.put("name", lto.getItemKey().getName());
     cv.put("count", lto.getTimesShown());
 
-    // A count of 0 reads the same as no row. A row saved with count 0 is therefore inserted again
-    // on the next save rather than updated.
-    if (readOffer(lto.getItemKey()).getTimesShown() == 0) {
+    // Update the existing row; insert one only when no row for this name exists yet.
+    int updated =
+        getDatabase().update(getTableName(), cv, "name = ?", new String[] {lto.getItemKey().getName()});
+    if (updated == 0) {
       getDatabase().insert(getTableName(), null, cv);
-    } else {
-      getDatabase().update(getTableName(), cv, "name = ?", new String[] {lto.getItemKey().getName()});
     }
   }
 
