@@ -160,11 +160,14 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
      */
     public static void exportDatabase(String targetPath, Context context) {
         try {
-            // The executor is paused so no write lands mid-copy; if the copy throws, resume is
-            // skipped and the executor stays shut down.
+            // The executor is paused so no write lands mid-copy and is resumed afterwards, even
+            // if the copy throws.
             PersistenceExecutor.getInstance().shutdown();
-            FileUtils.copyFile(getDatabasePath(context), targetPath);
-            PersistenceExecutor.getInstance().resume();
+            try {
+                FileUtils.copyFile(getDatabasePath(context), targetPath);
+            } finally {
+                PersistenceExecutor.getInstance().resume();
+            }
         } catch (IOException e) {
             Logger.logError("Failed to save database file", "", e);
             // The literal 5 is passed as the toast duration.

@@ -36,6 +36,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class TapZooDatabaseHelperTest {
@@ -168,6 +170,16 @@ public class TapZooDatabaseHelperTest {
     FileUtils.copyFile(backup, live);
     PersistenceExecutor.getInstance().resume();
     assertEquals(500, TapZooDatabaseHelper.getInstance(context).getPlayerState().getCoins());
+  }
+
+  @Test
+  public void aFailedExportLeavesSavingRunning() throws Exception {
+    TapZooDatabaseHelper.getInstance(context);
+    TapZooDatabaseHelper.exportDatabase(
+        new File(context.getCacheDir(), "missing/tapzoo.bak").getPath(), context);
+    CountDownLatch saved = new CountDownLatch(1);
+    PersistenceExecutor.submit(saved::countDown);
+    assertTrue(saved.await(5, TimeUnit.SECONDS));
   }
 
   @Test
