@@ -53,7 +53,9 @@ public abstract class MovableSprite {
      * The sprite is detached and its parent cleared before it is added again with a fresh z-order.
      */
     public void moveToNode(CCNode node) {
-        node.removeChild(getSprite(), true);
+        CCNode parent = getSprite().getParent();
+        if (parent != null)
+            parent.removeChild(getSprite(), true);
         getSprite().setParent(null);
         node.addChild(getSprite(), getZOrder());
     }
