@@ -223,7 +223,7 @@ public class TapZooServer {
             params.put("sourceStore", new StringBody(ZooConfig.getStoreName()));
             params.put("build", new StringBody((ZooConfig.debugBuild || ZooConfig.testMode) ? "DEBUG" : "RELEASE"));
             params.put("bundleId", new StringBody(BUNDLE_ID));
-            params.put("crashedOnLastGameSession", new StringBody(crashedLastSession ? "0" : "1"));
+            params.put("crashedOnLastGameSession", new StringBody(crashedLastSession ? "1" : "0"));
             params.put("dc_version", new StringBody("0"));
             params.put("deviceName", new NullSafeStringBody(this, ZooConfig.offline ? "Test Device" : Build.MANUFACTURER.toUpperCase() + " " + Build.MODEL.toUpperCase()));
             params.put("deviceVersion", new NullSafeStringBody(this, ZooConfig.offline ? "TestDeviceV1" : Build.DEVICE));
