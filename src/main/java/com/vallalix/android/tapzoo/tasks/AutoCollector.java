@@ -86,8 +86,8 @@ public class AutoCollector {
     * Places a single trash item. If no space is available it does nothing.
     */
    public void collectOne() {
-      GridPoint freeSpace = activity.getGameGrid().findFreeSpot(
-               EMPTY_LOCATION);
+      GridPoint freeSpace = activity.getGameGrid() == null ? null
+               : activity.getGameGrid().findFreeSpot(EMPTY_LOCATION);
       if (freeSpace != null) {
          // The timer restarts only when an item is really placed, so a full grid lets the minutes
          // keep adding up.
