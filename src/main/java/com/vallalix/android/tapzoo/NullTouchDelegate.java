@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo;
 import org.cocos2d.types.CGPoint;
 
 /**
- * Claims no points, handles no touches, and ignores show and dismiss callbacks.
+ * Claims no points, handles no touches, and ignores actions.
  */
 final class NullTouchDelegate implements TouchDelegate {
     @Override
@@ -12,7 +12,7 @@ final class NullTouchDelegate implements TouchDelegate {
     }
 
     @Override
-    public void addOnDismiss(Runnable runnable) {}
+    public void addAction(Runnable runnable) {}
 
     @Override
     public boolean handleTouch(CGPoint point) {
@@ -20,5 +20,5 @@ final class NullTouchDelegate implements TouchDelegate {
     }
 
     @Override
-    public void addOnShow(Runnable runnable) {}
+    public void removeAction(Runnable runnable) {}
 }

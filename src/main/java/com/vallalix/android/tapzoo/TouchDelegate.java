@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo;
 import org.cocos2d.types.CGPoint;
 
 /**
- * Something that can handle touches, with callbacks for showing and dismissing.
+ * Something that can handle touches, with actions that run on a touch.
  */
 public interface TouchDelegate {
     /**
@@ -11,7 +11,7 @@ public interface TouchDelegate {
      */
     public static final TouchDelegate NONE = new NullTouchDelegate();
     boolean containsPoint(CGPoint point);
-    void addOnDismiss(Runnable runnable);
+    void addAction(Runnable runnable);
     boolean handleTouch(CGPoint point);
-    void addOnShow(Runnable runnable);
+    void removeAction(Runnable runnable);
 }

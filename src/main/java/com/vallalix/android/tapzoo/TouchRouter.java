@@ -53,15 +53,15 @@ public class TouchRouter {
 
     /**
      * Each owner node keeps a single handler, created on first use; later calls only add another
-     * dismiss callback to it.
+     * action to it.
      */
-    public void addTouchAction( CCNode owner, Runnable onDismiss ) {
+    public void addTouchAction( CCNode owner, Runnable action ) {
         TouchDelegate del = handlers.get( owner );
         if ( del == null ) {
             del = new NodeTouchHandler( owner );
             handlers.put( owner, del );
         }
-        del.addOnDismiss( onDismiss );
+        del.addAction( action );
     }
 
     /**
@@ -87,13 +87,13 @@ public class TouchRouter {
     }
 
     /**
-     * Despite the name, this neither removes the handler nor unregisters the owner; it only
-     * attaches a show callback to an existing handler. Owners with no handler are ignored.
+     * Takes the action off the owner's handler; the handler stays registered. Owners with no
+     * handler are ignored.
      */
-    public void removeTouchAction( CCNode owner, Runnable onShow ) {
+    public void removeTouchAction( CCNode owner, Runnable action ) {
         TouchDelegate del = handlers.get( owner );
         if ( del != null ) {
-            del.addOnShow( onShow );
+            del.removeAction( action );
         }
     }
 

@@ -25,9 +25,8 @@ public class NodeTouchHandler implements TouchDelegate {
     }
 
     @Override
-    public void addOnDismiss(Runnable action) {
-        // Although named for dismiss, this adds the action to the list run on every touch inside
-        // the node.
+    public void addAction(Runnable action) {
+        // The action runs on every touch inside the node.
         handlerActions.add(action);
     }
 
@@ -47,7 +46,7 @@ public class NodeTouchHandler implements TouchDelegate {
     }
 
     @Override
-    public void addOnShow(Runnable action) {
+    public void removeAction(Runnable action) {
         // Removes the action from the touch list; an action never added is ignored.
         handlerActions.remove(action);
     }
