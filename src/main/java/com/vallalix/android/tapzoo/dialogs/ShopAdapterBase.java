@@ -57,11 +57,11 @@ public abstract class ShopAdapterBase extends PurchasableListAdapter {
 	
 	protected String getHarvestText(AnimalType animal) {
 		return "Collect "
-				+ TimeFormat.formatInteger(animal.getXpYield())
+				+ TimeFormat.formatInteger(animal.getCoinYield())
 				+ " "
 				+ Currency.coins.names.fourth
 				+ " and "
-				+ TimeFormat.formatInteger(animal.getCoinYield())
+				+ TimeFormat.formatInteger(animal.getXpYield())
 				+ " xp every "
 				+ animal.getFormattedGrowTime();
 	}

@@ -33,10 +33,10 @@ public abstract class AnimalItem extends BaseObjectType implements AssetNameProv
 
     public AnimalItem(String typeName, int requiredLevel,
             int experienceReward, String imageName, CurrencyAmount price,
-            int math1, int math2, int capacity,
+            int height, int width, int capacity,
             CurrencyAmount discountedPrice, boolean discounted, GridObjectType category) {
         // The superclass takes the two dimension arguments in reverse order.
-        super(typeName, math2, math1);
+        super(typeName, width, height);
         this.requiredLevel = requiredLevel;
         this.experienceReward = experienceReward;
         this.imageName = imageName;

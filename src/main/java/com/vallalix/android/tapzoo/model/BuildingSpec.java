@@ -6,24 +6,24 @@ import java.util.List;
 
 public abstract class BuildingSpec extends AnimalItem {
   private final int buildMinutes;
-  private final int xpYield;
   private final int coinYield;
+  private final int xpYield;
   private final String sheetName;
-  private final int level;
+  private final int imageCount;
 
-  public BuildingSpec(final String name, final int id, final int constructionLevel,
-      final String description, final CurrencyAmount price, final int spots, final int xp,
-      final int buildMinutes, final int xpYield, final int coinYield, final String sheet,
-      final int unlockLevel, final int relativeSize, final CurrencyAmount expediteCost,
+  public BuildingSpec(final String name, final int requiredLevel, final int experienceReward,
+      final String imageName, final CurrencyAmount price, final int height, final int width,
+      final int buildMinutes, final int coinYield, final int xpYield, final String sheet,
+      final int imageCount, final int capacity, final CurrencyAmount sellPrice,
       final GridObjectType buildingCategory) {
     // The last price is what a building sells for, so getPrice always gives it.
-    super(name, id, constructionLevel, description, price, spots, xp, relativeSize,
-        expediteCost, true, buildingCategory);
+    super(name, requiredLevel, experienceReward, imageName, price, height, width, capacity,
+        sellPrice, true, buildingCategory);
     this.buildMinutes = buildMinutes;
-    this.xpYield = xpYield;
     this.coinYield = coinYield;
+    this.xpYield = xpYield;
     this.sheetName = sheet;
-    this.level = unlockLevel;
+    this.imageCount = imageCount;
   }
   
   /**
@@ -69,7 +69,7 @@ public abstract class BuildingSpec extends AnimalItem {
   public abstract String getFrameBaseName();
   
   public int getImageCount() {
-    return level;
+    return imageCount;
   }
   
   public int getBuildMinutes() {
@@ -84,11 +84,11 @@ public abstract class BuildingSpec extends AnimalItem {
     return getBuildMinutes() * 60 * 1000;
   }
   
-  public int getXpYield() {
-    return xpYield;
-  }
-  
   public int getCoinYield() {
     return coinYield;
+  }
+  
+  public int getXpYield() {
+    return xpYield;
   }
 }

@@ -33,8 +33,8 @@ public abstract class TimedBuilding extends GridObject {
    */
   protected void collect(PlayerState player, int times) {
     if (isReady()) {
-      player.addExperience(getBuildingSpec().getCoinYield() * times);
-      player.addCoins(getBuildingSpec().getXpYield() * times);
+      player.addExperience(getBuildingSpec().getXpYield() * times);
+      player.addCoins(getBuildingSpec().getCoinYield() * times);
       setStartTime(Clock.getTimeInMillis());
       dirty = false;
     }

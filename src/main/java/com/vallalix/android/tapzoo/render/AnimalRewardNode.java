@@ -213,10 +213,10 @@ public class AnimalRewardNode extends CoinRewardView {
     @Override
     public String getLabelText() {
         BuildingSpec spec = coin.getBuildingSpec();
-        // Coins use getXpYield and experience uses getCoinYield, each multiplied by the animal
+        // Coins use getCoinYield and experience uses getXpYield, each multiplied by the animal
         // count.
-        int moneyYield = spec.getXpYield() * getCount();
-        int xpYield = spec.getCoinYield() * getCount();
+        int moneyYield = spec.getCoinYield() * getCount();
+        int xpYield = spec.getXpYield() * getCount();
         return String.format("+ %d " + Currency.coins.names.third +
                 ", %d experience", moneyYield, xpYield);
     }

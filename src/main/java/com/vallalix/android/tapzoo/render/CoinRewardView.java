@@ -170,9 +170,9 @@ public abstract class CoinRewardView extends CoinViewBase implements
 
     public String getLabelText() {
         BuildingSpec template = coin.getBuildingSpec();
-        // The first %d is filled with the XP yield and the second with the coin yield.
+        // The first %d is filled with the coin yield and the second with the XP yield.
         return String.format("+ %d " + Currency.coins.names.third + ", %d experience",
-                template.getXpYield(), template.getCoinYield());
+                template.getCoinYield(), template.getXpYield());
     }
 
     /**

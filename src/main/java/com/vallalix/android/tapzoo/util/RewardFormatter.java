@@ -18,13 +18,13 @@ public class RewardFormatter {
     public static String describeCollectReward(BuildingSpec spec) {
         StringBuilder sb = new StringBuilder();
         sb.append("Collect ");
-        // The number after "Collect" comes from getXpYield and is labelled with the coin name.
-        sb.append(TimeFormat.formatInteger(spec.getXpYield()));
+        // The number after "Collect" comes from getCoinYield and is labelled with the coin name.
+        sb.append(TimeFormat.formatInteger(spec.getCoinYield()));
         sb.append(" ");
         sb.append(Currency.coins.names.third);
         sb.append(" and ");
-        // The number before "xp" comes from getCoinYield.
-        sb.append(TimeFormat.formatInteger(spec.getCoinYield()));
+        // The number before "xp" comes from getXpYield.
+        sb.append(TimeFormat.formatInteger(spec.getXpYield()));
         sb.append(" xp every ");
         // The interval shown is the building's build time in minutes.
         sb.append(TimeFormat.formatMinutes(spec.getBuildMinutes()));
