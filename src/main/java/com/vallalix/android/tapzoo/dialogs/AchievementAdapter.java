@@ -50,7 +50,7 @@ public class AchievementAdapter extends ListAdapter<Goal> {
 
     String completenessIndicator = "Progress: "
         + goal.getProgressCount(progressType, player) + "/"
-        + goal.getProgress(progressType);
+        + goal.getTargetCount(progressType);
     ((TextView)rootView.findViewById(R.id.completeness_indicator)).setText(completenessIndicator);
     TextView descriptionTextView
         = ((TextView)rootView.findViewById(R.id.description));

@@ -176,7 +176,7 @@ public class Achievement3 implements AssetNameProvider {
         int denominator = 0;
         for (Goal goal : requirements) {
             numerator += goal.getProgressCount(state, achievement);
-            denominator += goal.getProgress(state);
+            denominator += goal.getTargetCount(state);
         }
         if (denominator != 0)
             return Math

@@ -17,7 +17,7 @@ class BreedGoal extends Goal {
    * Reports the target count as progress.
    */
   @Override
-  public int getProgress(PlayerState2 player) {
+  public int getTargetCount(PlayerState2 player) {
     return count;
   }
 
@@ -38,7 +38,7 @@ class BreedGoal extends Goal {
    * Returns the player's current count of the species, not the difference from the target.
    */
   @Override
-  public int getRemaining(PlayerState2 player, Achievement2 achievement) {
+  public int getCurrentCount(PlayerState2 player, Achievement2 achievement) {
     return player.getItemCount(speciesName);
   }
 

@@ -27,7 +27,7 @@ public class BuildingGoal extends Goal {
   }
 
   @Override
-  public int getProgress(PlayerState2 player) {
+  public int getTargetCount(PlayerState2 player) {
     return count;
   }
 
@@ -122,7 +122,7 @@ public class BuildingGoal extends Goal {
   }
 
   @Override
-  public int getRemaining(PlayerState2 player, Achievement2 achievement) {
+  public int getCurrentCount(PlayerState2 player, Achievement2 achievement) {
     return player.getBuildingCount(itemKey);
   }
 

@@ -41,7 +41,7 @@ class CrossbreedGoal extends Goal {
   }
 
   @Override
-  public int getProgress(PlayerState2 player) {
+  public int getTargetCount(PlayerState2 player) {
     return count;
   }
 
@@ -60,7 +60,7 @@ class CrossbreedGoal extends Goal {
 
 
   @Override
-  public int getRemaining(PlayerState2 player, Achievement2 achievement) {
+  public int getCurrentCount(PlayerState2 player, Achievement2 achievement) {
     return player.getUnitCount(speciesName);
   }
 

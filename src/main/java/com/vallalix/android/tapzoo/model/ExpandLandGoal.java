@@ -17,7 +17,7 @@ class ExpandLandGoal extends Goal {
   }
 
   @Override
-  public int getProgress(PlayerState2 player) {
+  public int getTargetCount(PlayerState2 player) {
     return timesToExpand;
   }
 
@@ -31,12 +31,12 @@ class ExpandLandGoal extends Goal {
 
   @Override
   public boolean isComplete(PlayerState2 player, Achievement2 achievement) {
-    // Complete when the difference from getRemaining reaches timesToExpand.
-    return getRemaining(player, achievement) >= timesToExpand;
+    // Complete when the difference from getCurrentCount reaches timesToExpand.
+    return getCurrentCount(player, achievement) >= timesToExpand;
   }
 
   @Override
-  public int getRemaining(PlayerState2 player, Achievement2 achievement) {
+  public int getCurrentCount(PlayerState2 player, Achievement2 achievement) {
     return player.getGems() - achievement.getMapId();
   }
 }

@@ -69,15 +69,15 @@ public abstract class Goal {
   }
 
   /** The target count. */
-  public abstract int getProgress(PlayerState2 player);
+  public abstract int getTargetCount(PlayerState2 player);
 
   public abstract boolean isComplete(PlayerState2 player, Achievement2 achievement);
 
   /** The current count. */
-  protected abstract int getRemaining(PlayerState2 player, Achievement2 achievement);
+  protected abstract int getCurrentCount(PlayerState2 player, Achievement2 achievement);
 
   public int getProgressCount(PlayerState2 player, Achievement2 achievement) {
-    return Math.min(getRemaining(player, achievement), getProgress(player));
+    return Math.min(getCurrentCount(player, achievement), getTargetCount(player));
   }
 
   public boolean isIncomplete(PlayerState2 player, Achievement2 achievement) {

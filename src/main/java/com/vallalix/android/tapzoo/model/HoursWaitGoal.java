@@ -17,7 +17,7 @@ class HoursWaitGoal extends Goal {
   }
 
   @Override
-  public int getProgress(PlayerState2 player) {
+  public int getTargetCount(PlayerState2 player) {
     return hours;
   }
 
@@ -29,12 +29,12 @@ class HoursWaitGoal extends Goal {
   public boolean isComplete(PlayerState2 player, Achievement2 achievement) {
     return achievement.isComplete()
         || (achievement.isActive()
-        && (hoursElapsed(achievement) >= getProgress(
+        && (hoursElapsed(achievement) >= getTargetCount(
         player)));
   }
 
   @Override
-  protected int getRemaining(PlayerState2 player,
+  protected int getCurrentCount(PlayerState2 player,
                              Achievement2 achievement) {
     // Capped at the target, so a 3-hour goal never reports more than 3.
     int out = hoursElapsed(achievement);

@@ -15,7 +15,7 @@ class ObtainGoal extends Goal {
   }
 
   @Override
-  public int getProgress(PlayerState2 player) {
+  public int getTargetCount(PlayerState2 player) {
     return targetCount;
   }
 
@@ -36,7 +36,7 @@ class ObtainGoal extends Goal {
   }
 
   @Override
-  public int getRemaining(PlayerState2 player, Achievement2 achievement) {
+  public int getCurrentCount(PlayerState2 player, Achievement2 achievement) {
     return player.getTaskCount(speciesName);
   }
 }

@@ -11,7 +11,7 @@ class PickUpTrashGoal extends Goal {
   }
 
   @Override
-  public int getProgress(PlayerState2 player) {
+  public int getTargetCount(PlayerState2 player) {
     return trashTarget;
   }
 
@@ -32,7 +32,7 @@ class PickUpTrashGoal extends Goal {
   }
 
   @Override
-  public int getRemaining(PlayerState2 player, Achievement2 achievement) {
+  public int getCurrentCount(PlayerState2 player, Achievement2 achievement) {
     return player.getCoins();
   }
 }

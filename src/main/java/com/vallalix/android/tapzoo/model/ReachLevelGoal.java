@@ -12,7 +12,7 @@ class ReachLevelGoal extends Goal {
   }
 
   @Override
-  public int getProgress(PlayerState2 player) {
+  public int getTargetCount(PlayerState2 player) {
     return level;
   }
 
@@ -33,7 +33,7 @@ class ReachLevelGoal extends Goal {
   }
 
   @Override
-  public int getRemaining(PlayerState2 player, Achievement2 achievement) {
+  public int getCurrentCount(PlayerState2 player, Achievement2 achievement) {
     return player.getLevel();
   }
 }

@@ -11,7 +11,7 @@ class ReachLevelInGoal extends Goal {
   }
 
   @Override
-  public int getProgress(PlayerState2 player) {
+  public int getTargetCount(PlayerState2 player) {
     return targetLevel;
   }
 
@@ -21,7 +21,7 @@ class ReachLevelInGoal extends Goal {
   }
 
   @Override
-  public int getRemaining(PlayerState2 player, Achievement2 achievement) {
+  public int getCurrentCount(PlayerState2 player, Achievement2 achievement) {
     return player.getDecorationCount(statKey);
   }
 

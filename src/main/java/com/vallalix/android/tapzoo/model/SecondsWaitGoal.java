@@ -17,7 +17,7 @@ class SecondsWaitGoal extends Goal {
   }
 
   @Override
-  public int getProgress(PlayerState2 player) {
+  public int getTargetCount(PlayerState2 player) {
     return seconds;
   }
 
@@ -29,11 +29,11 @@ class SecondsWaitGoal extends Goal {
   public boolean isComplete(PlayerState2 player, Achievement2 achievement) {
     return achievement.isComplete()
       || (achievement.isActive()
-        && (secondsElapsed(achievement) >= getProgress(player)));
+        && (secondsElapsed(achievement) >= getTargetCount(player)));
   }
 
   @Override
-  protected int getRemaining(PlayerState2 player, Achievement2 achievement) {
+  protected int getCurrentCount(PlayerState2 player, Achievement2 achievement) {
     // Capped at the target seconds.
     int out = secondsElapsed(achievement);
     return Math.min(seconds, out);
