@@ -225,10 +225,10 @@ public class AnimalType extends BuildingSpec {
     }
 
     /**
-     * The "special" flag is driven by the backStep column, not by limited-offer settings.
+     * Animations play forward and then back when the backStep column is 1.
      */
     @Override
-    public boolean isSpecial() {
+    public boolean isReversible() {
         return backStepEnabled;
     }
 

@@ -48,7 +48,7 @@ public abstract class BuildingSpec extends AnimalItem {
     return sheetName;
   } 
   
-  public abstract boolean isSpecial();
+  public abstract boolean isReversible();
   
   /**
    * The sheet's plist and png are added only for a non-empty sheet name, which is lower-cased in

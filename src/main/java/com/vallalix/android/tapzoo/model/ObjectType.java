@@ -25,7 +25,7 @@ public class ObjectType extends BuildingSpec {
   }
 
   @Override
-  public boolean isSpecial() {
+  public boolean isReversible() {
     return false;
   }
 

@@ -60,8 +60,8 @@ public abstract class TimedBuilding extends GridObject {
     return getBuildingSpec().getSheetName();
   }
 
-  public boolean isSpecial() {
-    return getBuildingSpec().isSpecial();
+  public boolean isReversible() {
+    return getBuildingSpec().isReversible();
   }
 
   public boolean isPassive() {

@@ -116,7 +116,7 @@ public abstract class CoinRewardView extends CoinViewBase implements
 
     @Override
     public boolean isReversible() {
-        return coin.isSpecial();
+        return coin.isReversible();
     }
 
     @Override
