@@ -17,7 +17,7 @@ public class ZooConfig {
     
     public static Store store = Store.GOOGLE;
 
-    public static int retryCount = 3;
+    public static int startMapId = 3;
     public static int timeoutSeconds = 60;
 
     private ZooConfig() {

@@ -45,9 +45,9 @@ public class GameGridPersister extends BasePersister
                                       "-1", true));
         createTable(db, cols);
         cv = new ContentValues();
-        // Only map_id is seeded, taken from ZooConfig.retryCount as a string.
+        // Only map_id is seeded, taken from ZooConfig.startMapId as a string.
         // upgradeMapLevelAtTime takes its -1 default.
-        cv.put("map_id", String.valueOf(ZooConfig.retryCount));
+        cv.put("map_id", String.valueOf(ZooConfig.startMapId));
         db.insert(getTableName(), null, cv);
         break;
 
