@@ -230,7 +230,7 @@ public class ZooHudLayer extends CCLayer implements FlagListener, Observer {
 
     /**
      * Needs the XPromo feature on, a title starting with "XPromoDisplay-", and a non-null text.
-     * The text is split on spaces and its second token is passed to isAppInstalled; a text with
+     * The text is split on spaces and its second token is passed to isAppNotInstalled; a text with
      * fewer than two tokens is not displayed.
      */
     private boolean isXPromoDisplayed(HashMap<String, String> promoMessages) {
@@ -250,7 +250,7 @@ public class ZooHudLayer extends CCLayer implements FlagListener, Observer {
         if (data.length < 2) {
             return false;
         }
-        return isAppInstalled(data[1]);
+        return isAppNotInstalled(data[1]);
     }
 
     private void addMoreGamesButton() {
@@ -648,7 +648,7 @@ public class ZooHudLayer extends CCLayer implements FlagListener, Observer {
      * Returns true when no installed package's last name segment equals
      * the given text.
      */
-    private boolean isAppInstalled(String packageText) {
+    private boolean isAppNotInstalled(String packageText) {
         PackageManager pm = activity.getPackageManager();
         List<ApplicationInfo> packages = pm.getInstalledApplications(
                 PackageManager.GET_META_DATA);
