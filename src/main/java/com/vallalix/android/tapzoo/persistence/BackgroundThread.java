@@ -39,9 +39,9 @@ public class BackgroundThread {
     private void drainPending() {
         // Tasks are posted in the order they were queued, so pausing keeps their order.
         while (pendingTasks.size() > 0) {
-            Runnable median = pendingTasks.poll();
-            if (median != null) {
-                new Handler(getLooper()).post(median);
+            Runnable task = pendingTasks.poll();
+            if (task != null) {
+                new Handler(getLooper()).post(task);
             }
         }
     }
