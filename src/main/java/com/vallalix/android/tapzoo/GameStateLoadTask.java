@@ -10,17 +10,17 @@ import com.vallalix.android.tapzoo.util.Logger;
 
 class GameStateLoadTask extends AsyncTask<Void, Integer, GameState> {
   final GameStateLoader host;
-  final boolean reload;
+  final boolean lastSessionCrashed;
   final AndroidNotifications notifications;
   final String serverAddress;
   final ShutdownGuardRunnable onLoaded;
 
-  GameStateLoadTask(GameStateLoader host, final boolean reload,
+  GameStateLoadTask(GameStateLoader host, final boolean lastSessionCrashed,
       AndroidNotifications notifications, String serverAddress,
       ShutdownGuardRunnable onLoaded) {
 
     this.host = host;
-    this.reload = reload;
+    this.lastSessionCrashed = lastSessionCrashed;
     this.notifications = notifications;
     this.serverAddress = serverAddress;
     this.onLoaded = onLoaded;
@@ -30,7 +30,7 @@ class GameStateLoadTask extends AsyncTask<Void, Integer, GameState> {
    * Runs on the background thread; a null game state afterwards means the load failed.
    */
   protected GameState loadState(Void... params) {
-    host.applyServerState(reload, notifications, serverAddress);
+    host.applyServerState(lastSessionCrashed, notifications, serverAddress);
     return host.gameState;
   }
 

@@ -35,10 +35,10 @@ public class GameStateLoader {
      * Blocking server call, meant to run from the background load task. A "##PROMPTLOAD" message
      * title makes it fetch the saved game from the server.
      */
-    final void applyServerState(boolean isOnline,
+    final void applyServerState(boolean lastSessionCrashed,
             AndroidNotifications notifications, String rawName) {
         gameState = activity.createCrashServer().getGameState(DeviceId.getCachedId(),
-                isOnline, saveManager.getReferrer(),
+                lastSessionCrashed, saveManager.getReferrer(),
                 TapZooDatabaseHelper.getInstanceWithoutContext().getPlayerState().getExperience(),
                 activity, notifications, rawName);
         if (gameState != null) {
@@ -81,10 +81,10 @@ public class GameStateLoader {
      * @param guard
      *            guard handed on to the load task
      */
-    public void loadFromServer(ShutdownGuardRunnable guard, boolean isOnline,
+    public void loadFromServer(ShutdownGuardRunnable guard, boolean lastSessionCrashed,
             AndroidNotifications notifications, String rawName) {
         Logger.logDebugMessage("lifecycle", "trying to load game state from server");
-        new GameStateLoadTask(this, isOnline, notifications, rawName, guard)
+        new GameStateLoadTask(this, lastSessionCrashed, notifications, rawName, guard)
                 .execute(new Void[0]);
     }
 }

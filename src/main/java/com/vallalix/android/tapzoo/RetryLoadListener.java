@@ -20,6 +20,6 @@ class RetryLoadListener extends DialogClickAdapter {
   protected void onAction(DialogInterface dialog) {
     Logger.logDebugMessage("lifecycle", "game state load failed" +
       ", retrying");
-    parent.host.loadFromServer(parent.onLoaded, parent.reload, parent.notifications, parent.serverAddress);
+    parent.host.loadFromServer(parent.onLoaded, parent.lastSessionCrashed, parent.notifications, parent.serverAddress);
   }
 }

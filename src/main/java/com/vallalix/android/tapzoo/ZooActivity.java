@@ -99,7 +99,7 @@ public class ZooActivity extends Activity {
   boolean initialized;
   private boolean modelsReady;
   private boolean loadingGameState;
-  protected boolean offlineMode;
+  protected boolean lastSessionCrashed;
 
   private SDcardMonitor sdCardMonitor = new SDcardMonitor(this);
   protected GameStateLoader gameStateLoader = new GameStateLoader(this);
@@ -320,8 +320,8 @@ public class ZooActivity extends Activity {
   }
 
   private void loadOfflineState() {
-    offlineMode = !gameModel.isLocked();
-    if (!offlineMode) {
+    lastSessionCrashed = !gameModel.isLocked();
+    if (!lastSessionCrashed) {
       Analytics.getInstance().startSession();
     }
     gameModel.setLocked(false);
@@ -774,7 +774,7 @@ public class ZooActivity extends Activity {
 
   public void startNotificationSync(AndroidNotifications receiver, String registrationId) {
     initAnalytics();
-    gameStateLoader.loadFromServer(new IntroSplashSetupRunnable(this, this), offlineMode, receiver, registrationId);
+    gameStateLoader.loadFromServer(new IntroSplashSetupRunnable(this, this), lastSessionCrashed, receiver, registrationId);
   }
 
   public void finishLoading() {
