@@ -43,9 +43,9 @@ public class AchievementHud {
 			createArrowSprite();
 			updateArrow();
 		}
-		// The manager is read from getFarmCoordinator; the HUD is hidden when nothing is
+		// The manager is read from getAchievements; the HUD is hidden when nothing is
 		// actionable.
-		achievements = zooActivity.getFarmCoordinator();
+		achievements = zooActivity.getAchievements();
 		if (!achievements.hasActionable()) {
 			hide();
 		}

@@ -38,6 +38,6 @@ class GameLoadTask implements GLResourceHelper.GLResourceTask {
 
         activity.getZooView().showScene();
 
-        activity.getZooScene().registerIconListener( activity );
+        activity.getHud().registerIconListener( activity );
     }
 }

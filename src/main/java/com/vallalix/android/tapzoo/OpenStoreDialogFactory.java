@@ -22,6 +22,6 @@ class OpenStoreDialogFactory extends DialogOpener {
     return new AnimalPurchaseDialog(activity, parent.farm,
         parent.playerState, parent.purchaseManager,
         activity.getZooView(),
-        activity.getFarmCoordinator(), PurchasableListDialog.EMPTY_ACTION, null);
+        activity.getAchievements(), PurchasableListDialog.EMPTY_ACTION, null);
   }
 }

@@ -12,6 +12,6 @@ class SplashSequence extends ListenerAdapter {
     @Override
     public void onEvent() {
         // Splash starts on the touch layer's next callback, not immediately.
-        activity.getZooView().getMapLayer().addCallback(new SplashCallback(this));
+        activity.getZooView().getTouchLayer().addCallback(new SplashCallback(this));
     }
 }

@@ -24,7 +24,7 @@ class StatsDialogFactory extends DialogOpener {
         activity9.currentDialog = new NurseryDialog(activity9,
                 activity9.player, activity9.getGameGrid(),
                 activity9.currencySale, activity9.iapManager,
-                activity9.getZooView(), activity9.getFarmCoordinator(),
+                activity9.getZooView(), activity9.getAchievements(),
                 PurchasableListDialog.EMPTY_ACTION);
         return activity9.currentDialog;
     }

@@ -7,7 +7,7 @@ import com.vallalix.android.tapzoo.dialogs.DialogOpener;
 import com.vallalix.android.tapzoo.dialogs.PurchasableListDialog;
 
 /**
- * Opens a DecorationPickerDialog backed by the activity's farm coordinator. It has no purchase
+ * Opens a DecorationPickerDialog backed by the activity's achievement manager. It has no purchase
  * listener.
  */
 class TreesDialogFactory extends DialogOpener {
@@ -23,7 +23,7 @@ class TreesDialogFactory extends DialogOpener {
         return new DecorationPickerDialog(
                 activity,
                 menu.createCloseAction(),
-                menu.callback, activity.getFarmCoordinator(),
+                menu.callback, activity.getAchievements(),
                 PurchasableListDialog.EMPTY_ACTION, null);
     }
 }

@@ -360,7 +360,7 @@ public class ZooActivity extends Activity {
     setupPlayerModels(gameState);
     createGameGrid();
     setupCurrencySale(gameState);
-    farmCoordinator = createFarmCoordinator();
+    achievements = createAchievements();
     postToMain(new RefreshTask(this, this));
 
     if (hasServerGameState()) {
@@ -379,7 +379,7 @@ public class ZooActivity extends Activity {
     AmazonAchievementsHelper.initialize(this);
   }
 
-  protected AchievementManager createFarmCoordinator() {
+  protected AchievementManager createAchievements() {
     return new AchievementManager(gameGrid, player);
   }
 
@@ -546,8 +546,8 @@ public class ZooActivity extends Activity {
       iapManager.onReadyChanged(true);
     }
     // This reads the static instance, which onCreate sets to this activity.
-    if(instance.getZooView() != null && instance.getZooView().getVillagerLayer() != null) {
-      instance.getZooView().getVillagerLayer().onResume();
+    if(instance.getZooView() != null && instance.getZooView().getHud() != null) {
+      instance.getZooView().getHud().onResume();
     }
     super.onResume();
   }
@@ -743,8 +743,8 @@ public class ZooActivity extends Activity {
     overlay.stopSubsystems();
     // The scene is detached from the player and the flags so that the outgoing scene gets no
     // further updates.
-    player.removeObserver(getZooScene());
-    gameModel.removeListener(getZooScene());
+    player.removeObserver(getHud());
+    gameModel.removeListener(getHud());
     CCActionManager.sharedManager().removeAllActions();
     // All actions and touch delegates are cleared so that nothing from the old scene runs or takes
     // input once the next one loads.
@@ -758,8 +758,8 @@ public class ZooActivity extends Activity {
     showingNeighbor = false;
     enableZooOverlay();
     overlay.stopSubsystems();
-    player.removeObserver(getZooScene());
-    gameModel.removeListener(getZooScene());
+    player.removeObserver(getHud());
+    gameModel.removeListener(getHud());
     CCActionManager.sharedManager().removeAllActions();
     CCTouchDispatcher.sharedDispatcher().removeAllDelegates();
     // loadModels is called again to rebuild the player, grid and coordinator. Because the server
@@ -830,7 +830,7 @@ public class ZooActivity extends Activity {
   }
   
   final void scheduleLtoAlarms() {
-    for (Achievement2 lto : farmCoordinator.getAvailable()) {
+    for (Achievement2 lto : achievements.getAvailable()) {
       DelayedNotificationAlarm.createLtqExpiringIntent(this, lto);
     }
   }
@@ -977,20 +977,20 @@ public class ZooActivity extends Activity {
     setContentView(glSurfaceView);
   }
 
-  public GridObjectLayer getDirectorEvents() {
+  public GridObjectLayer getBuildings() {
     return getZooView().getBuildings();
   }
 
-  public ZooHudLayer getZooScene() {
-    return getZooView().getVillagerLayer();
+  public ZooHudLayer getHud() {
+    return getZooView().getHud();
   }
 
-  public AchievementManager getFarmCoordinator() {
-    return farmCoordinator;
+  public AchievementManager getAchievements() {
+    return achievements;
   }
 
   public ZooTouchLayer getTouchLayer() {
-    return getZooView().getMapLayer();
+    return getZooView().getTouchLayer();
   }
 
   public void enableZooOverlay() {
@@ -1052,7 +1052,7 @@ public class ZooActivity extends Activity {
     return currencySale;
   }
 
-  private AchievementManager farmCoordinator;
+  private AchievementManager achievements;
   protected ZooScene2 zooView;
   public GameController overlay;
 

@@ -26,7 +26,7 @@ public class AchievementMessage extends MessageDialog {
    */
   private List<Achievement2> findRelatedAchievements() {
     List<Achievement2> candidates = Lists.newArrayList();
-    for (Achievement2 a : activity.getFarmCoordinator().filter(AchievementPredicates.visible)) {
+    for (Achievement2 a : activity.getAchievements().filter(AchievementPredicates.visible)) {
       for (Achievement2 prereq : a.getPrerequisiteAchievements()) {
         if (prereq.getDefinition().equals(achievement.getDefinition())) {
           candidates.add(a);

@@ -40,7 +40,7 @@ public class AnimalPurchaseDialog extends
       AnimalType lastPurchase) {
     this(zooActivity, zooActivity.getPlayer(), zooActivity
         .getCurrencySale(), zooActivity.getIapManager(), zooActivity
-        .getZooView(), zooActivity.getFarmCoordinator(), onPurchased,
+        .getZooView(), zooActivity.getAchievements(), onPurchased,
         lastPurchase);
   }
 

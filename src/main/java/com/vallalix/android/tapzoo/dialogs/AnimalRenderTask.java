@@ -29,6 +29,6 @@ class AnimalRenderTask implements GLResourceHelper.GLResourceTask {
 
   @Override
   public void perform(GL10 gl) {
-    owner.game.getMapLayer().placeItem(animal, placement, layout);
+    owner.game.getTouchLayer().placeItem(animal, placement, layout);
   }
 }

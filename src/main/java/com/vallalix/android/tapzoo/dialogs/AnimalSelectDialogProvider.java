@@ -18,7 +18,7 @@ class AnimalSelectDialogProvider extends DialogOpener {
 	@Override
 	public Dialog createDialog(ZooActivity activity) {
 		return new GameListScreen(activity, parent.owner.player, parent.owner.session, activity
-				.getFarmCoordinator(), parent.owner.iapHelper, parent.owner.zooState, parent.selector,
+				.getAchievements(), parent.owner.iapHelper, parent.owner.zooState, parent.selector,
 				new SelectDoneRunnable(this));
 	}
 }

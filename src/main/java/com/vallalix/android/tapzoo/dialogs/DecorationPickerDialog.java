@@ -29,8 +29,8 @@ public class DecorationPickerDialog extends ItemListPanel {
             final Runnable onPlace,
             final Runnable onBuy,
             final Runnable onClose, GameObjectType type) {
-        // Uses the activity's farm coordinator as the access source.
-        this(activity, onPlace, onBuy, activity.getFarmCoordinator(), onClose,
+        // Uses the activity's achievement manager as the access source.
+        this(activity, onPlace, onBuy, activity.getAchievements(), onClose,
                 type);
     }
 

@@ -25,7 +25,7 @@ class ItemClickListener extends ThrottledItemClickListener {
         final GameObjectType type = (GameObjectType)
                 parent.getItemAtPosition(position);
         final PlayerState state = panel.activity.getPlayer();
-        GridObjectLayer events = panel.activity.getDirectorEvents();
+        GridObjectLayer events = panel.activity.getBuildings();
         final ItemPlacement purchase = new ItemPlacement(state,
                 events.getGameGrid(), panel.activity.getCurrencySale(),
                 type, panel.activity, panel.billing);

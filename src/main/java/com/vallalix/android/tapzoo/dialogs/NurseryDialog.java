@@ -88,7 +88,7 @@ public class NurseryDialog extends ClosableDialog {
     public NurseryDialog(final ZooActivity activity, final Runnable onHarvest) {
         this(activity, activity.getPlayer(), activity.getGameGrid(), activity
                 .getCurrencySale(), activity.getIapManager(), activity
-                .getZooView(), activity.getFarmCoordinator(), onHarvest);
+                .getZooView(), activity.getAchievements(), onHarvest);
     }
 
     /**

@@ -40,7 +40,7 @@ public class ShopListDialog extends
     public ShopListDialog(ZooActivity active, Runnable onCancel,
             Runnable dismiss, Runnable landOpener) {
         this(active, active.getPlayer(), active.getTouchLayer(),
-                active.getDirectorEvents(), onCancel, dismiss,
+                active.getBuildings(), onCancel, dismiss,
                 active.getIapManager(), landOpener);
     }
 

@@ -34,7 +34,7 @@ public class SupportStructureListView extends
         this(activity, activity.getPlayer(),
              activity.getCurrencySale(),
              activity.getTouchLayer(),
-             activity.getDirectorEvents(),
+             activity.getBuildings(),
              onOpenShop, onBuy, activity.getIapManager(),
              onBack, highlightedType);
     }

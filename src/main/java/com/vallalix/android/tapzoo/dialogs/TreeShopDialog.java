@@ -35,7 +35,7 @@ public class TreeShopDialog extends
 		this(context, context.getPlayer(),
 				context.getCurrencySale(),
 				context.getIapManager(), easyPurchase, showIAPDialog, context.getTouchLayer(), 
-				context.getDirectorEvents(), showIAPPurchaseComplete,
+				context.getBuildings(), showIAPPurchaseComplete,
 				polledItem);
 	}
 	

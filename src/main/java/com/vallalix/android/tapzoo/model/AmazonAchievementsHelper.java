@@ -47,12 +47,12 @@ public class AmazonAchievementsHelper {
 	}
 
 	final AchievementManager getGameState() {
-		return activity.getFarmCoordinator();
+		return activity.getAchievements();
 	}
 
 	final void register() {
 		loadAchievements();
-		activity.getFarmCoordinator().addListener(listener);
+		activity.getAchievements().addListener(listener);
 	}
 
 	private void loadAchievements() {

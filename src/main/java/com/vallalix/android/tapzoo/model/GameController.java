@@ -34,7 +34,7 @@ public class GameController {
     // Keeps a second reference to the player passed in at attach time.
     this.cachedPlayer = player;
     this.activity = activity;
-    this.timer = activity.getFarmCoordinator();
+    this.timer = activity.getAchievements();
     initSubsystems();
   }
 
@@ -92,8 +92,8 @@ public class GameController {
   }
 
   protected AnimalSpawner createMapController() {
-    return new AnimalSpawner(gameGrid, activity.getDirectorEvents(),
-        player, activity.getFarmCoordinator());
+    return new AnimalSpawner(gameGrid, activity.getBuildings(),
+        player, activity.getAchievements());
   }
 
   protected AnimalTicker createTrashSpawner() {

@@ -14,11 +14,11 @@ public class ZooLoader extends GameController {
     mapController.start();
     tutorialHelper.start();
     tutorialHelper.onNeighborVisited();
-    zooActivity.getZooScene().getStarSprite().setVisible(false);
-    zooActivity.getZooScene().hideHint();
-    zooActivity.getZooScene().hideSaleButton();
-    zooActivity.getZooScene().resetValuePack();
-    zooActivity.getZooScene().hideAlertBar();
+    zooActivity.getHud().getStarSprite().setVisible(false);
+    zooActivity.getHud().hideHint();
+    zooActivity.getHud().hideSaleButton();
+    zooActivity.getHud().resetValuePack();
+    zooActivity.getHud().hideAlertBar();
   }
   
   /**

@@ -168,11 +168,11 @@ public class ZooScene2 extends CCScene {
         return buildingLayer;
     }
 
-    public ZooHudLayer getVillagerLayer() {
+    public ZooHudLayer getHud() {
         return villagerLayer;
     }
 
-    public ZooTouchLayer getMapLayer() {
+    public ZooTouchLayer getTouchLayer() {
         return mapLayer;
     }
 

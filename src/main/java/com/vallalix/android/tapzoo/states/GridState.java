@@ -57,19 +57,19 @@ public class GridState {
             TrashItem trash = (TrashItem) object;
             trash.collect(activity.getPlayer());
             trash.markCollected();
-            activity.getDirectorEvents().getGameGrid().removeObject(trash);
+            activity.getBuildings().getGameGrid().removeObject(trash);
         } else if (object.isSelectable() && object instanceof TimedBuilding) {
             TimedBuilding building = (TimedBuilding) object;
             TutorialController tutorial = activity.getOverlay().getTutorialHelper();
             if (building.isReady()) {
                 building.applyTo(activity.getPlayer());
-                CoinViewBase view = activity.getDirectorEvents().getSprite(building);
+                CoinViewBase view = activity.getBuildings().getSprite(building);
                 if (view instanceof CoinRewardView) {
                     ((CoinRewardView) view).startReward();
                 }
                 tutorial.onGorillaHarvested(building);
             } else {
-                activity.getZooScene().showMessage(building.getName() + ": "
+                activity.getHud().showMessage(building.getName() + ": "
                         + TimeFormat.formatSeconds(building.getRemainingMillis() / 1000));
                 tutorial.onGorillaInspected(building);
             }
@@ -81,7 +81,7 @@ public class GridState {
      * gets its price.
      */
     private void sell(GridObject object) {
-        activity.getDirectorEvents().getGameGrid().removeObject(object);
+        activity.getBuildings().getGameGrid().removeObject(object);
         activity.getPlayer().addAmount(object.getPrice());
     }
 }

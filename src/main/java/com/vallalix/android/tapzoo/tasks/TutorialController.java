@@ -26,7 +26,7 @@ public class TutorialController implements Observer {
       this.activity = activity;
       // The tap action reaches the controller through the activity overlay, not through this
       // instance.
-      activity.getZooScene().setIconTapCallback(
+      activity.getHud().setIconTapCallback(
             new TutorialTapRunnable(this, activity));
    }
 

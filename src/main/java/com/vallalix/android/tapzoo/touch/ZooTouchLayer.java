@@ -107,7 +107,7 @@ public class ZooTouchLayer extends CCLayer implements UpdateCallback {
      * the grid and the listener gets it.
      */
     public void placeItem(AnimalItem item, ItemListener listener, ItemPlacement placement) {
-        GameGrid grid = activity.getDirectorEvents().getGameGrid();
+        GameGrid grid = activity.getBuildings().getGameGrid();
         beginDrag(item.createObject(grid), new PlacementListener(this, grid, listener, placement));
     }
 
@@ -119,7 +119,7 @@ public class ZooTouchLayer extends CCLayer implements UpdateCallback {
     }
 
     private void beginDrag(GridObject object, ItemListener dropListener) {
-        GridObjectLayer buildings = activity.getDirectorEvents();
+        GridObjectLayer buildings = activity.getBuildings();
         CoinViewBase view = buildings.loadSprite(object);
         ItemDragger dragger = new ItemDragger(view, buildings.getGameGrid(), buildings);
         dragger.setDropListener(dropListener);
@@ -219,7 +219,7 @@ public class ZooTouchLayer extends CCLayer implements UpdateCallback {
      */
     private GridObject findObjectAt(CGPoint point) {
         GridPoint cell = GridPoint.fromPoint(point);
-        for (GridObject object : activity.getDirectorEvents().getGameGrid().getAllObjects()) {
+        for (GridObject object : activity.getBuildings().getGameGrid().getAllObjects()) {
             GridPoint origin = object.getPosition();
             GridSize size = object.getGridSize();
             if (object.isTappable()

@@ -36,7 +36,7 @@ public class AchievementsDialogTest {
         zoo = DialogZoo.open(1000);
         // Level 5: the tutorial counts as done and "rising_star" (reach level 5) is earned.
         zoo.getPlayer().setExperience(200);
-        dialog = new AchievementsDialog(zoo, zoo.getFarmCoordinator());
+        dialog = new AchievementsDialog(zoo, zoo.getAchievements());
         dialog.show();
     }
 
@@ -111,7 +111,7 @@ public class AchievementsDialogTest {
     public void bonVoyageIsListedTwoHoursAfterTheFerryCameAndClaimingItSendsTheFerryAway()
             throws Exception {
         dialog.dismiss();
-        AchievementManager manager = zoo.getFarmCoordinator();
+        AchievementManager manager = zoo.getAchievements();
         BoatType ferry = BoatTypeRegistry.getInstance().findBoatType("Ferry", false);
         manager.start(); // as the game's controllers start it
         pass(61000L); // welcome_boat (SecondsWait:30) brings the Ferry

@@ -75,7 +75,7 @@ public class CrossPromoDialogTest {
     public void aStoredPromoShowsOnceHoweverOftenTheGameResumes() {
         TapZooDatabaseHelper db = TapZooDatabaseHelper.getInstanceWithoutContext();
         db.saveMessage("XPromoDisplay-1", "btn_vallalix_2x.png pethotel");
-        ZooHudLayer hud = zoo.getZooScene();
+        ZooHudLayer hud = zoo.getHud();
         hud.onResume();
         int children = hud.getChildren().size();
         hud.onResume();

@@ -55,10 +55,10 @@ public class CrossbreedingDialogTest {
 
     private void ownParents() {
         // The lion is unlocked by the achievement that rewards it.
-        for (Achievement2 a : zoo.getFarmCoordinator().getAllProgress()) {
+        for (Achievement2 a : zoo.getAchievements().getAllProgress()) {
             if (a.getRequiredItems().contains(lion)) {
                 a.setComplete(true);
-                zoo.getFarmCoordinator().addOne(a);
+                zoo.getAchievements().addOne(a);
             }
         }
         zoo.getGameGrid().addObject(new AnimalCage(lion, new GridPoint(2, 2)));

@@ -69,7 +69,7 @@ public class DialogZoo extends ZooActivity {
     }
 
     @Override
-    public AchievementManager getFarmCoordinator() {
+    public AchievementManager getAchievements() {
         return achievements;
     }
 

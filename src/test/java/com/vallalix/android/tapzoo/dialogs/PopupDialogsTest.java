@@ -32,7 +32,7 @@ public class PopupDialogsTest {
     }
 
     private Achievement2 achievement(String id) {
-        for (Achievement2 a : zoo.getFarmCoordinator().getAllProgress()) {
+        for (Achievement2 a : zoo.getAchievements().getAllProgress()) {
             if (a.getId().equals(id)) {
                 return a;
             }

@@ -79,7 +79,7 @@ public class ZooTouchLayerTest {
         }
 
         @Override
-        public AchievementManager getFarmCoordinator() {
+        public AchievementManager getAchievements() {
             return achievements;
         }
     }
@@ -103,7 +103,7 @@ public class ZooTouchLayerTest {
         player = new PlayerState();
         scene = activity.open(grid, player);
         buildings = scene.getBuildings();
-        layer = scene.getMapLayer();
+        layer = scene.getTouchLayer();
     }
 
     @After
