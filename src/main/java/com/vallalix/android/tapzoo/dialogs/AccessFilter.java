@@ -5,7 +5,7 @@ import com.vallalix.android.tapzoo.model.AchievementManager;
 import com.vallalix.android.tapzoo.model.GameObjectType;
 
 /**
- * A type passes only if it is walkable and either does not block placement or is unlocked for the
+ * A type passes only if it is purchasable and either is not interactive or is unlocked for the
  * player.
  */
 public class AccessFilter implements Predicate {
@@ -22,6 +22,6 @@ public class AccessFilter implements Predicate {
     }
 
     public boolean isVisibleTo(GameObjectType type) {
-        return (!type.blocksPlacementOf() || access.isUnlocked(type)) && type.isWalkable();
+        return (!type.isInteractive() || access.isUnlocked(type)) && type.isPurchasable();
     }
 }

@@ -44,19 +44,19 @@ public class DecorationTypeRegistry {
 		return typesOfKind;
 	}
 
-	private void loadFile(Reader reader, boolean blocksPlacement) {
+	private void loadFile(Reader reader, boolean interactive) {
 		final CsvReader csvReader = new CsvReader();
 		csvReader.load(reader);
 		final List<CsvRow> rows = csvReader.getRows();
 		for (final CsvRow row : rows) {
-			addType(blocksPlacement, row);
+			addType(interactive, row);
 		}
 	}
 
-  private void addType(boolean blocksPlacement, CsvRow row) {
+  private void addType(boolean interactive, CsvRow row) {
     // Ignore the reserved types
     if (!reservedTypes.contains(row.getString("type"))) {
-      GameObjectType gameObjectType = new GameObjectType(row, blocksPlacement);
+      GameObjectType gameObjectType = new GameObjectType(row, interactive);
       // A repeated name replaces the type loaded before it.
       typesByName.put(gameObjectType.getName(), gameObjectType);
     }

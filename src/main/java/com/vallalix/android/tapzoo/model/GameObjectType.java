@@ -5,16 +5,16 @@ import com.vallalix.android.tapzoo.util.CsvRow;
 public class GameObjectType extends AnimalItem {
 
   private final String imageName2;
-  private final boolean walkable;
-  private final boolean blocksPlacement;
+  private final boolean purchasable;
+  private final boolean interactive;
 
-  public GameObjectType(CsvRow row, boolean blocksPlacement) {
-    // A missing maxToPurchase column gives -1; a purchaseable value of 1 becomes the walkable
+  public GameObjectType(CsvRow row, boolean interactive) {
+    // A missing maxToPurchase column gives -1; a purchaseable value of 1 becomes the purchasable
     // argument.
     this(row.getString("name"), parseType(row), row.getInt("buyPrice"), Currency.fromOrdinal(row.getInt("unit")),
         row.getString("thumbnailImage"), row.getString("image"), row.getInt("requiredExperienceLevel"),
         parseHeight(row), parseWidth(row), row.getInt("purchaseable")==1, row.getInt("maxToPurchase",-1),
-        blocksPlacement, row.getInt("sellPrice"), row.getInt("isSellable") == 1);
+        interactive, row.getInt("sellPrice"), row.getInt("isSellable") == 1);
   }
 
   @Override
@@ -45,9 +45,9 @@ public class GameObjectType extends AnimalItem {
                         int requiredLevel,
                         int height,
                         int width,
-                        boolean walkable,
+                        boolean purchasable,
                         int maxToPurchase,
-                        boolean blocksPlacement,
+                        boolean interactive,
                         int sellPrice,
                         boolean sellable) {
     // The price and the sell price share one currency unit, and the value 0 is passed to the
@@ -55,8 +55,8 @@ public class GameObjectType extends AnimalItem {
     super(name, requiredLevel, 0, thumbnailImage, new CurrencyAmount(price, unit),
             height, width, maxToPurchase, new CurrencyAmount(sellPrice, unit), sellable, category);
     this.imageName2 = imageName2;
-    this.walkable = walkable;
-    this.blocksPlacement = blocksPlacement;
+    this.purchasable = purchasable;
+    this.interactive = interactive;
   }
 
   @Override
@@ -85,12 +85,12 @@ public class GameObjectType extends AnimalItem {
     return getCategory().getTypeName();
   }
 
-  public boolean isWalkable() {
-    return walkable;
+  public boolean isPurchasable() {
+    return purchasable;
   }
 
-  public boolean blocksPlacementOf() {
-    return blocksPlacement;
+  public boolean isInteractive() {
+    return interactive;
   }
 
   @Override
