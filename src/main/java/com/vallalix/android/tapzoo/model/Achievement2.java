@@ -190,12 +190,12 @@ public class Achievement2 {
 	}
 
 	/**
-	 * Stamps the unlock time and records the current state.getGems() value as the map id. The map
+	 * Stamps the unlock time and records the current state.getMapId() value as the map id. The map
 	 * id stays -1 until this or setMapId runs.
 	 */
 	public void unlock() {
 		timeCompleted = Clock.getTimeInMillis();
-		mapId = state.getGems();
+		mapId = state.getMapId();
 		notifyProgress();
 	}
 

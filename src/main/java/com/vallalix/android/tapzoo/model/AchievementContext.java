@@ -110,12 +110,12 @@ class AchievementContext implements PlayerState2 {
 	}
 
 	@Override
-	public int getCoins() {
+	public int getTrashPickupCount() {
 		return manager.storage.getTapCount();
 	}
 
 	@Override
-	public int getGems() {
+	public int getMapId() {
 		return manager.gameState.getCurrentMap().getMapId();
 	}
 
@@ -130,7 +130,7 @@ class AchievementContext implements PlayerState2 {
 	}
 
 	@Override
-	public int getExperience() {
+	public int getDayStreak() {
 		return manager.storage.getDayStreak();
 	}
 

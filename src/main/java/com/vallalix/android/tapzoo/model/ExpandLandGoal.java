@@ -37,6 +37,6 @@ class ExpandLandGoal extends Goal {
 
   @Override
   public int getCurrentCount(PlayerState2 player, Achievement2 achievement) {
-    return player.getGems() - achievement.getMapId();
+    return player.getMapId() - achievement.getMapId();
   }
 }

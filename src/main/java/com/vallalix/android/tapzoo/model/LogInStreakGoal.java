@@ -28,11 +28,11 @@ class LogInStreakGoal extends Goal {
    */
   @Override
   public boolean isComplete(PlayerState2 player, Achievement2 achievement) {
-    return player.getExperience() >= count;
+    return player.getDayStreak() >= count;
   }
 
   @Override
   public int getCurrentCount(PlayerState2 player, Achievement2 achievement) {
-    return player.getExperience();
+    return player.getDayStreak();
   }
 }

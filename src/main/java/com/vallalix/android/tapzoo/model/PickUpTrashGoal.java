@@ -28,11 +28,11 @@ class PickUpTrashGoal extends Goal {
    */
   @Override
   public boolean isComplete(PlayerState2 player, Achievement2 achievement) {
-    return player.getCoins() >= trashTarget;
+    return player.getTrashPickupCount() >= trashTarget;
   }
 
   @Override
   public int getCurrentCount(PlayerState2 player, Achievement2 achievement) {
-    return player.getCoins();
+    return player.getTrashPickupCount();
   }
 }

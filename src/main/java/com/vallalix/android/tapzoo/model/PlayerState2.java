@@ -16,15 +16,15 @@ public interface PlayerState2 {
 
     public int getDecorationCount(String type);
 
-    public int getCoins();
+    public int getTrashPickupCount();
 
-    public int getGems();
+    public int getMapId();
 
     public boolean isTutorialComplete();
 
     int getLevel();
 
-    int getExperience();
+    int getDayStreak();
 
     List<Achievement2> getProgressList(
             Achievement2 progress);
