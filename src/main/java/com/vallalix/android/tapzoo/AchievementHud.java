@@ -74,12 +74,12 @@ public class AchievementHud {
 	 * Marks achievements viewed and updates the arrow, which removes it permanently.
 	 */
 	final void refreshOnPlayerChange() {
-		activity.getPlayer().setPremium(true);
+		activity.getPlayer().setClickedAchievementsButton(true);
 		updateArrow();
 	}
 
 	private boolean isPlayerFlagSet() {
-		return activity.getPlayer().isPremium();
+		return activity.getPlayer().hasClickedAchievementsButton();
 	}
 
 	/**

@@ -23,24 +23,24 @@ class LevelRewardTask extends ShutdownGuardRunnable {
         outer.activity4.showFullScreenAd();
 
         final SaleDialog offerDialog = new SaleDialog(outer.activity4);
-        int happiness = outer.activity4.player.getHappiness();
+        int saleOfferCount = outer.activity4.player.getSaleOfferCount();
 
         // When the sale has changed since the last record, the counter resets to 1 on a purchase
         // and 0 otherwise. Under an unchanged sale, the offer is attempted only while the counter
         // is below 2. A purchase increments it and a decline resets it, so at most two consecutive
         // purchases happen per sale.
-        if (outer.activity4.player.getSatisfaction() != outer.activity4.currencySale
+        if (outer.activity4.player.getSalePercentage() != outer.activity4.currencySale
                 .getBoostLevel()) {
             boolean n = offerDialog.checkAndPurchase();
             purchased = n;
-            outer.activity4.player.setHappiness(n ? 1 : 0);
-            outer.activity4.player.setSatisfaction(outer.activity4.currencySale
+            outer.activity4.player.setSaleOfferCount(n ? 1 : 0);
+            outer.activity4.player.setSalePercentage(outer.activity4.currencySale
                     .getBoostLevel());
         } else {
-            if (happiness < 2) {
+            if (saleOfferCount < 2) {
                 boolean n = offerDialog.checkAndPurchase();
                 purchased = n;
-                outer.activity4.player.setHappiness(n ? happiness + 1 : 0);
+                outer.activity4.player.setSaleOfferCount(n ? saleOfferCount + 1 : 0);
             }
         }
 

@@ -111,7 +111,7 @@ class AchievementContext implements PlayerState2 {
 
 	@Override
 	public int getTrashPickupCount() {
-		return manager.storage.getTapCount();
+		return manager.storage.getTrashPickupCount();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ class LevelChangeListener implements Observer {
 
 	private int savedLevel;
 	private int savedDayStreak;
-	private int savedTapCount;
+	private int savedTrashPickupCount;
 	private boolean savedCompletedAllEarly;
 
 	LevelChangeListener(final AchievementManager manager) {
@@ -20,14 +20,14 @@ class LevelChangeListener implements Observer {
 	private boolean hasChanged() {
 		return manager.storage.getLevel() > savedLevel
 				|| manager.storage.getDayStreak() > savedDayStreak
-				|| manager.storage.getTapCount() > savedTapCount
+				|| manager.storage.getTrashPickupCount() > savedTrashPickupCount
 				|| manager.storage.hasCompletedAllEarly() != savedCompletedAllEarly;
 	}
 
 	private void saveValues() {
 		savedLevel = manager.storage.getLevel();
 		savedDayStreak = manager.storage.getDayStreak();
-		savedTapCount = manager.storage.getTapCount();
+		savedTrashPickupCount = manager.storage.getTrashPickupCount();
 		savedCompletedAllEarly = manager.storage.hasCompletedAllEarly();
 	}
 

@@ -39,13 +39,13 @@ public class PlayerState {
     private BreedingSlots actionHandler = new BreedingSlots();
     private CrossbreedingSlotCosts garden = new CrossbreedingSlotCosts();
 
-    private int tapCount;
+    private int trashPickupCount;
     private boolean tapjoyRewarded;
     private long coins;
     private long experience;
     private long stars;
-    private int happiness;
-    private int satisfaction;
+    private int saleOfferCount;
+    private int salePercentage;
 
     public PlayerState() {
         this.rating = "A+";
@@ -58,7 +58,7 @@ public class PlayerState {
     /**
      * A startDateMillis of 0 means no start date, and getStartDateMillis maps null back to 0.
      */
-    public PlayerState(long coins, long experience, long stars, int dayStreak, long lastVisitDate, long startDateMillis, boolean rewardedTapjoy, int tapCount, boolean premium, int happiness, int satisfaction) {
+    public PlayerState(long coins, long experience, long stars, int dayStreak, long lastVisitDate, long startDateMillis, boolean rewardedTapjoy, int trashPickupCount, boolean clickedAchievementsButton, int saleOfferCount, int salePercentage) {
         this();
         this.coins = coins;
         this.experience = experience;
@@ -67,17 +67,17 @@ public class PlayerState {
         this.startDate = startDateMillis == 0 ? null : new Date(startDateMillis);
         this.tapjoyRewarded = rewardedTapjoy;
         this.lastVisitDate = new Date(lastVisitDate);
-        this.tapCount = tapCount;
-        this.premium = premium;
-        this.happiness = happiness;
-        this.satisfaction = satisfaction;
+        this.trashPickupCount = trashPickupCount;
+        this.clickedAchievementsButton = clickedAchievementsButton;
+        this.saleOfferCount = saleOfferCount;
+        this.salePercentage = salePercentage;
     }
 
     public void deduct(long price, Currency currency) {
         addCurrency(-price, currency);
     }
 
-    private boolean premium;
+    private boolean clickedAchievementsButton;
 
     /**
      * Extends the streak by one day and moves the last visit to now.
@@ -325,12 +325,12 @@ public class PlayerState {
         return lastStarReading;
     }
 
-    public int getHappiness() {
-        return happiness;
+    public int getSaleOfferCount() {
+        return saleOfferCount;
     }
 
-    public int getSatisfaction() {
-        return satisfaction;
+    public int getSalePercentage() {
+        return salePercentage;
     }
 
     public long getExperienceReward() {
@@ -460,16 +460,16 @@ public class PlayerState {
         return lastVisitDate;
     }
 
-    public boolean isPremium() {
-        return premium;
+    public boolean hasClickedAchievementsButton() {
+        return clickedAchievementsButton;
     }
 
-    public int getTapCount() {
-        return tapCount;
+    public int getTrashPickupCount() {
+        return trashPickupCount;
     }
 
-    public void incrementTapCount() {
-        tapCount++;
+    public void incrementTrashPickupCount() {
+        trashPickupCount++;
         notifyObservers();
     }
 
@@ -541,8 +541,8 @@ public class PlayerState {
         notifyObservers();
     }
 
-    public void setPremium(boolean premium) {
-        this.premium = premium;
+    public void setClickedAchievementsButton(boolean clickedAchievementsButton) {
+        this.clickedAchievementsButton = clickedAchievementsButton;
         notifyObservers();
     }
 
@@ -551,13 +551,13 @@ public class PlayerState {
         notifyObservers();
     }
 
-    public void setHappiness(int happiness) {
-        this.happiness = happiness;
+    public void setSaleOfferCount(int saleOfferCount) {
+        this.saleOfferCount = saleOfferCount;
         notifyObservers();
     }
 
-    public void setSatisfaction(int satisfaction) {
-        this.satisfaction = satisfaction;
+    public void setSalePercentage(int salePercentage) {
+        this.salePercentage = salePercentage;
         notifyObservers();
     }
 

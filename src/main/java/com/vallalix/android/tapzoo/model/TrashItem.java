@@ -75,7 +75,7 @@ public class TrashItem extends GridObject {
         // Gives 1 to 2 × level coins; at level 3 that is 1 to 6. Level 0 would divide by zero.
         lastReward = Math.abs(random.nextInt() % (state.getLevel() * 2)) + 1;
         state.addCoins(lastReward);
-        state.incrementTapCount();
+        state.incrementTrashPickupCount();
         // Collecting does not set the collected flag; markCollected does that separately.
         notifyObservers();
     }

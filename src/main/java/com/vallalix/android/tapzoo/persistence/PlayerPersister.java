@@ -143,11 +143,11 @@ public class PlayerPersister extends BasePersister {
     // has_clicked_achievements_button and the sale columns exist only after their upgrade steps
     // have run.
     values.put("tapjoy_second_day_comeback_notified", state.isTapjoyRewarded());
-    values.put("trash_pickup_count", state.getTapCount());
-    values.put("has_clicked_achievements_button", state.isPremium());
+    values.put("trash_pickup_count", state.getTrashPickupCount());
+    values.put("has_clicked_achievements_button", state.hasClickedAchievementsButton());
 
-    values.put("sale_offer_count", state.getHappiness());
-    values.put("sale_percentage", state.getSatisfaction());
+    values.put("sale_offer_count", state.getSaleOfferCount());
+    values.put("sale_percentage", state.getSalePercentage());
 
     for (GameEvent event : GameEvent.values()) {
       values.put(event.toLowerName(), state.isCompleted(event));
