@@ -3,19 +3,19 @@ package com.vallalix.android.tapzoo;
 import com.vallalix.android.tapzoo.util.Logger;
 
 class IntroRemovalTask extends ShutdownGuardRunnable {
-    final ZooActivity activity3;
+    final ZooActivity owner;
 
     /**
      * The guard uses the second activity argument; the callback goes to the first.
      */
-    IntroRemovalTask(ZooActivity activity3, ZooActivity activity) {
+    IntroRemovalTask(ZooActivity owner, ZooActivity activity) {
         super(activity);
-        this.activity3 = activity3;
+        this.owner = owner;
     }
 
     @Override
     public void execute() {
         Logger.logDebugMessage("lifecycle", "running queueIntroScreenRemovalAfterDelay runnable");
-        activity3.onModelsReady();
+        owner.onModelsReady();
     }
 }

@@ -1,17 +1,17 @@
 package com.vallalix.android.tapzoo;
 
 class PostInitTask extends ShutdownGuardRunnable {
-    final ZooActivity activity4;
+    final ZooActivity owner;
 
-    PostInitTask(ZooActivity activity4, ZooActivity activity) {
+    PostInitTask(ZooActivity owner, ZooActivity activity) {
         super(activity);
-        this.activity4 = activity4;
+        this.owner = owner;
     }
 
     @Override
     public void execute() {
         // Defers the reward flow to a later main-thread pass.
-        activity4.postToMain(new LevelRewardTask(this, activity4));
+        owner.postToMain(new LevelRewardTask(this, owner));
     }
 
 }

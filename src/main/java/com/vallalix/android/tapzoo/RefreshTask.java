@@ -1,16 +1,16 @@
 package com.vallalix.android.tapzoo;
 
 class RefreshTask extends ShutdownGuardRunnable {
-    final ZooActivity activity5;
+    final ZooActivity owner;
 
-    RefreshTask(ZooActivity activity5, ZooActivity activity) {
+    RefreshTask(ZooActivity owner, ZooActivity activity) {
         super(activity);
-        this.activity5 = activity5;
+        this.owner = owner;
     }
 
     @Override
     public void execute() {
         // Reschedules the limited-time offer alarms.
-        activity5.scheduleLtoAlarms();
+        owner.scheduleLtoAlarms();
     }
 }

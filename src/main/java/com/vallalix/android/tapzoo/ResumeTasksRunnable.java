@@ -1,17 +1,17 @@
 package com.vallalix.android.tapzoo;
 
 class ResumeTasksRunnable extends ShutdownGuardRunnable {
-    final ZooActivity activity8;
+    final ZooActivity owner;
 
-    ResumeTasksRunnable(ZooActivity activity8, ZooActivity activity) {
+    ResumeTasksRunnable(ZooActivity owner, ZooActivity activity) {
         super(activity);
-        this.activity8 = activity8;
+        this.owner = owner;
     }
 
     @Override
     public void execute() {
         // Assumes overlay was set by GameLoadTask; if not, this throws.
-        activity8.overlay.startSubsystems();
-        activity8.overlay.refreshTutorial();
+        owner.overlay.startSubsystems();
+        owner.overlay.refreshTutorial();
     }
 }

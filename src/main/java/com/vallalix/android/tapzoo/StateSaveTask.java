@@ -1,16 +1,16 @@
 package com.vallalix.android.tapzoo;
 
 class StateSaveTask extends ShutdownGuardRunnable {
-    final ZooActivity activity7;
+    final ZooActivity owner;
 
-    StateSaveTask(ZooActivity activity7, ZooActivity activity) {
+    StateSaveTask(ZooActivity owner, ZooActivity activity) {
         super(activity);
-        this.activity7 = activity7;
+        this.owner = owner;
     }
 
     @Override
     protected void execute() {
         // Shows the stored server alert, which may show nothing.
-        activity7.serverAlert.show(activity7);
+        owner.serverAlert.show(owner);
     }
 }

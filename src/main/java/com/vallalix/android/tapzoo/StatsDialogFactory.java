@@ -7,25 +7,25 @@ import com.vallalix.android.tapzoo.dialogs.NurseryDialog;
 import com.vallalix.android.tapzoo.dialogs.PurchasableListDialog;
 
 class StatsDialogFactory extends DialogOpener {
-    final ZooActivity activity9;
+    final ZooActivity owner;
 
-    StatsDialogFactory(ZooActivity activity9, ZooActivity activity) {
+    StatsDialogFactory(ZooActivity owner, ZooActivity activity) {
         super(activity);
-        this.activity9 = activity9;
+        this.owner = owner;
     }
 
     @Override
     public Dialog createDialog(ZooActivity activity) {
         // A still-showing dialog is dismissed first, so only one tracked dialog exists at a time.
-        if (activity9.currentDialog != null
-                && activity9.currentDialog.isShowing()) {
-            activity9.currentDialog.dismiss();
+        if (owner.currentDialog != null
+                && owner.currentDialog.isShowing()) {
+            owner.currentDialog.dismiss();
         }
-        activity9.currentDialog = new NurseryDialog(activity9,
-                activity9.player, activity9.getGameGrid(),
-                activity9.currencySale, activity9.iapManager,
-                activity9.getZooView(), activity9.getAchievements(),
+        owner.currentDialog = new NurseryDialog(owner,
+                owner.player, owner.getGameGrid(),
+                owner.currencySale, owner.iapManager,
+                owner.getZooView(), owner.getAchievements(),
                 PurchasableListDialog.EMPTY_ACTION);
-        return activity9.currentDialog;
+        return owner.currentDialog;
     }
 }

@@ -5,11 +5,11 @@ import org.cocos2d.events.CCTouchDispatcher;
 import com.vallalix.android.tapzoo.util.Logger;
 
 class StructureLoadedTask extends ShutdownGuardRunnable {
-    final ZooActivity activity6;
+    final ZooActivity owner;
 
-    StructureLoadedTask(ZooActivity activity6, ZooActivity activity) {
+    StructureLoadedTask(ZooActivity owner, ZooActivity activity) {
         super(activity);
-        this.activity6 = activity6;
+        this.owner = owner;
     }
 
     @Override
@@ -18,9 +18,9 @@ class StructureLoadedTask extends ShutdownGuardRunnable {
                 "structure layer loaded, hiding splash screen");
         // The overlay is hidden before touch dispatch is re-enabled. Only after that is the
         // launching intent handled, so notification actions find a ready scene.
-        activity6.disableZooOverlay();
+        owner.disableZooOverlay();
         CCTouchDispatcher.sharedDispatcher().setDispatchEvents(true);
-        activity6.handleNotificationIntent(activity6.getIntent());
+        owner.handleNotificationIntent(owner.getIntent());
     }
 
 }
