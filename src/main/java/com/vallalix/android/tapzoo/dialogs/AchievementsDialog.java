@@ -58,7 +58,7 @@ public class AchievementsDialog extends ClosableDialog {
 	 * Redraws the title and toggle for the current mode and reloads the list in the background.
 	 */
 	final void refresh() {
-		View titleBar = (View) findViewById(R.id.title_bar);
+		View titleBar = findViewById(R.id.title_bar);
 		ImageButton toggleButton = (ImageButton) findViewById(R.id.toggle_achievements);
 		ListView listView = (ListView) findViewById(R.id.achievements_list);
 

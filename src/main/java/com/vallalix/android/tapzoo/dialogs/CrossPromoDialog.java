@@ -69,7 +69,7 @@ public class CrossPromoDialog extends AlertDialog {
 
       listView = (ListView) findViewById(R.id.cross_promo_list_view);
 
-      View closeButton = (View) findViewById(R.id.cross_promo_close);
+      View closeButton = findViewById(R.id.cross_promo_close);
       // When back buttons are turned off, the close button stays in the layout but is hidden.
       if (Feature.BackButtons.enabled) {
         closeButton.setOnClickListener(new CrossPromoCloseListener(this));

@@ -383,7 +383,7 @@ public class TapZooServer {
     }
 
     private byte[] getContentHash(InputStream is) throws IOException {
-        byte[] result = new byte[(int) 16];
+        byte[] result = new byte[(int) HASH_LENGTH];
         for (int i = 0; i < result.length; i++) {
             result[i] = (byte) is.read();
         }
