@@ -264,7 +264,7 @@ public class GameGrid {
     }
 
     private boolean blocksWalkers(GridObject object) {
-        return object.isSolid() && object.isWalkable();
+        return object.isSolid() && object.isObstacle();
     }
 
     /**

@@ -185,7 +185,7 @@ public abstract class GridObject {
      * Whether walkers are kept off this object's cells; things lying flat on the ground
      * (sidewalks, trash) return false.
      */
-    public boolean isWalkable() {
+    public boolean isObstacle() {
         return true;
     }
 

@@ -31,7 +31,7 @@ public class SidewalkItem extends PlacedItem {
     }
 
     @Override
-    public boolean isWalkable() {
+    public boolean isObstacle() {
         return false;
     }
 

@@ -52,7 +52,7 @@ public class TrashItem extends GridObject {
     }
 
     @Override
-    public boolean isWalkable() {
+    public boolean isObstacle() {
         return false;
     }
 
