@@ -26,7 +26,7 @@ class GameLoadTask implements GLResourceHelper.GLResourceTask {
         activity.player = state.getPlayer();
 
         ZooScene zooScene = new ZooScene(activity, activity.gameGrid, activity.player, activity.currencySale,
-                activity.gameModel, activity.iapManager, RenderMode.NEIGHBOR);
+                activity.flags, activity.iapManager, RenderMode.NEIGHBOR);
 
         // The view is set and initialized (setZooView sets the scene up) before the overlay
         // attaches, and the scene runs only after that. Binding comes last, once the scene is

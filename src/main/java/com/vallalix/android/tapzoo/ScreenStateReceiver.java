@@ -25,7 +25,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    ZooAudioManager audio = activity.getSyncManager();
+    ZooAudioManager audio = activity.getAudioManager();
     if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
       screenOn = false;
       if (audio != null) {

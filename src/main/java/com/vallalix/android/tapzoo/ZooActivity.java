@@ -135,10 +135,10 @@ public class ZooActivity extends Activity {
   protected PlayerState player;
   TimedBoostTracker currencySale;
   public PurchaseListener iapManager;
-  public ObservableFlags gameModel;
+  public ObservableFlags flags;
 
   SplashLayer zooController;
-  protected ZooAudioManager syncManager;
+  protected ZooAudioManager audioManager;
 
   TapZooDatabaseHelper db;
   private ControllerHolder gameMenu;
@@ -313,18 +313,18 @@ public class ZooActivity extends Activity {
     BasePersister.enable();
     db.load();
     db.registerClock(Clock.getInstance());
-    gameModel = createPlayerModel();
+    flags = createFlags();
     if (ZooConfig.flagsDisabled) {
-      gameModel.setEnabled(false);
+      flags.setEnabled(false);
     }
   }
 
   private void loadOfflineState() {
-    lastSessionCrashed = !gameModel.isLocked();
+    lastSessionCrashed = !flags.isLocked();
     if (!lastSessionCrashed) {
       Analytics.getInstance().startSession();
     }
-    gameModel.setLocked(false);
+    flags.setLocked(false);
   }
 
   private void warnIfLowMemory() {
@@ -342,7 +342,7 @@ public class ZooActivity extends Activity {
     return memoryInfo.lowMemory;
   }
 
-  ObservableFlags createPlayerModel() {
+  ObservableFlags createFlags() {
     return db.getObservableFlags();
   }
 
@@ -463,17 +463,17 @@ public class ZooActivity extends Activity {
     Logger.logDebugMessage("lifecycle", "running onDestroy");
     // The audio manager is paused before cleanup so that playback stops before its resources go
     // away.
-    if (syncManager != null) {
-      syncManager.pause();
-      syncManager.cleanup();
+    if (audioManager != null) {
+      audioManager.pause();
+      audioManager.cleanup();
     }
     if (screenReceiver != null) {
       unregisterReceiver(screenReceiver);
     }
     sdCardMonitor.onDestroy();
     // Locking the model stops further flag writes before the persistence executor shuts down.
-    if (gameModel != null) {
-      gameModel.setLocked(true);
+    if (flags != null) {
+      flags.setLocked(true);
     }
     if (overlay != null) {
       overlay.stopSubsystems();
@@ -501,8 +501,8 @@ public class ZooActivity extends Activity {
     if (overlay != null) {
       overlay.onPause();
     }
-    if (syncManager != null) {
-      syncManager.pause();
+    if (audioManager != null) {
+      audioManager.pause();
     }
     // Pending writes are flushed while the process is still in the foreground, because it may be
     // killed after pausing.
@@ -539,8 +539,8 @@ public class ZooActivity extends Activity {
       player.updateDailyVisit();
     ScreenStateReceiver.appVisible = true;
     // Audio restarts only when the screen is on as well as the app being visible.
-    if (ScreenStateReceiver.screenOn && syncManager != null) {
-      syncManager.start();
+    if (ScreenStateReceiver.screenOn && audioManager != null) {
+      audioManager.start();
     }
     if (iapManager != null) {
       iapManager.onReadyChanged(true);
@@ -744,7 +744,7 @@ public class ZooActivity extends Activity {
     // The scene is detached from the player and the flags so that the outgoing scene gets no
     // further updates.
     player.removeObserver(getHud());
-    gameModel.removeListener(getHud());
+    flags.removeListener(getHud());
     CCActionManager.sharedManager().removeAllActions();
     // All actions and touch delegates are cleared so that nothing from the old scene runs or takes
     // input once the next one loads.
@@ -759,7 +759,7 @@ public class ZooActivity extends Activity {
     enableZooOverlay();
     overlay.stopSubsystems();
     player.removeObserver(getHud());
-    gameModel.removeListener(getHud());
+    flags.removeListener(getHud());
     CCActionManager.sharedManager().removeAllActions();
     CCTouchDispatcher.sharedDispatcher().removeAllDelegates();
     // loadModels is called again to rebuild the player, grid and coordinator. Because the server
@@ -905,16 +905,16 @@ public class ZooActivity extends Activity {
     CCTouchDispatcher.sharedDispatcher().removeAllDelegates();// clear all
                                                               // touch event
                                                               // dispatchers
-    return new ZooScene2(this, gameGrid, player, currencySale, gameModel, iapManager,
+    return new ZooScene2(this, gameGrid, player, currencySale, flags, iapManager,
         renderMode);
   }
 
   protected void initSyncManager() {
     // The manager is created only once. A later onCreate on the same instance keeps the existing
     // one.
-    if (syncManager == null) {
-      syncManager = new ZooAudioManager(getApplicationContext());
-      syncManager.bindSettings(gameModel);
+    if (audioManager == null) {
+      audioManager = new ZooAudioManager(getApplicationContext());
+      audioManager.bindSettings(flags);
     }
   }
 
@@ -1040,8 +1040,8 @@ public class ZooActivity extends Activity {
     return overlay;
   }
 
-  public ZooAudioManager getSyncManager() {
-    return syncManager;
+  public ZooAudioManager getAudioManager() {
+    return audioManager;
   }
 
   public PlayerState getOverlayPlayer() {
@@ -1060,8 +1060,8 @@ public class ZooActivity extends Activity {
     return iapManager;
   }
 
-  public ObservableFlags getGameModel() {
-    return gameModel;
+  public ObservableFlags getFlags() {
+    return flags;
   }
 
   public ControllerHolder getGameMenu() {

@@ -20,7 +20,7 @@ public class RemindersDialog extends MessageDialog {
         this.congratulatory = firstTimeday;
     }
     public static void showIfNeeded(ZooActivity activity, boolean firstTimeDialog) {
-        ObservableFlags model = activity.getGameModel();
+        ObservableFlags model = activity.getFlags();
         // The dialog appears when no flags are set, or on the first-time prompt when all of them
         // are set.
         if (model.noneSet() || (firstTimeDialog && model.areAllSet())) {
@@ -30,7 +30,7 @@ public class RemindersDialog extends MessageDialog {
 
     final void disableReminders() {
         // Clears all reminder flags so they match the player's refusal.
-        activity.getGameModel().setAll(false);
+        activity.getFlags().setAll(false);
     }
 
     @Override
@@ -40,13 +40,13 @@ public class RemindersDialog extends MessageDialog {
 
     @Override
     protected void onConfirm() {
-        activity.getGameModel().setAll(true);
+        activity.getFlags().setAll(true);
         super.onConfirm();
     }
 
     @Override
     public String getMessageText() {
-        ObservableFlags model = activity.getGameModel();
+        ObservableFlags model = activity.getFlags();
         // The welcome text is used only when some flag is set; otherwise the "notifications are
         // off" text is shown.
         if (congratulatory && !model.noneSet()) {

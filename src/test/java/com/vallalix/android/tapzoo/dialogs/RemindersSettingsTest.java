@@ -25,7 +25,7 @@ public class RemindersSettingsTest {
     @Before
     public void setUp() {
         zoo = DialogZoo.open(1000);
-        zoo.gameModel = new ObservableFlags();
+        zoo.flags = new ObservableFlags();
     }
 
     @After
@@ -45,19 +45,19 @@ public class RemindersSettingsTest {
     public void remindersOkEnablesAllAndCancelDisablesAll() {
         RemindersDialog dialog = openReminders(false);
         dialog.findViewById(R.id.ok).performClick();
-        assertTrue(zoo.gameModel.areAllSet());
+        assertTrue(zoo.flags.areAllSet());
         assertFalse(dialog.isShowing());
 
         // The first-time prompt shows with all of them on; Cancel turns them off.
         dialog = openReminders(true);
         dialog.findViewById(R.id.cancel).performClick();
-        assertTrue(zoo.gameModel.noneSet());
+        assertTrue(zoo.flags.noneSet());
         assertFalse(dialog.isShowing());
     }
 
     @Test
     public void settingsCheckboxesToggleTheirNotifications() {
-        ObservableFlags flags = zoo.gameModel;
+        ObservableFlags flags = zoo.flags;
         SettingsDialog settings = new SettingsDialog(zoo, flags);
         settings.show();
         ((CheckBox) settings.findViewById(R.id.breeding_notifications_enabled)).performClick();
