@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Answers achievement queries from the manager's storage and game state.
+ * Answers achievement queries from the manager's player state and grid.
  */
 class AchievementContext implements PlayerState2 {
 	final AchievementManager manager;
@@ -20,7 +20,7 @@ class AchievementContext implements PlayerState2 {
 
 	private int countLevelItems(final String itemName) {
 		int result = 0;
-		for (final String item : manager.storage.getUnlockedNames()) {
+		for (final String item : manager.playerState.getUnlockedNames()) {
 			// Each equal name is counted, so duplicates add up.
 			result = item.equals(itemName) ? result + 1 : result;
 		}
@@ -29,10 +29,10 @@ class AchievementContext implements PlayerState2 {
 
 	private int countItemsOfType(final String typeName) {
 		int result = 0;
-		for (final Decoration decoration : manager.gameState.getDecorations()) {
+		for (final Decoration decoration : manager.grid.getDecorations()) {
 			result = typeName.equals(decoration.getCreature().getTypeName()) ? result + 1 : result;
 		}
-		for (final SidewalkItem sidewalk : manager.gameState.getSidewalkItems()) {
+		for (final SidewalkItem sidewalk : manager.grid.getSidewalkItems()) {
 			result = typeName.equals(sidewalk.getCreature().getTypeName()) ? result + 1 : result;
 		}
 		return result;
@@ -40,7 +40,7 @@ class AchievementContext implements PlayerState2 {
 
 	private int countCagesOfType(final String cageName) {
 		int result = 0;
-		for (final AnimalCage cage : manager.gameState.getCages()) {
+		for (final AnimalCage cage : manager.grid.getCages()) {
 			// "AnimalCage" matches every cage. The result sums animals, not cages.
 			result = "AnimalCage".equals(cageName) || cageName.equals(cage.getAnimalType().getType()) ? result + cage.getAnimalCount() : result;
 		}
@@ -52,11 +52,11 @@ class AchievementContext implements PlayerState2 {
 		int result = 0;
 
 		if (taskName.equals("AnimalCage")) {
-			result = manager.gameState.getCageCount();
+			result = manager.grid.getCageCount();
 
 		} else {
 			// count cages holding the given animal type
-			for (final AnimalCage cage : manager.gameState.getCages()) {
+			for (final AnimalCage cage : manager.grid.getCages()) {
 				result = taskName.equals(cage.getAnimalType().getType()) ? result + 1 : result;
 			}
 		}
@@ -68,13 +68,13 @@ class AchievementContext implements PlayerState2 {
 		// Takes the largest of the four counts rather than their sum, so a name found by several
 		// sources is not counted twice.
 		return MathUtil.max(countCagesOfType(buildingName), countItemsOfType(buildingName),
-				countLevelItems(buildingName), manager.gameState.getObjectCount(buildingName));
+				countLevelItems(buildingName), manager.grid.getObjectCount(buildingName));
 	}
 
 	@Override
 	public int getItemCount(final String itemType) {
 		int result = 0;
-		for (final AnimalCage cage : manager.gameState.getCages()) {
+		for (final AnimalCage cage : manager.grid.getCages()) {
 			// Only animals beyond the first two in each cage count. For example, a cage of 5 adds
 			// 3 and a cage of 2 adds 0.
 			result = itemType.equals(cage.getAnimalType().getName()) || "AnimalCage".equals(itemType)
@@ -87,7 +87,7 @@ class AchievementContext implements PlayerState2 {
 	@Override
 	public int getUnitCount(final String itemType) {
 		int result = 0;
-		for (final AnimalCage cage : manager.gameState.getCages()) {
+		for (final AnimalCage cage : manager.grid.getCages()) {
 			// Only cages whose type has progeny count, at most 2 animals each. For example, a cage
 			// of 5 adds 2.
 			if (CrossbreedingRegistry.getInstance().hasProgeny(cage.getAnimalType())) {
@@ -101,7 +101,7 @@ class AchievementContext implements PlayerState2 {
 
 	@Override
 	public int getDecorationCount(final String itemName) {
-		final HashMap<String, Integer> desiredItems = manager.storage
+		final HashMap<String, Integer> desiredItems = manager.playerState
 				.getLevelsInOtherGames();
 		// A missing map or missing key yields 0.
 		final Integer val = desiredItems == null ? null : desiredItems
@@ -111,27 +111,27 @@ class AchievementContext implements PlayerState2 {
 
 	@Override
 	public int getTrashPickupCount() {
-		return manager.storage.getTrashPickupCount();
+		return manager.playerState.getTrashPickupCount();
 	}
 
 	@Override
 	public int getMapId() {
-		return manager.gameState.getCurrentMap().getMapId();
+		return manager.grid.getCurrentMap().getMapId();
 	}
 
 	@Override
 	public boolean isTutorialComplete() {
-		return manager.storage.hasCompletedAllEarly();
+		return manager.playerState.hasCompletedAllEarly();
 	}
 
 	@Override
 	public int getLevel() {
-		return manager.storage.getLevel();
+		return manager.playerState.getLevel();
 	}
 
 	@Override
 	public int getDayStreak() {
-		return manager.storage.getDayStreak();
+		return manager.playerState.getDayStreak();
 	}
 
 	@Override

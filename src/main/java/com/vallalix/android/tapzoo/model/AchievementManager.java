@@ -24,8 +24,8 @@ import java.util.Set;
  */
 public class AchievementManager {
     // The achievement system is notified when these objects change.
-    final GameGrid gameState;
-    final PlayerState storage;
+    final GameGrid grid;
+    final PlayerState playerState;
 
     final ChangeListener changeListener;
     private final AchievementObserver sink;
@@ -43,19 +43,19 @@ public class AchievementManager {
     private CountdownTimer2 ticker = new AchievementTicker(this);
     private PlayerState2 player;
 
-    public AchievementManager(GameGrid gameState, PlayerState storage) {
-        this.gameState = gameState;
-        this.storage = storage;
+    public AchievementManager(GameGrid grid, PlayerState playerState) {
+        this.grid = grid;
+        this.playerState = playerState;
         player = new AchievementContext(this);
         changeListener = new AchievementChangeListener(this);
-        sink = new AchievementCompleteListener(this, gameState);
+        sink = new AchievementCompleteListener(this, grid);
         // Must run after player and sink are set, since loading uses the player and registration
         // attaches the sink.
         initialize();
-        storage.addObserver(new LevelChangeListener(this));
-        gameState.addItemListener(new ItemChangeListener(this));
+        playerState.addObserver(new LevelChangeListener(this));
+        grid.addItemListener(new ItemChangeListener(this));
 
-        for (AnimalCage cage : gameState.getCages()) {
+        for (AnimalCage cage : grid.getCages()) {
             cage.addChangeListener(changeListener);
         }
     }

@@ -15,7 +15,7 @@ class AchievementRewardTask implements GLResourceHelper.GLResourceTask {
 
 	@Override
 	public void perform(final GL10 gl) {
-		achievement.giveRewards(listener.manager.storage, listener.grid);
+		achievement.giveRewards(listener.manager.playerState, listener.grid);
 		listener.manager.update();
 		listener.manager.addCompleted(achievement);
 		listener.manager.notifyCompleted(achievement);

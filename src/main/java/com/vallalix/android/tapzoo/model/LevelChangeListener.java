@@ -18,17 +18,17 @@ class LevelChangeListener implements Observer {
 	 * ignored. Any flip of the early-completion flag counts.
 	 */
 	private boolean hasChanged() {
-		return manager.storage.getLevel() > savedLevel
-				|| manager.storage.getDayStreak() > savedDayStreak
-				|| manager.storage.getTrashPickupCount() > savedTrashPickupCount
-				|| manager.storage.hasCompletedAllEarly() != savedCompletedAllEarly;
+		return manager.playerState.getLevel() > savedLevel
+				|| manager.playerState.getDayStreak() > savedDayStreak
+				|| manager.playerState.getTrashPickupCount() > savedTrashPickupCount
+				|| manager.playerState.hasCompletedAllEarly() != savedCompletedAllEarly;
 	}
 
 	private void saveValues() {
-		savedLevel = manager.storage.getLevel();
-		savedDayStreak = manager.storage.getDayStreak();
-		savedTrashPickupCount = manager.storage.getTrashPickupCount();
-		savedCompletedAllEarly = manager.storage.hasCompletedAllEarly();
+		savedLevel = manager.playerState.getLevel();
+		savedDayStreak = manager.playerState.getDayStreak();
+		savedTrashPickupCount = manager.playerState.getTrashPickupCount();
+		savedCompletedAllEarly = manager.playerState.hasCompletedAllEarly();
 	}
 
 	@Override
