@@ -21,7 +21,7 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
 				player.mediaPlayer.pause();
 				break;
 			case android.media.AudioManager.AUDIOFOCUS_GAIN:
-				if (player.audioSettings.isEnabled()) {
+				if (player.audioSettings.isMusicEnabled()) {
 					Logger.logDebugMessage("AudioManager", "Turning audio on in onAudioFocusChange");
 					player.mediaPlayer.start();
 				}

@@ -17,7 +17,7 @@ class QuitDialogListener extends DialogClickAdapter {
         // The exiting flag is set before finish() so the shutdown path can see it.
         if (activity.overlay != null)
             activity.overlay.showTutorialHint();
-        activity.flags.setLocked( true );
+        activity.flags.setCleanShutdown( true );
         activity.finish();
     }
 }

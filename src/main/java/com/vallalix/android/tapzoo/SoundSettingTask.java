@@ -18,7 +18,7 @@ class SoundSettingTask extends ShutdownGuardRunnable {
     @Override
     public void execute() {
         // Listeners, including the HUD's onChanged2, update the speaker sprites.
-        gameScreen.soundController.setEnabled(
+        gameScreen.soundController.setMusicEnabled(
                 enabled);
     }
 }

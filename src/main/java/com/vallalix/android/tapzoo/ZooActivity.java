@@ -315,16 +315,16 @@ public class ZooActivity extends Activity {
     db.registerClock(Clock.getInstance());
     flags = createFlags();
     if (ZooConfig.flagsDisabled) {
-      flags.setEnabled(false);
+      flags.setMusicEnabled(false);
     }
   }
 
   private void loadOfflineState() {
-    lastSessionCrashed = !flags.isLocked();
+    lastSessionCrashed = !flags.isCleanShutdown();
     if (!lastSessionCrashed) {
       Analytics.getInstance().startSession();
     }
-    flags.setLocked(false);
+    flags.setCleanShutdown(false);
   }
 
   private void warnIfLowMemory() {
@@ -473,7 +473,7 @@ public class ZooActivity extends Activity {
     sdCardMonitor.onDestroy();
     // Locking the model stops further flag writes before the persistence executor shuts down.
     if (flags != null) {
-      flags.setLocked(true);
+      flags.setCleanShutdown(true);
     }
     if (overlay != null) {
       overlay.stopSubsystems();

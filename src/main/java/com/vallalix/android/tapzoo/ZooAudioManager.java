@@ -87,7 +87,7 @@ public class ZooAudioManager implements FlagListener {
 	 * gives up focus.
 	 */
 	public void start() {
-		if (audioSettings.isEnabled()) {
+		if (audioSettings.isMusicEnabled()) {
 			// Volume is raised even when focus is then refused, but the player stays paused in
 			// that case.
 			setVolume(1f);

@@ -343,7 +343,7 @@ public class ZooHudLayer extends CCLayer implements FlagListener, Observer {
     }
 
     private void updateSoundButtons() {
-        boolean enabled = soundController.isEnabled();
+        boolean enabled = soundController.isMusicEnabled();
         soundOffSprite.setVisible(!enabled);
         soundOnSprite.setVisible(enabled);
     }

@@ -18,6 +18,6 @@ class BreedingNotificationListener implements CompoundButton.OnCheckedChangeList
 
     @Override
     public void onCheckedChanged(CompoundButton arg0, boolean checked) {
-        settings.setFed(checked);
+        settings.setBreedingNotificationsEnabled(checked);
     }
 }

@@ -19,6 +19,6 @@ class CrossbreedingNotificationListener implements CompoundButton.OnCheckedChang
 
     @Override
     public void onCheckedChanged(CompoundButton arg0, boolean checked) {
-        settings.setWatered(checked);
+        settings.setCrossbreedingNotificationsEnabled(checked);
     }
 }

@@ -19,6 +19,6 @@ class HarvestNotificationListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton arg0, boolean checked) {
-        settings.setCleaned(checked);
+        settings.setHarvestNotificationsEnabled(checked);
     }
 }

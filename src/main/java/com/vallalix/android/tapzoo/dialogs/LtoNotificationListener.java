@@ -19,6 +19,6 @@ class LtoNotificationListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(CompoundButton arg0, boolean checked) {
-        settings.setRested(checked);
+        settings.setLtoNotificationsEnabled(checked);
     }
 }

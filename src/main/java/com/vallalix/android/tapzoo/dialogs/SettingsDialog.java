@@ -21,16 +21,16 @@ public class SettingsDialog extends ClosableDialog {
         CheckBox breednotif = (CheckBox) findViewById(R.id.breeding_notifications_enabled);
         // Each checkbox starts from its stored flag before its listener is attached, so the
         // initial set does not write back.
-        breednotif.setChecked(settings.isFed());
+        breednotif.setChecked(settings.isBreedingNotificationsEnabled());
         breednotif.setOnCheckedChangeListener(new BreedingNotificationListener(this, settings));
         CheckBox xbreednotif = (CheckBox) findViewById(R.id.crossbreeding_notifications_enabled);
-        xbreednotif.setChecked(settings.isWatered());
+        xbreednotif.setChecked(settings.isCrossbreedingNotificationsEnabled());
         xbreednotif.setOnCheckedChangeListener(new CrossbreedingNotificationListener(this, settings));
         CheckBox harvestnotif = (CheckBox) findViewById(R.id.harvest_notifications_enabled);
-        harvestnotif.setChecked(settings.isCleaned());
+        harvestnotif.setChecked(settings.isHarvestNotificationsEnabled());
         harvestnotif.setOnCheckedChangeListener(new HarvestNotificationListener(this, settings));
         CheckBox ltonotif = (CheckBox) findViewById(R.id.lto_notifications_enabled);
-        ltonotif.setChecked(settings.isRested());
+        ltonotif.setChecked(settings.isLtoNotificationsEnabled());
         ltonotif.setOnCheckedChangeListener(new LtoNotificationListener(this, settings));
     }
 

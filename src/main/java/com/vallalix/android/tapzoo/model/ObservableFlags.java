@@ -4,7 +4,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Holds the care flags of one item and tells listeners after each change.
+ * Holds the client settings (music, clean shutdown and four notification switches) and tells
+ * listeners after each change.
  */
 public class ObservableFlags {
 	/**
@@ -18,45 +19,46 @@ public class ObservableFlags {
 		listeners.remove(listener);
 	}
 
-	private boolean enabled, fed, watered, cleaned, locked, rested;
+	private boolean musicEnabled, breedingNotificationsEnabled, crossbreedingNotificationsEnabled,
+			harvestNotificationsEnabled, cleanShutdown, ltoNotificationsEnabled;
 
-	public boolean isLocked() {
-		return locked;
+	public boolean isCleanShutdown() {
+		return cleanShutdown;
 	}
-	public boolean isRested() {
-		return rested;
+	public boolean isLtoNotificationsEnabled() {
+		return ltoNotificationsEnabled;
 	}
 	/**
-	 * The enabled and locked flags do not count here; only the four care flags do.
+	 * Music and clean shutdown do not count here; only the four notification switches do.
 	 */
 	public boolean areAllSet() {
-		return fed && watered && cleaned && rested;
+		return breedingNotificationsEnabled && crossbreedingNotificationsEnabled && harvestNotificationsEnabled && ltoNotificationsEnabled;
 	}
 	public boolean noneSet() {
-		return (!fed && !watered && !cleaned && !rested);
+		return (!breedingNotificationsEnabled && !crossbreedingNotificationsEnabled && !harvestNotificationsEnabled && !ltoNotificationsEnabled);
 	}
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isMusicEnabled() {
+		return musicEnabled;
 	}
-	public boolean isFed() {
-		return fed;
+	public boolean isBreedingNotificationsEnabled() {
+		return breedingNotificationsEnabled;
 	}
-	public boolean isWatered() {
-		return watered;
+	public boolean isCrossbreedingNotificationsEnabled() {
+		return crossbreedingNotificationsEnabled;
 	}
-	public boolean isCleaned() {
-		return cleaned;
+	public boolean isHarvestNotificationsEnabled() {
+		return harvestNotificationsEnabled;
 	}
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setMusicEnabled(boolean musicEnabled) {
+		this.musicEnabled = musicEnabled;
 		notifyObservers();
 	}
-	public void setFed(boolean fed) {
-		this.fed = fed;
+	public void setBreedingNotificationsEnabled(boolean breedingNotificationsEnabled) {
+		this.breedingNotificationsEnabled = breedingNotificationsEnabled;
 		notifyObservers();
 	}
-	public void setWatered(boolean watered) {
-		this.watered = watered;
+	public void setCrossbreedingNotificationsEnabled(boolean crossbreedingNotificationsEnabled) {
+		this.crossbreedingNotificationsEnabled = crossbreedingNotificationsEnabled;
 		notifyObservers();
 	}
 	/**
@@ -70,26 +72,26 @@ public class ObservableFlags {
 		}
 		
 	}
-	public void setCleaned(boolean cleaned) {
-		this.cleaned = cleaned;
+	public void setHarvestNotificationsEnabled(boolean harvestNotificationsEnabled) {
+		this.harvestNotificationsEnabled = harvestNotificationsEnabled;
 		notifyObservers();
 	}
-	public void setLocked(boolean locked) {
-		this.locked = locked;
+	public void setCleanShutdown(boolean cleanShutdown) {
+		this.cleanShutdown = cleanShutdown;
 		notifyObservers();
 	}
-	public void setRested(boolean rested) {
-		this.rested = rested;
+	public void setLtoNotificationsEnabled(boolean ltoNotificationsEnabled) {
+		this.ltoNotificationsEnabled = ltoNotificationsEnabled;
 		notifyObservers();
 	}
 	/**
-	 * Sets the four care flags together and notifies once instead of four times.
+	 * Sets the four notification switches together and notifies once instead of four times.
 	 */
 	public void setAll(boolean set) {
-		this.fed = set;
-		this.watered = set;
-		this.cleaned = set;
-		this.rested = set;
+		this.breedingNotificationsEnabled = set;
+		this.crossbreedingNotificationsEnabled = set;
+		this.harvestNotificationsEnabled = set;
+		this.ltoNotificationsEnabled = set;
 		notifyObservers();
 	}
 	

@@ -55,13 +55,13 @@ public enum NotificationAction {
         break;
       case LTO_EXPIRING_ACTION:
         // The alarm's data path is the animal's name, which ZooActivity reads as "animalName".
-        if (flags.isRested()) {
+        if (flags.isLtoNotificationsEnabled()) {
           templates.getTemplate("LTO-expiring").show(context, title, text, name, "animalName",
               intent.getData().getPath());
         }
         break;
       case CROSSBREEDING_FINISHED_ACTION:
-        if (flags.isWatered()) {
+        if (flags.isCrossbreedingNotificationsEnabled()) {
           templates.getTemplate("Breeding-finished").show(context, title, text, name, "NEST_INDEX",
               intent.getIntExtra("NEST_INDEX", 0));
         }
@@ -69,13 +69,13 @@ public enum NotificationAction {
       case HARVEST_AVAILABLE_ACTION: {
         // {title, text, templateName}, or null when no cage was ready at the alarm's time.
         String[] summary = intent.getStringArrayExtra("NOTIFICATION_TITLE_AND_TEXT");
-        if (flags.isCleaned() && summary != null) {
+        if (flags.isHarvestNotificationsEnabled() && summary != null) {
           templates.getTemplate(summary[2]).show(context, summary[0], summary[1], name);
         }
         break;
       }
       case BREEDING_FINISHED_ACTION:
-        if (flags.isFed()) {
+        if (flags.isBreedingNotificationsEnabled()) {
           // Entries are "delay \t title \t text" in hatch order: the first has hatched, the rest
           // are scheduled again with their delays counted from now.
           ArrayList<String> nests = intent.getStringArrayListExtra("NESTS_IN_HATCH_ORDER");

@@ -97,14 +97,13 @@ public class ClientSettingsPersister extends BasePersister {
 
     protected void writeFlags(ObservableFlags flags) {
         ContentValues values = new ContentValues();
-        // Each column maps to a differently named flag getter. readFlags must use the same
-        // pairing, and columns 3 and 4 are read in swapped order.
-        values.put("play_music", flags.isEnabled());
-        values.put("clean_shutdown", flags.isLocked());
-        values.put("breeding_notifications_enabled", flags.isFed());
-        values.put("crossbreeding_notifications_enabled", flags.isWatered());
-        values.put("harvest_notifications_enabled", flags.isCleaned());
-        values.put("lto_notifications_enabled", flags.isRested());
+        // readFlags must use the same pairing, and columns 3 and 4 are read in swapped order.
+        values.put("play_music", flags.isMusicEnabled());
+        values.put("clean_shutdown", flags.isCleanShutdown());
+        values.put("breeding_notifications_enabled", flags.isBreedingNotificationsEnabled());
+        values.put("crossbreeding_notifications_enabled", flags.isCrossbreedingNotificationsEnabled());
+        values.put("harvest_notifications_enabled", flags.isHarvestNotificationsEnabled());
+        values.put("lto_notifications_enabled", flags.isLtoNotificationsEnabled());
 
         SQLiteDatabase database = getDatabase();
         // No where clause, so every row is updated; this relies on there being just one row.
@@ -136,19 +135,19 @@ public class ClientSettingsPersister extends BasePersister {
         ObservableFlags flags = new ObservableFlags();
         // A missing row reads as all flags on, which matches the column defaults of 1.
         if (c.getCount() > 0) {
-            flags.setEnabled(c.getInt(0) == 1);
-            flags.setLocked(c.getInt(1) == 1);
-            flags.setFed(c.getInt(2) == 1);
-            flags.setCleaned(c.getInt(3) == 1);
-            flags.setWatered(c.getInt(4) == 1);
-            flags.setRested(c.getInt(5) == 1);
+            flags.setMusicEnabled(c.getInt(0) == 1);
+            flags.setCleanShutdown(c.getInt(1) == 1);
+            flags.setBreedingNotificationsEnabled(c.getInt(2) == 1);
+            flags.setHarvestNotificationsEnabled(c.getInt(3) == 1);
+            flags.setCrossbreedingNotificationsEnabled(c.getInt(4) == 1);
+            flags.setLtoNotificationsEnabled(c.getInt(5) == 1);
         } else {
-            flags.setEnabled(true);
-            flags.setLocked(true);
-            flags.setFed(true);
-            flags.setCleaned(true);
-            flags.setWatered(true);
-            flags.setRested(true);
+            flags.setMusicEnabled(true);
+            flags.setCleanShutdown(true);
+            flags.setBreedingNotificationsEnabled(true);
+            flags.setHarvestNotificationsEnabled(true);
+            flags.setCrossbreedingNotificationsEnabled(true);
+            flags.setLtoNotificationsEnabled(true);
         }
         c.close();
         return flags;

@@ -62,9 +62,9 @@ public class RemindersSettingsTest {
         settings.show();
         ((CheckBox) settings.findViewById(R.id.breeding_notifications_enabled)).performClick();
         ((CheckBox) settings.findViewById(R.id.lto_notifications_enabled)).performClick();
-        assertTrue(flags.isFed());
-        assertTrue(flags.isRested());
-        assertFalse(flags.isWatered());
+        assertTrue(flags.isBreedingNotificationsEnabled());
+        assertTrue(flags.isLtoNotificationsEnabled());
+        assertFalse(flags.isCrossbreedingNotificationsEnabled());
         ((CheckBox) settings.findViewById(R.id.crossbreeding_notifications_enabled)).performClick();
         ((CheckBox) settings.findViewById(R.id.harvest_notifications_enabled)).performClick();
         assertTrue(flags.areAllSet());

@@ -90,7 +90,7 @@ public class DelayedNotificationAlarmTest {
 
     @Test
     public void crossbreedingReminderOffPostsNothing() throws Exception {
-        TapZooDatabaseHelper.getInstance(app).getObservableFlags().setWatered(false);
+        TapZooDatabaseHelper.getInstance(app).getObservableFlags().setCrossbreedingNotificationsEnabled(false);
         PersistenceExecutor.getInstance().flush();
 
         scheduleAndDeliverNestAlarm();

@@ -73,7 +73,7 @@ public class TapZooDatabaseHelperTest {
     PlayerState player = db.getPlayerState();
     assertEquals(300, player.getCoins());
     player.addCoins(50);
-    db.getObservableFlags().setEnabled(false);
+    db.getObservableFlags().setMusicEnabled(false);
 
     AnimalType gorilla = AnimalTypeFactory.getInstance().getAnimalType("Gorilla", true);
     db.saveAnimalCage(new AnimalCage(gorilla, new GridPoint(6, 6), 2, 1000L));
@@ -86,7 +86,7 @@ public class TapZooDatabaseHelperTest {
 
     db = reopen(db, context);
     assertEquals(350, db.getPlayerState().getCoins());
-    assertFalse(db.getObservableFlags().isEnabled());
+    assertFalse(db.getObservableFlags().isMusicEnabled());
     assertEquals(slotCount + 1, db.getCrossbreedingSlotCosts().getSlots().size());
 
     GameGrid grid = db.getGameGrid();
@@ -139,7 +139,7 @@ public class TapZooDatabaseHelperTest {
 
     TapZooDatabaseHelper db = TapZooDatabaseHelper.getInstance(context);
     assertEquals(1234, db.getPlayerState().getCoins());
-    assertTrue(db.getObservableFlags().isRested());
+    assertTrue(db.getObservableFlags().isLtoNotificationsEnabled());
     AnimalType gorilla = AnimalTypeFactory.getInstance().getAnimalType("Gorilla", true);
     db.addLevelLtoEntry(new LevelLtoEntry(gorilla, 4242L));
     PersistenceExecutor.getInstance().flush();
