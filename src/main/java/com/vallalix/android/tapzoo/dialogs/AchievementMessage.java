@@ -49,8 +49,8 @@ public class AchievementMessage extends MessageDialog {
       " You have been rewarded " + achievement.getRewardCoins() + " " +
       Currency.coins.names.fourth + ".";
 
-    message += (achievement.getRewardGems() == 0) ? "" :
-      " You have been rewarded " + achievement.getRewardGems() + " experience.";
+    message += (achievement.getRewardExperience() == 0) ? "" :
+      " You have been rewarded " + achievement.getRewardExperience() + " experience.";
 
     // Items unlocked by the achievement.
     if (!achievement.getRequiredItems().isEmpty()) {

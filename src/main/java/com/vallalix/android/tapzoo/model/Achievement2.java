@@ -73,7 +73,7 @@ public class Achievement2 {
 	 */
 	public void giveRewards(final PlayerState player, final GameGrid grid) {
 		player.addCoins(getRewardCoins());
-		player.addExperience(getRewardGems());
+		player.addExperience(getRewardExperience());
 		
 		if (getRequiredItem() != null) {
 			// This removes every object of the required type, not just one.
@@ -154,11 +154,11 @@ public class Achievement2 {
 	}
 
 	public long getRewardCoins() {
-		return definition.getExperienceReward();
+		return definition.getCoinReward();
 	}
 
-	public long getRewardGems() {
-		return definition.getCoinReward();
+	public long getRewardExperience() {
+		return definition.getExperienceReward();
 	}
 
 	public List<BaseObjectType> getRequiredItems() {

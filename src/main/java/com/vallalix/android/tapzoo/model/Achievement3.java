@@ -18,8 +18,8 @@ public class Achievement3 implements AssetNameProvider {
     private final boolean tutorial;
     private final List<String> prerequisites;
     private final List<Goal> requirements;
-    private final long experienceReward;
     private final long coinReward;
+    private final long experienceReward;
     private final int priority;
     private final String activeIcon;
     private final String newDockIcon;
@@ -41,7 +41,7 @@ public class Achievement3 implements AssetNameProvider {
     Achievement3(String identifier, String name, String description,
                  int requiredLevel, boolean requiresTutorial,
                  List<String> prerequisites, List<Goal> requirements,
-                 long experienceReward, long coinReward,
+                 long coinReward, long experienceReward,
                  List<String> unlocks, Reward reward,
                  String removeItemId, int priority,
                  String activeIcon, String newDockIcon, String completedIcon,
@@ -56,8 +56,8 @@ public class Achievement3 implements AssetNameProvider {
         this.tutorial = requiresTutorial;
         this.prerequisites = prerequisites;
         this.requirements = requirements;
-        this.experienceReward = experienceReward;
         this.coinReward = coinReward;
+        this.experienceReward = experienceReward;
         this.priority = priority;
         this.activeIcon = activeIcon;
         this.newDockIcon = newDockIcon;
@@ -188,12 +188,12 @@ public class Achievement3 implements AssetNameProvider {
         return requirements;
     }
 
-    public long getExperienceReward() {
-        return experienceReward;
-    }
-
     public long getCoinReward() {
         return coinReward;
+    }
+
+    public long getExperienceReward() {
+        return experienceReward;
     }
 
     public List<BaseObjectType> getUnlockedItems() {

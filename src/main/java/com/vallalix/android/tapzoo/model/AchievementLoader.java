@@ -162,8 +162,6 @@ public class AchievementLoader {
     protected Achievement3 parseAchievement(CsvRow row) {
         String prereqs = row.getString("prerequisites");
         String rewards = row.getString("rewards");
-        // Coins are passed where the constructor takes the experience reward and experience where
-        // it takes the coin reward, so the two values trade places.
         return new Achievement3(row.getString("identifier"),
                 row.getString("name"), row.getString("description"),
                 parseLevel(prereqs), parseTutorial(prereqs),
