@@ -26,8 +26,8 @@ class AchievementListener implements AchievementCallback {
 
   @Override
   public void onAchievementStarted(Achievement2 achievement) {
-    // Repeatable achievements never start the sparkle.
-    if (!achievement.isRepeatable()) {
+    // Invisible achievements never start the sparkle.
+    if (!achievement.isInvisible()) {
       hud.showSparkle();
     }
   }

@@ -7,7 +7,7 @@ import com.vallalix.android.tapzoo.model.Achievement2;
 import com.vallalix.android.tapzoo.util.Logger;
 
 /**
- * Picks the completion popup: custom book or info dialog first, else a message for non-repeatable
+ * Picks the completion popup: custom book or info dialog first, else a message for visible
  * ones.
  */
 class AchievementPopupRunnable extends ShutdownGuardRunnable {
@@ -31,7 +31,7 @@ class AchievementPopupRunnable extends ShutdownGuardRunnable {
       } else {
         new InfoDialog(listener.hud.activity, achievement).show();
       }
-    } else if (!achievement.isRepeatable()) {
+    } else if (!achievement.isInvisible()) {
       new AchievementMessage(listener.hud.activity, achievement).show();
     }
   }

@@ -38,11 +38,10 @@ extends
 
     ((TextView) v.findViewById(R.id.name)).setText(item.getName());
 
-    // Only a secret achievement that is not yet complete shows the countdown; its target value is
-    // read as a duration.
-    if (item.isSecret() && !item.isComplete()) {
+    // Only a date-limited achievement that is not yet complete shows the countdown.
+    if (item.hasDateRange() && !item.isComplete()) {
       ((TextView) v.findViewById(R.id.ltq_description)).setText("Expires in "
-          + TimeFormat.formatDuration(item.getTargetValue()));
+          + TimeFormat.formatDuration(item.getSecondsUntilEnd()));
       v.findViewById(R.id.ltq_description).setVisibility(View.VISIBLE);
     } else {
       // Hidden explicitly so a recycled row does not keep a countdown from an earlier item.

@@ -53,13 +53,13 @@ public class AchievementMessage extends MessageDialog {
       " You have been rewarded " + achievement.getRewardExperience() + " experience.";
 
     // Items unlocked by the achievement.
-    if (!achievement.getRequiredItems().isEmpty()) {
+    if (!achievement.getUnlockedItems().isEmpty()) {
       // Required items are joined with " and ", for example "You have unlocked the A and the B."
       message += Joiner
           .on(" and ")
           .appendTo(
               new StringBuilder("<br/>You have unlocked "),
-              Iterators.transform(achievement.getRequiredItems().iterator(),
+              Iterators.transform(achievement.getUnlockedItems().iterator(),
                   new Function<BaseObjectType, String>() {
                     @Override
                     public String apply(BaseObjectType p) {

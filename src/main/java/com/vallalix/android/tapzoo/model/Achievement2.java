@@ -14,7 +14,7 @@ public class Achievement2 {
 	private final Achievement3 definition;
 	private final PlayerState2 state;
 	private boolean complete;
-	private long timeCompleted;
+	private long activatedAt;
 	private List<AchievementObserver> listeners = new ArrayList<AchievementObserver>();
 	private int mapId = -1;
 
@@ -125,8 +125,8 @@ public class Achievement2 {
 		}
 	}
 
-	public void setTimeCompleted(long timeCompleted) {
-		this.timeCompleted = timeCompleted;
+	public void setActivatedAt(long activatedAt) {
+		this.activatedAt = activatedAt;
 	}
 
 	public void setComplete(boolean complete) {
@@ -161,7 +161,7 @@ public class Achievement2 {
 		return definition.getExperienceReward();
 	}
 
-	public List<BaseObjectType> getRequiredItems() {
+	public List<BaseObjectType> getUnlockedItems() {
 		return definition.getUnlockedItems();
 	}
 
@@ -185,8 +185,8 @@ public class Achievement2 {
 		return definition.getSailAwayItem();
 	}
 
-	public long getTimeCompleted() {
-		return timeCompleted;
+	public long getActivatedAt() {
+		return activatedAt;
 	}
 
 	/**
@@ -194,16 +194,16 @@ public class Achievement2 {
 	 * id stays -1 until this or setMapId runs.
 	 */
 	public void unlock() {
-		timeCompleted = Clock.getTimeInMillis();
+		activatedAt = Clock.getTimeInMillis();
 		mapId = state.getMapId();
 		notifyProgress();
 	}
 
-	public boolean isRepeatable() {
+	public boolean isInvisible() {
 		return definition.isInvisible();
 	}
 	
-	public boolean isSecret() {
+	public boolean hasDateRange() {
 		return definition.hasDateRange();
 	}
 	
@@ -211,7 +211,7 @@ public class Achievement2 {
 		return definition.isWithinDateRange();
 	}
 	
-	public long getTargetValue() {
+	public long getSecondsUntilEnd() {
 		return definition.getSecondsUntilEnd();
 	}
 

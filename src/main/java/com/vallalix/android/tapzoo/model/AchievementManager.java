@@ -37,7 +37,7 @@ public class AchievementManager {
     private final Map<String, Achievement2> activeIds = new HashMap<String, Achievement2>();
     private final Map<String, Achievement2> pendingIds = new HashMap<String, Achievement2>();
     /**
-     * Items required by completed achievements; isUnlocked checks membership here.
+     * Items unlocked by completed achievements; isUnlocked checks membership here.
      */
     private Set<BaseObjectType> completedItems = new HashSet<BaseObjectType>();
     private CountdownTimer2 ticker = new AchievementTicker(this);
@@ -86,7 +86,7 @@ public class AchievementManager {
 
     void addCompleted(Achievement2 progress) {
         if (progress.isComplete()) {
-            completedItems.addAll(progress.getRequiredItems());
+            completedItems.addAll(progress.getUnlockedItems());
         }
     }
 
@@ -176,7 +176,7 @@ public class AchievementManager {
     }
 
     /**
-     * Called on every change and tick. Repeatable achievements that become available complete
+     * Called on every change and tick. Invisible achievements that become available complete
      * right away. Others notify activation only once, while they stay pending.
      */
     protected void update() {
@@ -184,8 +184,8 @@ public class AchievementManager {
         boolean disableMain = false;
         for (Achievement2 progress : progressByAchievement.values()) {
             if (progress.isActive()) {
-                // A zero completion time is taken to mean not yet unlocked.
-                if (progress.getTimeCompleted() == 0L) {
+                // A zero activation time is taken to mean not yet unlocked.
+                if (progress.getActivatedAt() == 0L) {
                     progress.unlock();
                 }
                 if (activeIds.get(progress.getId()) == null) {
@@ -195,7 +195,7 @@ public class AchievementManager {
                 }
 
                 if (progress.isAvailable()) {
-                    if (progress.isRepeatable()) {
+                    if (progress.isInvisible()) {
                         Logger.logDebugMessage("achievements", progress.getId() + " completed.");
                         progress.complete();
                     }
@@ -212,7 +212,7 @@ public class AchievementManager {
         if (disableMain) {
             notifyDisabled();
         }
-        // With nothing pending and non-repeatable, the pending set is reset, so a later
+        // With no visible achievement pending, the pending set is reset, so a later
         // availability notifies activation again, and main is enabled.
         if (!enableMain) {
             pendingIds.clear();
@@ -222,7 +222,7 @@ public class AchievementManager {
 
     public boolean hasActiveIncomplete() {
         for (Achievement2 progress : progressByAchievement.values()) {
-            if (progress.isActive() && !progress.isRepeatable() && progress.isAvailable()) {
+            if (progress.isActive() && !progress.isInvisible() && progress.isAvailable()) {
                 return true;
             }
         }

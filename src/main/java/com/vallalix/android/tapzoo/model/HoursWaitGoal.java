@@ -9,11 +9,11 @@ class HoursWaitGoal extends Goal {
   }
 
   /**
-   * Whole hours since the achievement's completion time, rounded down; for example 7,199,999 ms
+   * Whole hours since the achievement's activation time, rounded down; for example 7,199,999 ms
    * gives 1.
    */
   private int hoursElapsed(Achievement2 achievement) {
-    return (int) ((Clock.getTimeInMillis() - achievement.getTimeCompleted()) / (1000 * 3600));
+    return (int) ((Clock.getTimeInMillis() - achievement.getActivatedAt()) / (1000 * 3600));
   }
 
   @Override

@@ -9,11 +9,11 @@ class SecondsWaitGoal extends Goal {
   }
 
   /**
-   * Whole seconds since the achievement's completion time, rounded down; for example 1,999 ms
+   * Whole seconds since the achievement's activation time, rounded down; for example 1,999 ms
    * gives 1.
    */
   private int secondsElapsed(Achievement2 achievement) {
-    return (int) ((Clock.getTimeInMillis() - achievement.getTimeCompleted()) / 1000);
+    return (int) ((Clock.getTimeInMillis() - achievement.getActivatedAt()) / 1000);
   }
 
   @Override

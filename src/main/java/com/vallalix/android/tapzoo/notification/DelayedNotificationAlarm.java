@@ -59,7 +59,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
     PendingIntent pendingIntent = getBroadcastIntent(context, intent);
 
     // only show alarm if quest hasn't expired.
-    if (achievement.isSecret() && achievement.getDefinition().getEndDate().getTime() - 86400000L > System.currentTimeMillis()) {
+    if (achievement.hasDateRange() && achievement.getDefinition().getEndDate().getTime() - 86400000L > System.currentTimeMillis()) {
       setAlarm(context, pendingIntent, achievement.getDefinition().getEndDate().getTime() - 86400000L);
     }
 

@@ -43,7 +43,7 @@ public class AchievementPersister extends BasePersister {
     Achievement2 result = new Achievement2(achievement, owner);
     // The activated_at and map_level_at_activation columns are added by later upgrades with
     // default 0, so rows written before them read back as 0.
-    result.setTimeCompleted(cursor.getLong(cursor.getColumnIndex("activated_at")));
+    result.setActivatedAt(cursor.getLong(cursor.getColumnIndex("activated_at")));
     result.setMapId(cursor.getInt(cursor.getColumnIndex("map_level_at_activation")));
     result.setComplete(cursor.getInt(cursor.getColumnIndex("complete")) != 0);
 
@@ -148,7 +148,7 @@ public class AchievementPersister extends BasePersister {
 
     contentValues.put("achievement_id", achievement.getId());
     contentValues.put("complete", (achievement.isComplete() ? 1 : 0));
-    contentValues.put("activated_at", achievement.getTimeCompleted());
+    contentValues.put("activated_at", achievement.getActivatedAt());
     contentValues.put("map_level_at_activation", achievement.getMapId());
 
     // Update first, insert only when no row matched; this keeps one row per achievement_id without

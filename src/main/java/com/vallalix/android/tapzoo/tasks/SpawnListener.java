@@ -21,7 +21,7 @@ class SpawnListener implements AchievementCallback {
 
    @Override
    public void onAchievementCompleted(Achievement2 ach) {
-      for (BaseObjectType toSpawn : ach.getRequiredItems()) {
+      for (BaseObjectType toSpawn : ach.getUnlockedItems()) {
          if (toSpawn instanceof AvatarType) {
             // Each required type is spawned at DEFAULT_POS without a free-spot search, even when
             // it is already on the map or above target.

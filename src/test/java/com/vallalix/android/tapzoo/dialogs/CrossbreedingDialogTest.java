@@ -56,7 +56,7 @@ public class CrossbreedingDialogTest {
     private void ownParents() {
         // The lion is unlocked by the achievement that rewards it.
         for (Achievement2 a : zoo.getAchievements().getAllProgress()) {
-            if (a.getRequiredItems().contains(lion)) {
+            if (a.getUnlockedItems().contains(lion)) {
                 a.setComplete(true);
                 zoo.getAchievements().addOne(a);
             }
