@@ -31,7 +31,7 @@ public class ControllerHolder {
     /**
      * Throws if no controller has been set yet.
      */
-    public boolean isActive() {
+    public boolean popOverlay() {
         return controller.popOverlay();
     }
 }

@@ -213,7 +213,7 @@ public class ZooActivity extends Activity {
     }
     // While the game menu is active, back is ignored. Otherwise the innermost open panel closes
     // first, and exit is offered only when none is open.
-    if (gameMenu != null && gameMenu.isActive()) {
+    if (gameMenu != null && gameMenu.popOverlay()) {
       return;
     }
     if (getZooView().isItemPanelOpen()) {

@@ -592,7 +592,7 @@ public class ZooHudLayer extends CCLayer implements FlagListener, Observer {
             setExpText(TimeFormat.formatInteger(exp) + "/MAX");
             setExpBarProgress(1f);
         } else {
-            long nextLevel = playerData.getExperienceReward();
+            long nextLevel = playerData.getNextLevelExperience();
             setExpText(TimeFormat.formatInteger(exp) + "/"
                     + TimeFormat.formatInteger(nextLevel));
             // For example, 250 of 1000 gives 0.25, a fill of 45 of the 180 scaled units.

@@ -98,10 +98,10 @@ public class AnimalTypeFactory {
         }
     }
 
-    public AnimalType getAnimalType(String animalName, boolean shouldBeThere) {
-        // Whether a missing name is an error is decided by MapUtil through shouldBeThere.
+    public AnimalType getAnimalType(String animalName, boolean mayBeNull) {
+        // Whether a missing name is an error is decided by MapUtil through mayBeNull.
         return MapUtil.getRequired("animalTypes", animalTypesByName,
-                animalName, shouldBeThere);
+                animalName, mayBeNull);
     }
 
     /**

@@ -50,9 +50,9 @@ public class BoatTypeRegistry {
 	/**
 	 * Looks up a boat type by name.
 	 */
-	public BoatType findBoatType(final String name, final boolean required) {
-		// The required flag decides whether MapUtil treats an unknown name as an error.
-		return MapUtil.getRequired("boats", boatTypesByName, name, required);
+	public BoatType findBoatType(final String name, final boolean mayBeNull) {
+		// The mayBeNull flag decides whether MapUtil treats an unknown name as an error.
+		return MapUtil.getRequired("boats", boatTypesByName, name, mayBeNull);
 	}
 	
 	public List<BoatType> getBoatTypes() {

@@ -73,8 +73,8 @@ public class DecorationTypeRegistry {
 	/**
 	 * Looks up the object type corresponding to the name.
 	 */
-	public GameObjectType findType(final String name, final boolean required) {
-		return MapUtil.getRequired("decorations",typesByName, name, required);
+	public GameObjectType findType(final String name, final boolean mayBeNull) {
+		return MapUtil.getRequired("decorations",typesByName, name, mayBeNull);
 	}
 	
 	public List<GameObjectType> getSidewalks() {

@@ -333,7 +333,7 @@ public class PlayerState {
         return salePercentage;
     }
 
-    public long getExperienceReward() {
+    public long getNextLevelExperience() {
         return LevelTable.getInstance().getExperienceToNextLevel(experience);
     }
 
