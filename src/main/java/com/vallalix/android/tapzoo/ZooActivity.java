@@ -863,7 +863,7 @@ public class ZooActivity extends Activity {
     return player;
   }
 
-  protected CrossbreedingSlotCosts getInventory() {
+  protected CrossbreedingSlotCosts loadCrossbreedingSlots() {
     return db.getCrossbreedingSlotCosts();
   }
 
@@ -875,7 +875,7 @@ public class ZooActivity extends Activity {
     return messageText;
   }
 
-  BreedingSlots getRewardsModel() {
+  BreedingSlots loadBreedingSlots() {
     return db.getBreedingSlots();
   }
 
@@ -935,8 +935,8 @@ public class ZooActivity extends Activity {
 
   protected void setupPlayerModels(GameState gameState) {
     player = createPlayer();
-    player.setActionHandler(getRewardsModel());
-    player.setGarden(getInventory());
+    player.setBreedingSlots(loadBreedingSlots());
+    player.setCrossbreedingSlots(loadCrossbreedingSlots());
 
     if (hasServerGameState()) {
       player.updateFromReadings(gameState.getOfferCoins(), gameState.getOfferStars());
@@ -1083,11 +1083,11 @@ public class ZooActivity extends Activity {
       if (getOverlay().getMapController() != null) {
         getOverlay().getMapController().pause();
       }
-      if (getOverlay().getActionHandler() != null) {
-        getOverlay().getActionHandler().pause();
+      if (getOverlay().getAutoCollector() != null) {
+        getOverlay().getAutoCollector().pause();
       }
-      if (getOverlay().getTrashSpawner() != null) {
-        getOverlay().getTrashSpawner().pause();
+      if (getOverlay().getAnimalTicker() != null) {
+        getOverlay().getAnimalTicker().pause();
       }
     }
     if (getGameGrid() != null) {
@@ -1103,8 +1103,8 @@ public class ZooActivity extends Activity {
     getZooView().getRootLayer().onEnter();
     getZooView().getRootLayer().setVisible(true);
     getOverlay().getMapController().resume();
-    getOverlay().getActionHandler().resume();
-    getOverlay().getTrashSpawner().resume();
+    getOverlay().getAutoCollector().resume();
+    getOverlay().getAnimalTicker().resume();
     getGameGrid().resume();
   }
 

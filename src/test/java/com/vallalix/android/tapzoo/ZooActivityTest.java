@@ -101,7 +101,7 @@ public class ZooActivityTest {
     AnimalType gorilla = AnimalTypeFactory.getInstance().getAnimalType("Gorilla", false);
     // two Gorillas bought leave enough to unlock the first nest and breed a third
     long left = player.getCoins() - 2 * gorilla.getSellPrice().getAmount();
-    assertTrue(left >= player.getActionHandler().getNextSlotCost().getAmount()
+    assertTrue(left >= player.getBreedingSlots().getNextSlotCost().getAmount()
         + gorilla.getBreedingCost().getAmount());
 
     TutorialController tutorial = activity.getOverlay().getTutorialHelper();

@@ -368,7 +368,7 @@ public class CrossbreedingDialog extends ClosableDialog {
 	}
 
 	BreedingSlot getCurrentSlot() {
-		return player.getGarden().getSlot(slotIndex);
+		return player.getCrossbreedingSlots().getSlot(slotIndex);
 	}
 
 	/**
@@ -392,7 +392,7 @@ public class CrossbreedingDialog extends ClosableDialog {
 	}
 
 	public CrossbreedingSlotCosts getSlots() {
-		return player.getGarden();
+		return player.getCrossbreedingSlots();
 	}
 
 	public int getSlotIndex() {

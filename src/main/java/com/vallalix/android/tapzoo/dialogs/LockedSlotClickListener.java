@@ -20,7 +20,7 @@ class LockedSlotClickListener extends ThrottledViewClickListener {
     @Override
     public void onViewSelected(View v) {
         // The price is that of the next slot, whichever locked slot was tapped.
-        CurrencyAmount slot = owner.player.getActionHandler().getNextSlotCost();
+        CurrencyAmount slot = owner.player.getBreedingSlots().getNextSlotCost();
 
         // A player who cannot pay gets the purchase offer instead of the unlock prompt.
         if (!owner.player.canAffordAmount(slot)) {

@@ -240,7 +240,7 @@ public class NurseryDialog extends ClosableDialog {
     }
 
     final void refreshSlots() {
-        List<BreedingSlot> slots = player.getActionHandler().getSlots();
+        List<BreedingSlot> slots = player.getBreedingSlots().getSlots();
         for (int i = 0; i < slots.size(); i++) {
             BreedingSlot curSlot = slots.get(i);
             LinearLayout rowForSlot = getShelfForSlot(i);
@@ -260,7 +260,7 @@ public class NurseryDialog extends ClosableDialog {
     }
 
     final void scheduleHatchNotifications() {
-        List<BreedingSlot> pendingSlots = player.getActionHandler()
+        List<BreedingSlot> pendingSlots = player.getBreedingSlots()
                 .getActiveSlotsSorted();
 
         // With jobs pending, each one becomes a "remainingMillis tab title tab text" entry for the
@@ -299,7 +299,7 @@ public class NurseryDialog extends ClosableDialog {
         // Starts from the empty text. A finished egg wins and stops the scan; otherwise any
         // running job shows the unhatched text.
         infoText.setText(R.string.nursery_info_empty);
-        List<BreedingSlot> slots = player.getActionHandler().getSlots();
+        List<BreedingSlot> slots = player.getBreedingSlots().getSlots();
         for (BreedingSlot s : slots) {
             if (s.isJobDone()) {
                 infoText.setText(R.string.nursery_info_hatched);

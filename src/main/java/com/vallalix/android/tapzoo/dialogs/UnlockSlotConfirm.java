@@ -13,7 +13,7 @@ class UnlockSlotConfirm extends DialogClickAdapter {
 
 	@Override
 	public void onAction(DialogInterface dialog) {
-		owner.player.placeGardenItem(owner.slotIndex);
+		owner.player.buyCrossbreedingSlot(owner.slotIndex);
 		owner.showUnlockedSlot();
 		owner.refresh();
 	}

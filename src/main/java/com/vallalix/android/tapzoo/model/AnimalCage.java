@@ -41,7 +41,7 @@ public class AnimalCage extends TimedBuilding {
 	 * the breeding maximum.
 	 */
 	public boolean canBuyMore(final PlayerState player) {
-		final int count = player.getActionHandler().countBySpecies(getAnimalType());
+		final int count = player.getBreedingSlots().countBySpecies(getAnimalType());
 		return player.getLevel() >= getAnimalType().getRequiredLevel()
 				&& animalCount >= 2 && (count + animalCount) < getAnimalType().getMaxToBreed();
 	}

@@ -209,15 +209,15 @@ public class AnimalType extends BuildingSpec {
     }
 
     /**
-     * The total counts this type across its cage on the grid, the zookeeper action handler and the
-     * garden. A missing cage counts as 0.
+     * The total counts this type across its cage on the grid, the breeding slots and the
+     * crossbreeding slots. A missing cage counts as 0.
      */
     public int getStockCount(GameGrid grid, PlayerState playerState) {
         AnimalCage cage = grid.findObjectFor(this);
         int cageCount = cage == null ? 0 : cage.getAnimalCount();
-        int zookeeperCount = playerState.getActionHandler().countBySpecies(this);
-        int gardenCount = playerState.getGarden().countBySpecies(this);
-        return cageCount + zookeeperCount + gardenCount;
+        int breedingCount = playerState.getBreedingSlots().countBySpecies(this);
+        int crossbreedingCount = playerState.getCrossbreedingSlots().countBySpecies(this);
+        return cageCount + breedingCount + crossbreedingCount;
     }
 
     public boolean isLockedFor(PlayerState playerState) {

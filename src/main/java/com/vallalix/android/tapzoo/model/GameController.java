@@ -15,9 +15,9 @@ public class GameController {
   protected GameGrid gameGrid;
   protected PlayerState player;
   protected AnimalSpawner mapController;
-  private AutoCollector actionHandler;
+  private AutoCollector autoCollector;
   protected ZooActivity activity;
-  private AnimalTicker trashSpawner;
+  private AnimalTicker animalTicker;
   protected TutorialController tutorialHelper;
   private AchievementManager timer;
 
@@ -66,14 +66,14 @@ public class GameController {
    */
   protected void initSubsystems() {
     this.mapController = createMapController();
-    this.trashSpawner = createTrashSpawner();
-    this.actionHandler = createActionHandler();
+    this.animalTicker = createAnimalTicker();
+    this.autoCollector = createAutoCollector();
     tutorialHelper = createTutorialHelper();
   }
 
   public void startSubsystems() {
-    trashSpawner.start();
-    actionHandler.start();
+    animalTicker.start();
+    autoCollector.start();
     tutorialHelper.start();
     mapController.start();
     timer.start();
@@ -83,8 +83,8 @@ public class GameController {
    * Also stops the game grid and the achievement timer, which startSubsystems does not start.
    */
   public void stopSubsystems() {
-    trashSpawner.stop();
-    actionHandler.stop();
+    animalTicker.stop();
+    autoCollector.stop();
     tutorialHelper.stop();
     mapController.stop();
     gameGrid.stop();
@@ -96,13 +96,13 @@ public class GameController {
         player, activity.getAchievements());
   }
 
-  protected AnimalTicker createTrashSpawner() {
+  protected AnimalTicker createAnimalTicker() {
     AnimalTicker spawner = new AnimalTicker();
     spawner.setGameState(gameGrid);
     return spawner;
   }
 
-  protected AutoCollector createActionHandler() {
+  protected AutoCollector createAutoCollector() {
     return new AutoCollector(this.activity);
   }
 
@@ -114,16 +114,16 @@ public class GameController {
     return mapController;
   }
 
-  public AnimalTicker getTrashSpawner() {
-    return trashSpawner;
+  public AnimalTicker getAnimalTicker() {
+    return animalTicker;
   }
 
   public TutorialController getTutorialHelper() {
     return tutorialHelper;
   }
 
-  public AutoCollector getActionHandler() {
-    return actionHandler;
+  public AutoCollector getAutoCollector() {
+    return autoCollector;
   }
 
   public void showTutorialHint() {

@@ -36,8 +36,8 @@ public class PlayerState {
      * These are the objects that will get refreshed when the player's inventory changes
      */
     private List<Refreshable> refreshables = new ArrayList<Refreshable>();
-    private BreedingSlots actionHandler = new BreedingSlots();
-    private CrossbreedingSlotCosts garden = new CrossbreedingSlotCosts();
+    private BreedingSlots breedingSlots = new BreedingSlots();
+    private CrossbreedingSlotCosts crossbreedingSlots = new CrossbreedingSlotCosts();
 
     private int trashPickupCount;
     private boolean tapjoyRewarded;
@@ -160,8 +160,8 @@ public class PlayerState {
         notifyRefreshables();
     }
 
-    public void setGarden(CrossbreedingSlotCosts garden) {
-        this.garden = garden;
+    public void setCrossbreedingSlots(CrossbreedingSlotCosts crossbreedingSlots) {
+        this.crossbreedingSlots = crossbreedingSlots;
     }
 
     public void addRefreshable(Refreshable refreshable) {
@@ -208,8 +208,8 @@ public class PlayerState {
         notifyRefreshables();
     }
 
-    public void setActionHandler(BreedingSlots actionHandler) {
-        this.actionHandler = actionHandler;
+    public void setBreedingSlots(BreedingSlots breedingSlots) {
+        this.breedingSlots = breedingSlots;
     }
 
     public void removeObserver(Observer observer) {
@@ -233,12 +233,12 @@ public class PlayerState {
         return completedTasks[subtask.ordinal()];
     }
 
-    public CrossbreedingSlotCosts getGarden() {
-        return garden;
+    public CrossbreedingSlotCosts getCrossbreedingSlots() {
+        return crossbreedingSlots;
     }
 
     public void performAction(BreedingSlot breedingSlot) {
-        getActionHandler().buyAndUnlock(this, breedingSlot);
+        getBreedingSlots().buyAndUnlock(this, breedingSlot);
     }
 
     public void addAmount(CurrencyAmount amount) {
@@ -337,8 +337,8 @@ public class PlayerState {
         return LevelTable.getInstance().getExperienceToNextLevel(experience);
     }
 
-    public BreedingSlots getActionHandler() {
-        return actionHandler;
+    public BreedingSlots getBreedingSlots() {
+        return breedingSlots;
     }
 
     /**
@@ -561,8 +561,8 @@ public class PlayerState {
         notifyObservers();
     }
 
-    public void placeGardenItem(int index) {
-        getGarden().buyAndUnlock(this, getGarden().getSlot(index));
-        Analytics.getInstance().logSlotPurchase(getGarden().getCost(index).toString(), index);
+    public void buyCrossbreedingSlot(int index) {
+        getCrossbreedingSlots().buyAndUnlock(this, getCrossbreedingSlots().getSlot(index));
+        Analytics.getInstance().logSlotPurchase(getCrossbreedingSlots().getCost(index).toString(), index);
     }
 }

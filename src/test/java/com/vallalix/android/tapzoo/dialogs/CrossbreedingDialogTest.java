@@ -105,7 +105,7 @@ public class CrossbreedingDialogTest {
 
         crossbreed.performClick();
         yes();
-        BreedingSlot slot = player.getGarden().getSlot(0);
+        BreedingSlot slot = player.getCrossbreedingSlots().getSlot(0);
         assertTrue(slot.isJobRunning());
         assertEquals(liger, slot.getJob().getAnimal());
         assertEquals(10000 - liger.getSellPrice().getAmount(), player.getCoins());
@@ -116,7 +116,7 @@ public class CrossbreedingDialogTest {
     public void speedUpFinishesTheEggAndPlaceInZooFreesTheSlot() {
         ownParents();
         player.setStars(100);
-        BreedingSlot slot = player.getGarden().getSlot(0);
+        BreedingSlot slot = player.getCrossbreedingSlots().getSlot(0);
         slot.attachJob(new CountdownTimer(liger));
         CrossbreedingDialog dialog = open(0);
 
@@ -142,10 +142,10 @@ public class CrossbreedingDialogTest {
 
     @Test
     public void lockedSlotUnlocksForItsPrice() {
-        int last = player.getGarden().getSlots().size() - 1;
-        BreedingSlot slot = player.getGarden().getSlot(last);
+        int last = player.getCrossbreedingSlots().getSlots().size() - 1;
+        BreedingSlot slot = player.getCrossbreedingSlots().getSlot(last);
         assertTrue(slot.isLocked());
-        long price = player.getGarden().getNextSlotCost().getAmount();
+        long price = player.getCrossbreedingSlots().getNextSlotCost().getAmount();
         CrossbreedingDialog dialog = open(last);
 
         dialog.findViewById(R.id.crossbreeding_lock).performClick();
@@ -153,6 +153,6 @@ public class CrossbreedingDialogTest {
         assertFalse(slot.isLocked());
         assertEquals(10000 - price, player.getCoins());
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.crossbreeding_lock).getVisibility());
-        assertNotNull(player.getGarden().getSlot(last + 1));
+        assertNotNull(player.getCrossbreedingSlots().getSlot(last + 1));
     }
 }

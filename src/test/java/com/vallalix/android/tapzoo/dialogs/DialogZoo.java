@@ -46,8 +46,8 @@ public class DialogZoo extends ZooActivity {
         zoo.gameGrid = new GameGrid(new CompositeMap(3));
         zoo.player = new PlayerState();
         zoo.player.setCoins(coins);
-        zoo.player.setActionHandler(db.getBreedingSlots());
-        zoo.player.setGarden(db.getCrossbreedingSlotCosts());
+        zoo.player.setBreedingSlots(db.getBreedingSlots());
+        zoo.player.setCrossbreedingSlots(db.getCrossbreedingSlotCosts());
         zoo.achievements = new AchievementManager(zoo.gameGrid, zoo.player);
         zoo.sale = new TimedBoostTracker(zoo, 0, 0L);
         zoo.zooView = new ZooScene2(zoo, zoo.gameGrid, zoo.player, zoo.sale,

@@ -66,7 +66,7 @@ public class NurseryDialogTest {
     }
 
     private BreedingSlot slot(int index) {
-        return zoo.getPlayer().getActionHandler().getSlot(index);
+        return zoo.getPlayer().getBreedingSlots().getSlot(index);
     }
 
     /** Answers yes to the prompt on show. */
@@ -130,7 +130,7 @@ public class NurseryDialogTest {
         zoo.getPlayer().setCoins(10000);
         openNursery();
         assertTrue(slot(0).isLocked());
-        long price = zoo.getPlayer().getActionHandler().getNextSlotCost().getAmount();
+        long price = zoo.getPlayer().getBreedingSlots().getNextSlotCost().getAmount();
         nest(0).performClick();
         yes();
 
