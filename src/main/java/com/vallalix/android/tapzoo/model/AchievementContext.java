@@ -48,16 +48,16 @@ class AchievementContext implements PlayerState2 {
 	}
 
 	@Override
-	public int getTaskCount(final String taskName) {
+	public int getCageCount(final String typeName) {
 		int result = 0;
 
-		if (taskName.equals("AnimalCage")) {
+		if (typeName.equals("AnimalCage")) {
 			result = manager.grid.getCageCount();
 
 		} else {
 			// count cages holding the given animal type
 			for (final AnimalCage cage : manager.grid.getCages()) {
-				result = taskName.equals(cage.getAnimalType().getType()) ? result + 1 : result;
+				result = typeName.equals(cage.getAnimalType().getType()) ? result + 1 : result;
 			}
 		}
 		return result;
@@ -100,12 +100,12 @@ class AchievementContext implements PlayerState2 {
 	}
 
 	@Override
-	public int getDecorationCount(final String itemName) {
-		final HashMap<String, Integer> desiredItems = manager.playerState
+	public int getLevelInOtherGame(final String gameName) {
+		final HashMap<String, Integer> levelsInOtherGames = manager.playerState
 				.getLevelsInOtherGames();
 		// A missing map or missing key yields 0.
-		final Integer val = desiredItems == null ? null : desiredItems
-				.get(itemName);
+		final Integer val = levelsInOtherGames == null ? null : levelsInOtherGames
+				.get(gameName);
 		return val == null ? 0 : val;
 	}
 

@@ -32,11 +32,11 @@ class ObtainGoal extends Goal {
    */
   @Override
   public boolean isComplete(PlayerState2 player, Achievement2 achievement) {
-    return targetCount <= player.getTaskCount(speciesName);
+    return targetCount <= player.getCageCount(speciesName);
   }
 
   @Override
   public int getCurrentCount(PlayerState2 player, Achievement2 achievement) {
-    return player.getTaskCount(speciesName);
+    return player.getCageCount(speciesName);
   }
 }

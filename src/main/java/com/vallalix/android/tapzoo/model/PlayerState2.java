@@ -6,7 +6,7 @@ import java.util.List;
  * Player data that achievement goals read.
  */
 public interface PlayerState2 {
-    public int getTaskCount(String type);
+    public int getCageCount(String type);
 
     public int getBuildingCount(String type);
 
@@ -14,7 +14,7 @@ public interface PlayerState2 {
 
     public int getUnitCount(String type);
 
-    public int getDecorationCount(String type);
+    public int getLevelInOtherGame(String type);
 
     public int getTrashPickupCount();
 

@@ -17,12 +17,12 @@ class ReachLevelInGoal extends Goal {
 
   @Override
   public boolean isComplete(PlayerState2 player, Achievement2 achievement) {
-    return player.getDecorationCount(statKey) >= targetLevel;
+    return player.getLevelInOtherGame(statKey) >= targetLevel;
   }
 
   @Override
   public int getCurrentCount(PlayerState2 player, Achievement2 achievement) {
-    return player.getDecorationCount(statKey);
+    return player.getLevelInOtherGame(statKey);
   }
 
   /**
