@@ -16,17 +16,17 @@ import com.vallalix.android.tapzoo.util.ResourceLoader;
  * One row is made for each requirement of an achievement, in the order given by ZeroComparator.
  */
 public class AchievementAdapter extends ListAdapter<Goal> {
-  private final Achievement2 player;
+  private final Achievement2 achievement;
   private final LayoutInflater inflater;
-  private final PlayerState2 progressType;
+  private final PlayerState2 playerState;
 
-  public AchievementAdapter(Achievement2 player,
-      LayoutInflater inflater, PlayerState2 progressType) {
-    super(player.getRequirements(),
+  public AchievementAdapter(Achievement2 achievement,
+      LayoutInflater inflater, PlayerState2 playerState) {
+    super(achievement.getRequirements(),
         new com.vallalix.android.tapzoo.util.ZeroComparator<Goal>());
-    this.player = player;
+    this.achievement = achievement;
     this.inflater = inflater;
-    this.progressType = progressType;
+    this.playerState = playerState;
   }
 
   /**
@@ -49,8 +49,8 @@ public class AchievementAdapter extends ListAdapter<Goal> {
         null);
 
     String completenessIndicator = "Progress: "
-        + goal.getProgressCount(progressType, player) + "/"
-        + goal.getTargetCount(progressType);
+        + goal.getProgressCount(playerState, achievement) + "/"
+        + goal.getTargetCount(playerState);
     ((TextView)rootView.findViewById(R.id.completeness_indicator)).setText(completenessIndicator);
     TextView descriptionTextView
         = ((TextView)rootView.findViewById(R.id.description));
@@ -59,9 +59,9 @@ public class AchievementAdapter extends ListAdapter<Goal> {
     // Image icon.
     final ImageView achievementIcon = (ImageView) rootView
         .findViewById(R.id.achievement_icon);
-    String icon = goal.isComplete(progressType, player) ?
-        player.getDefinition().getCompletedIcon()
-            : player.getDefinition().getActiveIcon();
+    String icon = goal.isComplete(playerState, achievement) ?
+        achievement.getDefinition().getCompletedIcon()
+            : achievement.getDefinition().getActiveIcon();
 
     ResourceLoader.getInstance().loadIntoImageView(achievementIcon, icon,
                                                    true);
@@ -70,7 +70,7 @@ public class AchievementAdapter extends ListAdapter<Goal> {
     View takeMeThereButton = rootView.findViewById(R.id.take_me_there_button);
     // The take-me-there button appears only for goals that are not yet complete.
     int visibility
-        = goal.isIncomplete(progressType, player) ? View.VISIBLE : View.GONE;
+        = goal.isIncomplete(playerState, achievement) ? View.VISIBLE : View.GONE;
     takeMeThereButton.setVisibility(visibility);
     return rootView;
   }

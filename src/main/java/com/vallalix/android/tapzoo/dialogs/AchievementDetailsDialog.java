@@ -19,17 +19,17 @@ public class AchievementDetailsDialog extends ClosableDialog {
     final ZooActivity activity;
     final AchievementsDialog owner;
     final Achievement2 achievement;
-    final PlayerState2 imageProvider;
+    final PlayerState2 playerState;
 
     public AchievementDetailsDialog(ZooActivity activity,
             AchievementsDialog owner,
-            Achievement2 achievement, PlayerState2 imageProvider) {
+            Achievement2 achievement, PlayerState2 playerState) {
         // The full-screen light theme without a title bar lets the layout fill the whole screen.
         super(activity, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         this.activity = activity;
         this.owner = owner;
         this.achievement = achievement;
-        this.imageProvider = imageProvider;
+        this.playerState = playerState;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class AchievementDetailsDialog extends ClosableDialog {
         final ListView achievementsList = (ListView)
                 findViewById(R.id.achievements_list);
         achievementsList.setAdapter(new AchievementAdapter(achievement,
-                getLayoutInflater(), imageProvider));
+                getLayoutInflater(), playerState));
         // Tapping a row is handled by the shared item listener, which is given this dialog and the
         // list.
         achievementsList.setOnItemClickListener(new AnimalItemClickListener(

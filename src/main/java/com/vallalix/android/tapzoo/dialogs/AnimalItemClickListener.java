@@ -23,8 +23,8 @@ class AnimalItemClickListener extends ThrottledItemClickListener {
         Goal goal = (Goal) listView.getAdapter().getItem(pos);
         // Only a goal that is neither complete nor otherwise blocked is performed; after it runs,
         // the owner is dismissed.
-        if (!goal.isComplete(owner.imageProvider, owner.achievement) &&
-                goal.isIncomplete(owner.imageProvider, owner.achievement))
+        if (!goal.isComplete(owner.playerState, owner.achievement) &&
+                goal.isIncomplete(owner.playerState, owner.achievement))
             goal.perform(owner.activity,
                     new DismissRunnable(this));
     }

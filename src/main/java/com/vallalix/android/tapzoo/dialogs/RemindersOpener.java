@@ -9,16 +9,16 @@ final class RemindersOpener extends DialogOpener {
     /**
      * Passed to the dialog as its first-time (congratulatory) flag.
      */
-    final boolean enable;
+    final boolean firstTimeDialog;
 
-    RemindersOpener(ZooActivity activity, boolean settingEnabled) {
+    RemindersOpener(ZooActivity activity, boolean firstTimeDialog) {
         super(activity);
-        this.enable = settingEnabled;
+        this.firstTimeDialog = firstTimeDialog;
     }
 
     @Override
     public Dialog createDialog(ZooActivity activity) {
-        return new RemindersDialog(activity, enable);
+        return new RemindersDialog(activity, firstTimeDialog);
     }
 
 }
