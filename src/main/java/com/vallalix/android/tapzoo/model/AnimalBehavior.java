@@ -20,7 +20,7 @@ import java.util.Random;
 public class AnimalBehavior extends GridObject {
 	// Records how many steps animal has taken since last harvest action
 	int stepsSinceHarvest = 0;
-	protected Direction cell;
+	protected Direction direction;
 	protected GameGrid grid;
 	protected Random random;
     public boolean harvesting;
@@ -30,13 +30,13 @@ public class AnimalBehavior extends GridObject {
 	 *
 	 * @param type
 	 * @param position
-	 * @param cell
+	 * @param direction
 	 * @param grid
 	 */
 	public AnimalBehavior(AvatarType type, GridPoint position,
-                          Direction cell, GameGrid grid) {
+                          Direction direction, GameGrid grid) {
 		super(type, position);
-		this.cell = cell;
+		this.direction = direction;
 		this.grid = grid;
 		random = new Random();
 	}
@@ -136,7 +136,7 @@ public class AnimalBehavior extends GridObject {
      * move towards.
      */
     public GridPoint getCellPosition() {
-        return cellOf(cell);
+        return cellOf(direction);
     }
 
     /**
@@ -144,8 +144,8 @@ public class AnimalBehavior extends GridObject {
      * thing if that cell cannot be entered.
      */
     public void wander() {
-		Direction newCell = nextCell();
-		setCell(newCell);
+		Direction newDirection = nextDirection();
+		setDirection(newDirection);
         GridPoint cellPosition = getCellPosition();
 
         // Any cell that cannot be entered removes this animal from the grid rather than leaving it
@@ -164,17 +164,17 @@ public class AnimalBehavior extends GridObject {
      * @return the direction pointing at the gameobject this animated thing
      * is likely trying to harvest.
      */
-    public Direction findHarvestCell() {
+    public Direction findHarvestDirection() {
         return grid.findCellDirection(getPosition(), 2);
     }
 
 	/**
-	 * Change the cell the thing is facing, and update the observers.
+	 * Change the direction the thing is facing, and update the observers.
 	 *
 	 * @param c
 	 */
-	private void setCell(Direction c) {
-		cell = c;
+	private void setDirection(Direction c) {
+		direction = c;
 		notifyObservers();
 	}
 
@@ -191,8 +191,8 @@ public class AnimalBehavior extends GridObject {
 	/**
 	 * @return the direction this thing is currently facing on the grid.
 	 */
-	public Direction getCell() {
-		return cell;
+	public Direction getDirection() {
+		return direction;
 	}
 
 	/**
@@ -204,32 +204,32 @@ public class AnimalBehavior extends GridObject {
 	}
 
 	/**
-	 * Take one step, choosing a cell based on the surroundings, and
+	 * Take one step, choosing a direction based on the surroundings, and
 	 * the previously selected direction.
 	 *
-	 * @return the next cell to move to
+	 * @return the next direction to move in
 	 */
-	public Direction nextCell() {
-		return chooseCell(canWander());
+	public Direction nextDirection() {
+		return chooseDirection(canWander());
 	}
 
 	/**
-	 * choose a cell based on surroundings and former direction
+	 * choose a direction based on surroundings and former direction
 	 * given: strictMode
 	 * check: 1) if moving straight is allowed
 	 *        2) turn left, 3) turn right, 4) back
 	 */
-	public Direction chooseCell(boolean strictMode) {
+	public Direction chooseDirection(boolean strictMode) {
 		// 90% chance to try moving straight
 		if (isRandomMoveAllowed()) {
 			if (canGoStraight(strictMode)) {
-				return cell;
+				return direction;
 			}
 		}
 
 		// 5% chance to turn back
 		if (rollRareEvent() && canGoBack(strictMode)) {
-			return cell.reverse();
+			return direction.reverse();
 		}
 
 		// the main move logic
@@ -244,47 +244,47 @@ public class AnimalBehavior extends GridObject {
 		// toss a coin to decide whether left or right is tried first
 		if (coinFlip()) {
 			if (canTurnLeft(strictMode)) {
-				return cell.turnLeft();
+				return direction.turnLeft();
 			}
 
 			if (canTurnRight(strictMode)) {
-				return cell.turnRight();
+				return direction.turnRight();
 			}
 		} else {
 			if (canTurnRight(strictMode)) {
-				return cell.turnRight();
+				return direction.turnRight();
 			}
 
 			if (canTurnLeft(strictMode)) {
-				return cell.turnLeft();
+				return direction.turnLeft();
 			}
 		}
 
 		if (canGoBack(strictMode)) {
-			return cell.reverse();
+			return direction.reverse();
 		}
 
 		// When no move is possible, keeps the current facing, and wander then deactivates.
-		return cell;
+		return direction;
 	}
 
 	public boolean canGoStraight(boolean strictMode) {
-		GridPoint cell = cellOf(this.cell);
+		GridPoint cell = cellOf(this.direction);
 		return strictMode ? grid.isOccupied(cell) : grid.isFree(cell);
 	}
 
 	public boolean canTurnLeft(boolean strictMode) {
-		GridPoint cell = cellOf(this.cell.turnLeft());
+		GridPoint cell = cellOf(this.direction.turnLeft());
 		return strictMode ? grid.isOccupied(cell) : grid.isFree(cell);
 	}
 
 	public boolean canTurnRight(boolean strictMode) {
-		GridPoint cell = cellOf(this.cell.turnRight());
+		GridPoint cell = cellOf(this.direction.turnRight());
 		return strictMode ? grid.isOccupied(cell) : grid.isFree(cell);
 	}
 
 	public boolean canGoBack(boolean strictMode) {
-		GridPoint cell = cellOf(this.cell.reverse());
+		GridPoint cell = cellOf(this.direction.reverse());
 		// Unlike the other checks, strict mode here needs the cell both free and occupied.
 		return grid.isFree(cell) && (!strictMode || grid.isOccupied(cell));
 	}
@@ -294,9 +294,9 @@ public class AnimalBehavior extends GridObject {
 	 * this animal is occupied.
 	 */
 	public boolean isCellBlocked() {
-		return grid.isOccupied(cellOf(cell))
-				|| grid.isOccupied(cellOf(cell.turnLeft()))
-				|| grid.isOccupied(cellOf(cell.turnRight()));
+		return grid.isOccupied(cellOf(direction))
+				|| grid.isOccupied(cellOf(direction.turnLeft()))
+				|| grid.isOccupied(cellOf(direction.turnRight()));
 	}
 
 	@Override
@@ -347,13 +347,13 @@ public class AnimalBehavior extends GridObject {
 		notifyObservers();
 	}
 
-	public Direction getDisplayCell() {
-		return isHarvesting() ? findHarvestCell() : getCell();
+	public Direction getDisplayDirection() {
+		return isHarvesting() ? findHarvestDirection() : getDirection();
 	}
 
 	@Override
 	public String toString() {
-		return getType().toString() + " facing: " + cell + " at " + getPosition();
+		return getType().toString() + " facing: " + direction + " at " + getPosition();
 	}
 
 	@Override

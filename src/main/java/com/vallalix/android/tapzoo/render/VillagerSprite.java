@@ -83,14 +83,14 @@ public class VillagerSprite extends CoinViewBase {
     private void playWalkAnimation() {
         // The looping walk animation is rebuilt only when the direction changes; otherwise only
         // the move is queued.
-        if (getAvatarState().getCell() != currentAnimationState) {
-            currentAnimationState = getAvatarState().getCell();
+        if (getAvatarState().getDirection() != currentAnimationState) {
+            currentAnimationState = getAvatarState().getDirection();
             CCAnimation anim = new CCAnimation("walk animation()", 0.09f,
                     (CCTexture2D[]) null);
             ResourceLoader.getInstance().loadAnimationFrames(
                     anim,
                     villager.getImageNames(getAvatarState()
-                            .getCell()));
+                            .getDirection()));
 
             stopCurrentAction();
 
@@ -131,7 +131,7 @@ public class VillagerSprite extends CoinViewBase {
                 0.09f, (CCTexture2D[]) null);
         List<String> animNames = villager
                 .getActionImageNames(getAvatarState()
-                        .findHarvestCell());
+                        .findHarvestDirection());
         ResourceLoader.getInstance().loadAnimationFrames(anim, animNames);
 
         stopCurrentAction();
@@ -169,7 +169,7 @@ public class VillagerSprite extends CoinViewBase {
     }
 
     public String getAvatarImageName() {
-        return villager.getIdleImage(getAvatarState().getCell());
+        return villager.getIdleImage(getAvatarState().getDirection());
     }
 
     public AnimalBehavior getAvatarState() {
@@ -187,10 +187,10 @@ public class VillagerSprite extends CoinViewBase {
 
     @Override
     public CCSprite getSprite() {
-        Direction displayCell = getAvatarState().getDisplayCell();
+        Direction displayDirection = getAvatarState().getDisplayDirection();
         // South and west reuse the mirrored art of the other directions.
-        sprite.flipX_ = displayCell == Direction.south
-                || displayCell == Direction.west;
+        sprite.flipX_ = displayDirection == Direction.south
+                || displayDirection == Direction.west;
         return sprite;
     }
 
