@@ -37,7 +37,7 @@ class AnimalFilter implements Predicate {
 
     // An animal is shown if it is purchasable, unlocked and on offer, at most 2 levels above the
     // player, and its cage is not full.
-    return !CrossbreedingRegistry.getInstance().hasProgeny(item)
+    return !CrossbreedingRegistry.getInstance().isProgeny(item)
         && item.isPurchasable()
         && (!item.isLocked() || levelChecker.isUnlocked(item))
         && item.isOfferActive()

@@ -28,7 +28,7 @@ class PurchaseEligibilityPredicate implements Predicate {
 
     public boolean isEligible(AnimalType animal) {
         CrossbreedingRegistry cr = CrossbreedingRegistry.getInstance();
-        boolean partners = cr.hasProgeny(animal);
+        boolean partners = cr.isProgeny(animal);
         boolean canPurchase = animal.getRequiredLevel() <= repository.getLevel() + 2;
         if (animal.isLocked() && !achievements.isUnlocked(animal)) {
             return false;

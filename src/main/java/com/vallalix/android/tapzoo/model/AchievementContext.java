@@ -88,9 +88,9 @@ class AchievementContext implements PlayerState2 {
 	public int getUnitCount(final String itemType) {
 		int result = 0;
 		for (final AnimalCage cage : manager.grid.getCages()) {
-			// Only cages whose type has progeny count, at most 2 animals each. For example, a cage
+			// Only cages of crossbred types count, at most 2 animals each. For example, a cage
 			// of 5 adds 2.
-			if (CrossbreedingRegistry.getInstance().hasProgeny(cage.getAnimalType())) {
+			if (CrossbreedingRegistry.getInstance().isProgeny(cage.getAnimalType())) {
 				result = itemType.equals(cage.getAnimalType().getName()) || "AnimalCage".equals(itemType)
 						|| itemType.equals(cage.getAnimalType().getType()) ? result
 						+ Math.min(2, cage.getAnimalCount()) : result;

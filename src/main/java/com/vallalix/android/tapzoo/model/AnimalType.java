@@ -397,7 +397,7 @@ public class AnimalType extends BuildingSpec {
     }
 
     public boolean hasParentAnimals() {
-        return CrossbreedingRegistry.getInstance().hasProgeny(this);
+        return CrossbreedingRegistry.getInstance().isProgeny(this);
     }
 
     public AnimalType[] getBreedingParents() {

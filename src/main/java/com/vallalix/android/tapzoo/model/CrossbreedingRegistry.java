@@ -83,7 +83,7 @@ public class CrossbreedingRegistry {
 	/**
 	 * Returns whether an animal is the result of crossbreeding any combination.
 	 */
-	public boolean hasProgeny(final AnimalType progeny) {
+	public boolean isProgeny(final AnimalType progeny) {
 		return findCombinationByProgeny(progeny) != null;
 	}
 
