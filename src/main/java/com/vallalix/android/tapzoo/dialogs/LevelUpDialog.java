@@ -25,13 +25,11 @@ public class LevelUpDialog extends MessageDialog {
     public String getMessageText() {
         // The level is read when the message is built, so it reflects the level already reached.
         int level = activity.getOverlay().getPlayer().getLevel();
-        // Despite the variable name, this value is the coin reward, and it is formatted as coins
-        // below.
-        long stars = LevelTable.getInstance().getCoinReward(level);
+        long coinReward = LevelTable.getInstance().getCoinReward(level);
 
         return "Congratulations! You've reached level " + level + "! "
                 + "You've received "
-                + CurrencyAmount.format2(stars, Currency.coins)
+                + CurrencyAmount.format2(coinReward, Currency.coins)
                 + " for your achievement. "
                 + (level == 5 ? "You have unlocked Crossbreeding. " : "")
                 + "Earn more experience points by collecting Zoo Revenue from your animals!";

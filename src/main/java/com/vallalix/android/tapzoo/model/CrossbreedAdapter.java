@@ -22,9 +22,7 @@ public class CrossbreedAdapter extends ShopAdapterBase {
 	/**
 	 * True when the type is locked and the filter has not unlocked it.
 	 */
-	static boolean isEligibleForCrossbreed(final AnimalType type, final AchievementManager filter) {
-		// The name says eligible, but it is true for types that are still locked, and
-		// CrossbreedFilter excludes those.
+	static boolean isStillLocked(final AnimalType type, final AchievementManager filter) {
 		return (type.isLocked() && !filter.isUnlocked(type)) ;
 	}
 

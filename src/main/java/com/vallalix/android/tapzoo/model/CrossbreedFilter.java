@@ -39,7 +39,7 @@ final class CrossbreedFilter implements Predicate {
     public boolean passes(final AnimalType type) {
       // The level check is skipped when an animal is selected, so its partners are listed whatever
       // their level.
-      return !CrossbreedAdapter.isEligibleForCrossbreed(type, animalFilter) && !isBlockedByZoo(type, zoo) &&
+      return !CrossbreedAdapter.isStillLocked(type, animalFilter) && !isBlockedByZoo(type, zoo) &&
               (selectedAnimal != null || isLevelReached(type, player));
     }
   }

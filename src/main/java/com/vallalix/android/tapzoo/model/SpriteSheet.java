@@ -53,8 +53,7 @@ public class SpriteSheet {
      */
     public SpriteSheet(String plistPath, String spritesPath,
                        SpriteSheet parent, boolean bundled) {
-            // The first argument is a plist path, despite loadZwoptex naming its parameter
-            // spritesPath. It is stored as the sheet name after loading.
+            // The plist path is stored as the sheet name after loading.
             this(loadZwoptex(plistPath, bundled),
                     spritesPath, parent, bundled);
     this.name = plistPath;
@@ -86,8 +85,8 @@ public class SpriteSheet {
         }
     }
 
-    public static HashMap<String, Object> loadZwoptex(String spritesPath, boolean bundled) {
-        String name = spritesPath;
+    public static HashMap<String, Object> loadZwoptex(String plistPath, boolean bundled) {
+        String name = plistPath;
         try {
             Reader plr;
             if (bundled) { //load resources from builtin
