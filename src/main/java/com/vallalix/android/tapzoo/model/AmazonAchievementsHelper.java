@@ -46,7 +46,7 @@ public class AmazonAchievementsHelper {
 		}
 	}
 
-	final AchievementManager getGameState() {
+	final AchievementManager getAchievements() {
 		return activity.getAchievements();
 	}
 

@@ -16,7 +16,7 @@ class GetAchievementsCallback implements AGResponseCallback<GetAchievementsRespo
 	@Override
 	public void onComplete(final GetAchievementsResponse result) {
 		final Map<String, Achievement> achievements = result.getAchievementsMap();
-		for (final Achievement2 achievement : helper.getGameState().getAllProgress()) {
+		for (final Achievement2 achievement : helper.getAchievements().getAllProgress()) {
 			final String id = achievement.getId();
 			if (achievements != null) {
 				final Achievement amazonAchievement = achievements.get(id);
