@@ -11,7 +11,7 @@ import com.vallalix.android.tapzoo.ZooActivity;
  */
 public class GameListScreen
     extends BaseListScreen<com.vallalix.android.tapzoo.model.AnimalType> {
-  private final com.vallalix.android.tapzoo.model.AchievementManager neighbors2;
+  private final com.vallalix.android.tapzoo.model.AchievementManager achievements;
 
   final AnimalSelectionCallback visitCallback;
 
@@ -20,14 +20,14 @@ public class GameListScreen
   public GameListScreen(ZooActivity activity,
                         com.vallalix.android.tapzoo.model.PlayerState repository,
                         com.vallalix.android.tapzoo.model.TimedBoostTracker store,
-                        com.vallalix.android.tapzoo.model.AchievementManager neighbors2,
+                        com.vallalix.android.tapzoo.model.AchievementManager achievements,
                         com.vallalix.android.tapzoo.iap.PurchaseListener billing,
                         com.vallalix.android.tapzoo.render.ZooScene2 game,
                         AnimalSelectionCallback visitCallback,
                         Runnable onFinish) {
     // A null focus animal means no row is singled out.
     super(activity, repository, store, billing, game, null);
-    this.neighbors2 = neighbors2;
+    this.achievements = achievements;
     this.visitCallback = visitCallback;
     this.onFinish = onFinish;
   }
@@ -42,7 +42,7 @@ public class GameListScreen
     // The same grid is shared by the adapter and the comparator.
     return new com.vallalix.android.tapzoo.model.CrossbreedAdapter(com.vallalix.android.tapzoo.model.CrossbreedingRegistry
         .getInstance().getAllAnimals(), getLayoutInflater(), repository,
-        this.grid, neighbors2, new AnimalComparator(repository, this.grid),
+        this.grid, achievements, new AnimalComparator(repository, this.grid),
         visitCallback.getSelectedAnimal());
   }
 
