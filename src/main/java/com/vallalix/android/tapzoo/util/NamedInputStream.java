@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Only the single-byte read is forwarded. Bulk reads go through the InputStream defaults, and
- * close does not reach the source.
+ * Only the single-byte read and close are forwarded. Bulk reads go through the InputStream
+ * defaults.
  */
 public class NamedInputStream extends InputStream {
     private String name;
@@ -19,6 +19,11 @@ public class NamedInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         return source.read();
+    }
+
+    @Override
+    public void close() throws IOException {
+        source.close();
     }
 
     @Override

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.vallalix.android.tapzoo.util.ResourceLoader;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -176,5 +179,16 @@ public class GameDataTest {
         assertEquals("Mice", Pluralizer.pluralize(2, "Mouse"));
         assertEquals("Strawberries", Pluralizer.pluralize(2, "Strawberry"));
         assertEquals("Lions", Pluralizer.pluralize(2, "Lion"));
+    }
+
+    @Test
+    public void closingAnAssetStreamReleasesTheAsset() throws Exception {
+        InputStream stream = ResourceLoader.getInstance().openStream("Parameters/BoatTypes.csv");
+        stream.close();
+        try {
+            stream.read();
+            fail("the asset stays open after close");
+        } catch (RuntimeException | IOException expected) {
+        }
     }
 }
