@@ -394,7 +394,7 @@ public class TapZooServer {
         if (ZooConfig.serverUrl != null) {
             return ZooConfig.serverUrl;
         }
-        return ZooConfig.testMode ? "http://dcon.dev.game.example" : "http://dcon.game.example";
+        return ZooConfig.testMode ? "https://dcon.dev.game.example" : "https://dcon.game.example";
     }
 
     public static String getDconUrl(String name) {
