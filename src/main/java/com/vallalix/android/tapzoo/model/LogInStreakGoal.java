@@ -24,7 +24,7 @@ class LogInStreakGoal extends Goal {
   }
 
   /**
-   * Compares the player's experience value against the day count.
+   * Compares the player's streak of consecutive login days against the day count.
    */
   @Override
   public boolean isComplete(PlayerState2 player, Achievement2 achievement) {

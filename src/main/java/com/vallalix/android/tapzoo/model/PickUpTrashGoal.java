@@ -24,7 +24,7 @@ class PickUpTrashGoal extends Goal {
   }
 
   /**
-   * Compares the player's coin count against the trash target.
+   * Compares the trash the player has picked up against the trash target.
    */
   @Override
   public boolean isComplete(PlayerState2 player, Achievement2 achievement) {
